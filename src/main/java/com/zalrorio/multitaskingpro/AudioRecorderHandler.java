@@ -1,0 +1,32 @@
+package com.zalrorio.multitaskingpro;
+
+import android.os.Message;
+
+final class AudioRecorderHandler extends android.os.Handler {
+
+	private AudioRecorderPopup p;
+
+	AudioRecorderHandler(AudioRecorderPopup tmp) {
+		this.p = tmp;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		// What 0 starts and 1 stops. Other codes are ignored.
+		switch (msg.what) {
+
+		case 0:
+
+			p.start();
+
+			break;
+
+		case 1:
+
+			p.stop();
+
+			break;
+		}
+	}
+}

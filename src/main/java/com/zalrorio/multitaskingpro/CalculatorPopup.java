@@ -1,0 +1,744 @@
+package com.zalrorio.multitaskingpro;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
+
+/**
+ * Floating calculator window. The pending operator is kept in pysz ('+', '-', '*', '/', '=', or '
+ * ' after reset), and the digits typed for the next operand are kept in tmp2, where "" means
+ * nothing typed yet.
+ */
+public class CalculatorPopup extends StandOutWindow {
+
+	//set default calculator displays to 0
+	private Float accumulator = 0.0F;
+	/**
+	 * lastResult and runningResult start at 1 so the first multiply or divide just takes the typed
+	 * number: 1 × 6 = 6, and 8 / 1 = 8.
+	 */
+	private Float lastResult = 1.0F;
+	private Float runningResult = 1.0F;
+	/**
+	 * This stays 0 until the first division is done. It decides whether runningResult is the
+	 * divisor or the dividend.
+	 */
+	private int temp = 0;
+
+	/**
+	 * Holds width, height, x and y in that order. onStartCommand fills it from preferences.
+	 */
+	private int[] def = new int[4];
+
+	private View calculator;
+	
+	//resize type, double tap actions, and other general options
+	private boolean animation = true;
+	private boolean pinch = false;
+	private boolean autside = true;
+	private int resize = 1;
+	private boolean taps = false;
+	private boolean tapm = false;
+	private int focusable = 3;
+	private boolean kf = false;
+
+	private SharedPreferences prefs;
+	private SharedPreferences pref;
+	SharedPreferences.Editor edit;
+
+	private Button button0;
+	private Button button1;
+	private Button button2;
+	private Button button3;
+	private Button button4;
+	private Button button5;
+	private Button button6;
+	private Button button7;
+	private Button button8;
+	private Button button9;
+	private Button buttonplus;
+	private Button buttonminus;
+	private Button buttonper;
+	private Button buttondiviso;
+	private Button buttonegal;
+	private EditText editText1;
+
+	private String st0;
+	private String st1;
+	private String st2;
+	private String st3;
+	private String st4;
+	private String st5;
+	private String st6;
+	private String st7;
+	private String st8;
+	private String st9;
+	private char pysz;
+	private String tmp;
+	private String tmp2 = "";
+	private String pi = "3.1416";
+
+	private String saveposition;
+	private String savesize;
+	private String numberTooBig;
+
+	private Double number;
+	private Double root;
+	private Double sq;
+	private Float operand;
+
+
+	@Override
+	public String a() {
+		return "Calculator";
+	}
+
+	@Override
+	public wei.mark.standout.r a(int id) {
+		return new wei.mark.standout.r(this, id,
+				def[0], def[1], def[2], def[3], 160, 160);
+	}
+
+	//funzione alla quale viene chiamato il file XML della UI della popup
+	@Override
+	public void a(int i, FrameLayout frameLayout) {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+		// The theme is stored as a numeric string. "2" picks activity_calculator2 and any other
+		// number picks activity_calculator. Text that is not a number throws
+		// NumberFormatException.
+		if(Integer.parseInt(prefs.getString("themes", "2")) == 2){
+			calculator = inflater.inflate(R.layout.activity_calculator2, frameLayout, true);
+		} else {
+			calculator = inflater.inflate(R.layout.activity_calculator, frameLayout, true);
+		}
+
+		pref = getSharedPreferences("option", Context.MODE_PRIVATE);
+		edit = pref.edit();
+
+		savesize = getResources().getString(R.string.savesize);
+		saveposition = getResources().getString(R.string.savelocation);
+		numberTooBig = getResources().getString(R.string.numberbig);
+		
+		editText1 = (EditText) calculator.findViewById(R.id.editText1);
+		button0 = (Button) calculator.findViewById(R.id.button0);
+		button1 = (Button) calculator.findViewById(R.id.button1);
+		button2 = (Button) calculator.findViewById(R.id.button2);
+		button3 = (Button) calculator.findViewById(R.id.button3);
+		button4 = (Button) calculator.findViewById(R.id.button4);
+		button5 = (Button) calculator.findViewById(R.id.button5);
+		button6 = (Button) calculator.findViewById(R.id.button6);
+		button7 = (Button) calculator.findViewById(R.id.button7);
+		button8 = (Button) calculator.findViewById(R.id.button8);
+		button9 = (Button) calculator.findViewById(R.id.button9);
+		calculator.findViewById(R.id.buttonpy);
+		buttonplus = (Button) calculator.findViewById(R.id.buttonplus);
+		buttonminus = (Button) calculator.findViewById(R.id.buttonminus);
+		buttonper = (Button) calculator.findViewById(R.id.buttonper);
+		buttondiviso = (Button) calculator.findViewById(R.id.buttondiviso);
+		calculator.findViewById(R.id.buttonpunto);
+		buttonegal = (Button) calculator.findViewById(R.id.buttonegal);
+		calculator.findViewById(R.id.buttonradice);
+		calculator.findViewById(R.id.buttonseconda);
+		calculator.findViewById(R.id.buttondelete);
+
+		// Float.toString(0.0F) shows "0.0" on open.
+		editText1.setText(accumulator.toString());
+
+	}
+
+	@Override
+	public boolean a(int id, Window window) {
+		// Stops this popup's service, then returns whatever the base class returns.
+		stopService(new Intent(getBaseContext(), CalculatorPopup.class));
+		return super.a(id, window);
+	}
+
+	@Override
+	public int b() {
+		return R.drawable.ciap1;
+	}
+
+	@Override
+	public int b(int id) {
+		int f;
+		// Flag l is added only when pinch is on. Flag j is added for autside, and flag i when
+		// focusable is 1.
+		if(pinch){
+			f = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
+					| wei.mark.standout.a.a_2.l;
+		} else {
+			f = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
+		}
+
+		if(autside){
+			f = f | wei.mark.standout.a.a_2.j;
+		}
+
+		if(focusable == 1){
+			f = f | wei.mark.standout.a.a_2.i;
+		}
+
+		return f;
+	}
+
+	@Override
+	public Intent c(int id) {
+		return StandOutWindow.c(this, getClass(), id);
+	}
+
+	@Override
+	public Animation c() {
+		// All animation getters return null when the animation preference is off.
+		if(animation){
+			return AnimationUtils.loadAnimation(this, R.drawable.animation2);
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public int d() {
+		return R.drawable.calcbubble;
+	}
+
+	@Override
+	public Animation d(int id) {
+		if(animation){
+			if(o(id)){
+				return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
+			} else {
+				return AnimationUtils.loadAnimation(this, R.drawable.animation1);
+			}
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public int e() {
+		return Integer.parseInt(prefs.getString("themes", "2"));
+	}
+
+	@Override
+	public List<wei.mark.standout.p> e(int id) {
+		List<wei.mark.standout.p> items = new ArrayList<wei.mark.standout.p>();
+		Window window = this.p(id);
+
+		items.add(new wei.mark.standout.p(this, R.drawable.relocate,
+				saveposition, new SaveCalculatorPositionRunnable(this, window)));
+
+		items.add(new wei.mark.standout.p(this, R.drawable.resize,
+				savesize, new SaveCalculatorSizeRunnable(this, window)));
+		return items;
+	}
+
+	@Override
+	public int f() {
+		return prefs.getInt("bubblesize", 40);
+	}
+
+	@Override
+	public boolean g() {
+		return tapm;
+	}
+
+	@Override
+	public String h() {
+		return "Calculator";
+	}
+
+	@Override
+	public boolean i() {
+		return taps;
+	}
+
+	@Override
+	public boolean j() {
+		return kf;
+	}
+
+	@Override
+	public int k() {
+		return resize;
+	}
+
+	@Override
+	public int l() {
+		return R.drawable.calcicon;
+	}
+
+	@Override
+	public int m() {
+		return R.drawable.calculatornotif;
+	}
+
+	@Override
+	public String n() {
+		// Shown as "Calculator Hidden".
+		return h() + " Hidden";
+	}
+
+	@Override
+	public String o() {
+		return "Click to restore: " + h();
+	}
+
+	@Override
+	public Animation p() {
+		if(animation){
+			return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
+		} else {
+			return null;
+		}
+	}
+
+	//dichiarazione delle funzioni delle bottoni delle widget gui
+	public void onClickListener0(View v) {
+
+		// A digit typed after '=' starts a fresh calculation with all state reset.
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		// With nothing typed, 0 sets the input to "0". A later 0 then appends, so 0, 0 gives "00".
+		if (tmp2 != "") {
+			st0 = (String) button0.getText();
+			tmp2 = tmp2 + st0;
+			editText1.setText(tmp2);
+		}
+		else {
+			tmp2 = "0";
+			editText1.setText("0");
+		}
+	}
+
+	public void onClickListener1(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		st1 = (String) button1.getText();
+		tmp2 = tmp2 + st1;
+		editText1.setText(tmp2);
+
+	}
+
+	public void onClickListener2(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		if(pysz == '='){
+			onClickListenerEqual(buttonegal);
+		}
+
+		st2 = (String) button2.getText();
+		tmp2 = tmp2 + st2;
+		editText1.setText(tmp2);
+
+	}
+
+	public void onClickListener3(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		st3 = (String) button3.getText();
+		tmp2 = tmp2 + st3;
+		editText1.setText(tmp2);
+
+	}
+
+	public void onClickListener4(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		st4 = (String) button4.getText();
+		tmp2 = tmp2 + st4;
+		editText1.setText(tmp2);
+
+	}
+
+	public void onClickListener5(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		st5 = (String) button5.getText();
+		tmp2 = tmp2 + st5;
+		editText1.setText(tmp2);
+
+	}
+
+	public void onClickListener6(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		st6 = (String) button6.getText();
+		tmp2 = tmp2 + st6;
+		editText1.setText(tmp2);
+
+	}
+
+	public void onClickListener7(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		st7 = (String) button7.getText();
+		tmp2 = tmp2 + st7;
+		editText1.setText(tmp2);
+
+	}
+
+	public void onClickListener8(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		st8 = (String) button8.getText();
+		tmp2 = tmp2 + st8;
+		editText1.setText(tmp2);
+
+	}
+
+	public void onClickListener9(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		st9 = (String) button9.getText();
+		tmp2 = tmp2 + st9;
+		editText1.setText(tmp2);
+
+	}
+
+	/**
+	 * Division example: 8 / gives 8/1 = 8 and temp becomes 1. Then 2 = gives 8/2 = 4. If a
+	 * quotient is exactly 1 later, the temp == 1 branch divides it by the operand: 1 / 2 = 0.5.
+	 */
+	public void onClickListenerDivide(View v) {
+		// A pending +, - or * is settled first through onClickListenerEqual, so the display holds
+		// that result before division takes over.
+		if (pysz == '+') {
+			onClickListenerEqual(buttonplus);
+		} else if (pysz == '-') {
+			onClickListenerEqual(buttonminus);
+		} else if (pysz == '*') {
+			onClickListenerEqual(buttonper);
+		}
+		pysz = '/';
+		tmp = editText1.getText().toString();
+		// The display must hold a number here, because Float.parseFloat throws
+		// NumberFormatException otherwise. Dividing by 0 gives Infinity or NaN instead of an
+		// exception.
+		operand = Float.parseFloat(tmp);
+		if (tmp2 != "" && runningResult == 1.0F) {
+			if (temp == 0) {
+				runningResult = operand / runningResult;
+				Log.d("if if result_div=", runningResult.toString());
+				temp = temp + 1;
+			} else {
+				runningResult = runningResult / operand;
+				Log.d("if else result_div=", runningResult.toString());
+			}
+			accumulator = runningResult;
+			lastResult = runningResult;
+			editText1.setText(runningResult.toString());
+			tmp2 = "";
+		} else if (tmp2 != "" && runningResult != 1.0F) {
+			runningResult = runningResult / operand;
+			Log.d("else if result_div=", runningResult.toString());
+			accumulator = runningResult;
+			lastResult = runningResult;
+			editText1.setText(runningResult.toString());
+			tmp2 = "";
+		} else {
+			editText1.setText(tmp);
+			tmp2 = "";
+		}
+
+	}
+
+	/**
+	 * Dispatches to the pending operator's handler, which applies the typed operand. Each
+	 * handler's chaining check leaves out its own operator, so Equal → Plus → Equal cannot loop.
+	 * With pysz at ' ' or '=', only the '=' mark is set.
+	 */
+	public void onClickListenerEqual(View v) {
+		if (pysz == '+'){ 
+			onClickListenerPlus(buttonplus);
+		}
+		else if (pysz == '-') 
+		{	onClickListenerMinus(buttonminus);
+		}
+		else if (pysz == '*') 
+		{	onClickListenerMultiply(buttonper);
+		}
+		else if (pysz == '/') 
+		{	onClickListenerDivide(buttondiviso);
+		}
+		pysz = '=';
+	}
+
+	public void onClickListenerMinus(View v) {
+		if (pysz == '+') {
+			onClickListenerEqual(buttonplus);
+		} else if (pysz == '*') {
+			onClickListenerEqual(buttonper);
+		} else if (pysz == '/') {
+			onClickListenerEqual(buttondiviso);
+		}
+		pysz = '-';
+		tmp = editText1.getText().toString();
+		operand = Float.parseFloat(tmp);
+		// At the very start, '-' goes into the input so the next digits form a negative number.
+		// The display is not changed.
+		if(tmp2 == "" && accumulator == 0.0F) {
+			tmp2 = tmp2 + '-';
+		}
+		else if (tmp2 != "") {
+			// With accumulator at 0, the typed value becomes the first operand: 9 - stores 9, then
+			// 4 = gives 9 - 4 = 5.
+			if (accumulator == 0.0F) {
+				accumulator = Float.parseFloat(tmp2) - accumulator;
+				editText1.setText(accumulator.toString());
+				lastResult = accumulator;
+				runningResult = accumulator;
+				tmp2 = "";
+			} else {
+				accumulator = accumulator - Float.parseFloat(tmp2);
+				editText1.setText(accumulator.toString());
+				lastResult = accumulator;
+				runningResult = accumulator;
+				tmp2 = "";
+			}
+		}
+
+	}
+
+	/**
+	 * Multiply example: 6 * 7 = gives 1 × 6 = 6, then 6 × 7 = 42.
+	 */
+	public void onClickListenerMultiply(View v) {
+		if(pysz == '/'){
+			onClickListenerEqual(buttondiviso);
+		} else if(pysz == '+'){
+			onClickListenerEqual(buttonplus);
+		} else if(pysz == '-'){
+			onClickListenerEqual(buttonminus);
+		}
+		pysz = '*';
+		tmp = editText1.getText().toString();
+		operand = Float.parseFloat(tmp);
+		if( tmp2 != "" ){
+			lastResult = lastResult * operand;
+			accumulator = lastResult;
+			runningResult = lastResult;
+			editText1.setText(lastResult.toString());
+			tmp2 = "";
+		} else {
+			editText1.setText(tmp);
+			tmp2 = "";
+		}
+
+	}
+
+	public void onClickListenerPlus(View v) {
+		if(pysz == '-'){
+			onClickListenerEqual(buttonminus);
+		} else if(pysz == '*'){
+			onClickListenerEqual(buttonper);
+		} else if (pysz == '/'){
+			onClickListenerEqual(buttondiviso);
+		}
+		pysz = '+';
+		// The settled operation clears tmp2, so its operand is not added again. For 6 * 7 +, the
+		// multiply gives 42 and nothing more is added.
+		if(tmp2 != "") {
+			accumulator = accumulator + Float.parseFloat(editText1.getText().toString());
+		}
+		editText1.setText(accumulator.toString());
+		// All three results are synced so a following -, * or / continues from the sum: 2 + 3 +
+		// shows 5.0.
+		lastResult = accumulator;
+		runningResult = accumulator;
+		tmp2 = "";
+
+
+	}
+
+	public void onClickListenerPoint(View v) {
+		boolean g = false;
+		if (tmp2 != null) {
+			for (int i = 0; i < tmp2.length(); i++) {
+				if (tmp2.charAt(i) == '.') {
+					g = true;
+					break;
+				}
+			}
+		}
+		// Only one '.' is allowed per typed number.
+		if (g == false) {
+			if (tmp2 == null) {
+				tmp2 = tmp2 + "0.";
+			} else {
+				tmp2 = tmp2 + ".";
+			}
+		}
+		editText1.setText(tmp2);
+	}
+
+	public void onClickListenerReset(View v) {
+
+		tmp2 = "";
+		temp = 0;
+		accumulator = 0.0F;
+		lastResult = 1.0F;
+		runningResult = 1.0F;
+		// ' ' rather than '=' keeps the digit handlers from resetting again.
+		pysz = ' ';
+		temp = 0;
+		editText1.setText(accumulator.toString());
+
+	}
+
+	public void onClickListener_del(View v) {
+
+		// Only typed input is edited. A shown result is left as is once tmp2 is empty.
+		if(tmp2 != "") {
+			StringBuilder sb = new StringBuilder(80);
+			sb.append(tmp2);
+			sb = sb.deleteCharAt(sb.length() - 1);
+			// interned so an emptied input still matches the "" checks
+			tmp2 = sb.toString().intern();
+			editText1.setText(tmp2);
+		}
+
+	}
+
+	public void onClickListener_pi(View v) {
+
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
+
+		// Replaces any typed digits instead of appending to them. Later digits append to "3.1416".
+		tmp2 = pi;
+		editText1.setText(pi);
+
+
+	}
+
+	/* funzioni */
+
+	// square root
+
+	public void onClickListener_root(View v) {
+		// A negative input gives NaN, which parses back as a Float NaN.
+		tmp = editText1.getText().toString();
+		number = Double.parseDouble(tmp);
+		root = Math.sqrt(number);
+		editText1.setText(root.toString());
+		// The shown text is read back so all three results hold the float value of what is
+		// displayed.
+		tmp=editText1.getText().toString();
+		accumulator = Float.parseFloat(tmp);
+		lastResult = Float.parseFloat(tmp);
+		runningResult = Float.parseFloat(tmp);
+		tmp2 = "";
+	}
+
+	// squared
+
+	public void onClickListener_squared_2(View v) {
+		tmp = editText1.getText().toString();
+		// An "E" means the display is in exponent notation, which Float.toString uses for
+		// magnitudes of 1e7 or more and below 1e-3. For example, 4000 squared shows 1.6E7 and
+		// cannot be squared again, and 1.0E-4 is refused as well.
+		if(editText1.getText().toString().contains("E")){
+			// The message is stored under "Toast" in "option" before the ToastPopup call, which
+			// gets a random int as id.
+			edit.putString("Toast", numberTooBig).commit();
+			StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+		} else {
+			number = Double.parseDouble(tmp);
+			sq = Math.pow(number, 2.0);
+			editText1.setText(sq.toString());
+		   	tmp=editText1.getText().toString();
+		   	accumulator = Float.parseFloat(tmp);
+		   	lastResult = Float.parseFloat(tmp);
+		   	runningResult = Float.parseFloat(tmp);
+		   	tmp2 = "";
+		}
+	}
+
+	@Override
+	public int onStartCommand(Intent i, int f, int s) {
+		pref = getSharedPreferences("option", Context.MODE_PRIVATE);
+		edit = pref.edit();
+
+		// Each value uses its calculator-* key, then the shared default-* key, then 200 or
+		// -2147483647.
+		def[0] = pref.getInt("calculator-width", pref.getInt("default-width", 200));
+		def[1] = pref.getInt("calculator-height", pref.getInt("default-height", 200));
+		def[2] = pref.getInt("calculator-x", pref.getInt("default-x", -2147483647));
+		def[3] = pref.getInt("calculator-y", pref.getInt("default-y", -2147483647));
+
+		// prefs is only assigned here, and the theme and bubble size getters read it.
+		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+
+		animation = prefs.getBoolean("animation", true);
+		pinch = prefs.getBoolean("pinch", false);
+		resize = Integer.parseInt(prefs.getString("resizetype", "1"));
+		focusable = Integer.parseInt(prefs.getString("focusable", "1"));
+		// The default here is false, although the field starts as true.
+		autside = prefs.getBoolean("autside", false);
+		int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
+
+		// doubleTap 2 sets taps, 1 sets tapm, and the default 3 sets neither. These flags are only
+		// ever set to true here, so a value set on an earlier start stays on.
+		if(doubleTap == 2){
+			taps = true;
+		} else if(doubleTap == 1){
+			tapm = true;
+		}
+
+		// focusable 1 adds flag i in b(id), and 2 sets kf.
+		if(focusable == 2){
+			kf = true;
+		}
+
+		// Called last, so every field is loaded before control passes to the base class.
+		return super.onStartCommand(i, f, s);
+	}
+
+}

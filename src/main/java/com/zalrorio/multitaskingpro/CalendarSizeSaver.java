@@ -1,0 +1,27 @@
+package com.zalrorio.multitaskingpro;
+
+import wei.mark.standout.ui.Window;
+
+final class CalendarSizeSaver implements Runnable
+{
+
+    private CalendarPopup popup;
+    
+    private final Window window;
+    
+    CalendarSizeSaver(CalendarPopup popup, final Window window) {
+        this.popup = popup;
+        this.window = window;
+    }
+    
+    @Override
+    public final void run()
+    {
+        // Width and height go under calendar-width and calendar-height, and both are committed
+        // before window.a() runs.
+        this.popup.editor.putInt("calendar-width", this.window.getWidth());
+        this.popup.editor.putInt("calendar-height", this.window.getHeight());
+        this.popup.editor.commit();
+        this.window.a();
+    }
+}

@@ -1,0 +1,92 @@
+package com.zalrorio.multitaskingpro;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.Random;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wei.mark.standout.StandOutWindow;
+
+/**
+ * Fetches the exchange rate for the popup's currency pair off the UI thread, then hands back to
+ * the popup through updateRate.
+ */
+final class CurrencyRateTask extends AsyncTask<Void, Void, Void> {
+
+	private CurrencyConverterPopup popup;
+
+	CurrencyRateTask(CurrencyConverterPopup ctx) {
+		this.popup = ctx;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+
+		final String errorToast = popup.getResources().getString(R.string.erroecurrency);
+
+		try {
+
+			// The loading text and colour are committed before the toast window is requested
+			// below.
+			popup.preferencesEditor.putString("Toast", popup.getResources().getString(R.string.loading));
+			popup.preferencesEditor.putInt("ToastColor", Color.rgb(102, 153, 0));
+			popup.preferencesEditor.commit();
+
+			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
+
+			// The two codes are joined into one pair, so "USD" and "EUR" become "USDEUR".
+			String url = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20yahoo.finance.xchange%20where%20pair%20in%20(%22" + popup.fromCurrency + popup.toCurrency
+					+ "%22)&format=json&diagnostics=true&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys&callback=";
+
+			String response = popup.fetchContent(url);
+
+			JSONObject root = new JSONObject(response);
+			JSONObject query = root.getJSONObject("query");
+			JSONObject results = query.getJSONObject("results");
+
+			// On any caught failure exchangeRate keeps its previous value and an error toast is
+			// shown instead.
+			popup.exchangeRate = Double.parseDouble(results.getJSONObject("rate").getString("Rate"));
+
+		} catch (JSONException exception) {
+			exception.printStackTrace();
+
+			popup.preferencesEditor.putString("Toast", errorToast);
+			popup.preferencesEditor.commit();
+
+			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
+
+		} catch (ClientProtocolException exception) {
+			exception.printStackTrace();
+
+			popup.preferencesEditor.putString("Toast", errorToast);
+			popup.preferencesEditor.commit();
+
+			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
+
+		} catch (IOException exception) {
+			exception.printStackTrace();
+
+			popup.preferencesEditor.putString("Toast", errorToast);
+			popup.preferencesEditor.commit();
+
+			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
+
+		}
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+
+		// Runs on the UI thread whether the fetch succeeded or not.
+		CurrencyConverterPopup.updateRate(popup);
+	}
+}

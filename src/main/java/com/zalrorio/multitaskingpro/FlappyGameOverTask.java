@@ -1,0 +1,34 @@
+package com.zalrorio.multitaskingpro;
+
+import android.os.AsyncTask;
+
+/**
+ * Does no background work. It exists so showGameOver runs on the UI thread when started from the
+ * drawing thread.
+ */
+final class FlappyGameOverTask extends AsyncTask<String, Void, String> {
+
+	private Flappy f;
+
+	FlappyGameOverTask(Flappy tmp) {
+		this.f = tmp;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		f.showGameOver();
+	}
+
+	@Override
+	protected void onPreExecute() {
+	}
+
+	@Override
+	protected void onProgressUpdate(Void... values) {
+	}
+}

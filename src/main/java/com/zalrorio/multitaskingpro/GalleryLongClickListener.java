@@ -1,0 +1,34 @@
+package com.zalrorio.multitaskingpro;
+
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Random;
+
+import wei.mark.standout.StandOutWindow;
+
+final class GalleryLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	private GalleryPopup p;
+
+	GalleryLongClickListener(GalleryPopup tmp) {
+		this.p = tmp;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+
+		// Strips the external storage root from the path. With root "/sdcard",
+		// "/sdcard/Pictures/a.jpg" shows "/Pictures/a.jpg".
+		p.prefsEditor.putString("Toast", p.sharedImagePaths.get(position).replace(Environment.getExternalStorageDirectory().getPath(), ""));
+		p.prefsEditor.putInt("ToastColor", Color.GREEN);
+		p.prefsEditor.commit();
+
+		StandOutWindow.a(p.getApplicationContext(), ToastPopup.class, new Random().nextInt());
+
+		// Returning false leaves the long click unconsumed.
+		return false;
+	}
+}

@@ -1,0 +1,120 @@
+package com.zalrorio.multitaskingpro;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.a.a_2;
+import wei.mark.standout.ui.Window;
+
+public class MeasureHandler extends StandOutWindow {
+	private int position;
+	private int modifr=0;
+	private int flags;
+	@Override
+	public final String a() {
+		return "Compass";
+	}
+	@Override
+	public final wei.mark.standout.r a(int id) {
+		return new wei.mark.standout.r(this, id, 10, -1,
+				flags,Integer.MIN_VALUE);
+	}
+	@Override
+	public final void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
+		if(requestCode == 0){
+			int x = data.getInt("nr");
+			// Size requests apply only while modifr is 0. a(id, window) sets it to 1, and only
+			// inflating the view again sets it back to 0.
+			if(modifr==0){
+				SharedPreferences prefs2=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+				int ha=prefs2.getInt("height", -1);
+				 float scale = getApplicationContext().getResources().getDisplayMetrics().density;
+				 // Converts the dp value to pixels with rounding. For example, 7 dp at density 1.5
+				 // gives (int)(10.5 + 0.5) = 11 px.
+				 int s = (int) ((x * scale) + 0.5f);
+				a(id,new wei.mark.standout.r(this, id, s, ha,flags,Integer.MIN_VALUE),1);
+			}
+		}
+		else if(requestCode==5){
+		int x2 = data.getInt("nr2");
+		if(modifr==0){
+			SharedPreferences prefs2=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+			int m2 = prefs2.getInt("mhandler",10);		
+			 float scale = getApplicationContext().getResources().getDisplayMetrics().density;
+			 int s2 = (int) ((m2 * scale) + 0.5f);
+			 // The new height is stored before use so that a later width request (code 0) reuses
+			 // it. Code 0 passes -1 when no height was stored.
+			 prefs2.edit().putInt("height", x2).commit();
+			a(id,new wei.mark.standout.r(this, id, s2, x2,flags,Integer.MIN_VALUE),1);
+			}
+		}
+	}
+	@Override
+	public final void a(int id, FrameLayout frame) {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.mhandler, frame, true);
+		modifr=0;
+		Animation anim1=AnimationUtils.loadAnimation(this, R.anim.tween);
+		view.startAnimation(anim1);
+		
+	}	
+	@Override
+	public final int b() {
+		return R.drawable.bel;
+	}
+	@Override
+	public final int b(int id) {
+		return super.b(id) | a_2.m | a_2.j;
+	}
+	@Override
+	public final boolean a(int id, Window window){
+		modifr=1;
+		return super.a(id, window);
+	}
+	@Override
+	public final Animation d(int id) {
+		return null;
+	}
+	@Override
+	public final int m() {
+        return android.R.drawable.ic_menu_info_details;
+
+	}
+	@Override
+	public final String n() {
+        return "Compass" + " Hidden";
+	}
+	@Override
+	public final String o() {
+		return "Click to restore: " + "Compass";
+	}
+	@Override
+	public final Intent c(int id) {
+		return StandOutWindow.c(this, getClass(), id);
+	}
+	@Override
+	public final String h() {
+		return "Compass";
+	}
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		 SharedPreferences getPrefs = PreferenceManager
+				 .getDefaultSharedPreferences(getBaseContext());
+		 // parseInt throws on a non-numeric stored value. Position "1" gives flags
+		 // Integer.MAX_VALUE and anything else gives 0. The parameter named flags hides the field,
+		 // hence this.flags, which a(id) reads later.
+		 position = Integer.parseInt(getPrefs.getString("position", "1"));
+		 if(position==1)
+			 this.flags = Integer.MAX_VALUE;
+		 else this.flags=0;
+		return super.onStartCommand(intent, flags, startId);
+	}
+}

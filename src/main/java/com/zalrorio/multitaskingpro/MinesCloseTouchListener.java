@@ -1,0 +1,23 @@
+package com.zalrorio.multitaskingpro;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MinesCloseTouchListener implements View.OnTouchListener {
+	private Mines mines;
+
+	MinesCloseTouchListener(Mines mines) {
+		this.mines = mines;
+	}
+
+	@Override
+	public final boolean onTouch(View arg0, MotionEvent arg1) {
+		// Unlike the dismiss listener, this ignores popupShown and consumes the touch by returning
+		// true.
+		mines.resultPopup.dismiss();
+		mines.gridLayout.removeAllViews();
+		mines.buildGrid();
+		mines.popupShown = 0;
+		return true;
+	}
+}

@@ -1,0 +1,32 @@
+package com.zalrorio.multitaskingpro;
+
+import android.widget.SeekBar;
+
+final class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+	private MusicPopup popup;
+
+	MusicSeekBarListener(MusicPopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public final void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+		// spareCounter is 1 only while the user drags, so progress set from code never seeks.
+		if (popup.spareCounter == 1) {
+
+			// Progress is a percentage: 40 on a 200000 ms track seeks to 80000 ms.
+			popup.mediaPlayer.seekTo(popup.mediaPlayer.getDuration() * arg1 / 100);
+		}
+	}
+
+	@Override
+	public final void onStartTrackingTouch(SeekBar arg0) {
+		popup.spareCounter = 1;
+	}
+
+	@Override
+	public final void onStopTrackingTouch(SeekBar arg0) {
+		popup.spareCounter = 0;
+	}
+}

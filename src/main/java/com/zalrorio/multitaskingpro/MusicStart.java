@@ -1,0 +1,59 @@
+package com.zalrorio.multitaskingpro;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.Random;
+
+import wei.mark.standout.StandOutWindow;
+
+/**
+ * Entry activity that hands a chosen audio item to MusicPopup and then closes. It shows no UI of
+ * its own.
+ */
+public class MusicStart extends Activity {
+
+	private SharedPreferences prefs;
+	private SharedPreferences.Editor prefsEditor;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		StandOutWindow.a(this, MusicPopup.class);
+		super.onCreate(savedInstanceState);
+		prefs = getSharedPreferences("option", 0);
+		prefsEditor = prefs.edit();
+
+		if (getIntent().getData() != null) {
+			Uri contentUri = getIntent().getData();
+			Cursor c = getContentResolver()
+					.query(contentUri, null, null, null, null);
+			String music;
+			// Without a cursor, the URI string itself is passed on. MusicPopup reduces it to its
+			// path either way.
+			if (c == null)
+				music = contentUri.toString();
+			else {
+				c.moveToFirst();
+				music = c.getString(c.getColumnIndex("_data"));
+				c.close();
+			}
+			// commit writes synchronously, so the track is stored before the popup window starts.
+			prefsEditor.putString("musicurl", music.toString()).commit();
+			// A random id gives each launch its own window.
+			StandOutWindow.a(getApplicationContext(), MusicPopup.class,
+					new Random().nextInt());
+
+		} else {
+			// With no data to play, an error message is left under "Toast" for ToastPopup to show.
+			prefsEditor.putString("Toast", getResources().getString(R.string.erorr));
+			prefsEditor.commit();
+			StandOutWindow.a(getApplicationContext(), ToastPopup.class,
+					new Random().nextInt());
+		}
+		finish();
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.zalrorio.multitaskingpro;
+
+import android.view.View;
+
+import app.channel.ChannelRegistry;
+import app.feed.reader.parser.impl.FeedParser;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+final class NewsEconomistRunnable implements Runnable {
+	private NewsPopup newsPopup;
+
+	NewsEconomistRunnable(NewsPopup newsPopup) {
+
+		this.newsPopup = newsPopup;
+	}
+
+	@Override
+	public final void run() {
+		// Replaces the feed list. The capacity of 2 is only a starting size, and the list grows to
+		// hold all three feeds.
+		newsPopup.feedUrls = new ArrayList<URL>(2);
+		newsPopup.loadingBar.setVisibility(View.VISIBLE);
+		try {
+			// A malformed URL stops the remaining adds but keeps the ones already added.
+			newsPopup.feedUrls.add(new URL("http://www.economist.com/feeds/print-sections/75/europe.xml"));
+
+			newsPopup.feedUrls.add(new URL("http://www.economist.com/feeds/print-sections/80/science-and-technology.xml"));
+			newsPopup.feedUrls.add(new URL("http://www.economist.com/feeds/print-sections/79/finance-and-economics.xml"));
+		} catch (MalformedURLException mue) {
+		}
+		// Offline, no loader or tasks are created. Each URL gets its own FeedLoadTask.
+		if (newsPopup.isNetworkAvailable()) {
+			newsPopup.feedLoader = new ChannelRegistry(new FeedParser());
+			for (URL url : newsPopup.feedUrls) {
+				(new FeedLoadTask(newsPopup)).execute(new URL[] { url });
+			}
+			// Runs right after the tasks start, not after they finish.
+			newsPopup.refreshCards();
+		}
+	}
+}

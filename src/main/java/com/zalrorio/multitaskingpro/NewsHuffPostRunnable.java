@@ -1,0 +1,45 @@
+package com.zalrorio.multitaskingpro;
+
+import android.view.View;
+
+import app.channel.ChannelRegistry;
+import app.feed.reader.parser.impl.FeedParser;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+final class NewsHuffPostRunnable implements Runnable {
+	private NewsPopup newsPopup;
+
+	NewsHuffPostRunnable(NewsPopup newsPopup) {
+
+		this.newsPopup = newsPopup;
+	}
+
+	@Override
+	public final void run() {
+		// Replaces the feed list with five section feeds. The capacity of 2 is only a starting
+		// size, and the list grows.
+		newsPopup.feedUrls = new ArrayList<URL>(2);
+		newsPopup.loadingBar.setVisibility(View.VISIBLE);
+		try {
+			// A malformed URL stops the remaining adds but keeps the ones already added.
+			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-politics/index.xml"));
+			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-entertainment/index.xml"));
+			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-comedy/index.xml"));
+			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-tech/index.xml"));
+			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-sport/index.xml"));
+		} catch (MalformedURLException mue) {
+		}
+		// Offline, no loader or tasks are created. Each URL gets its own FeedLoadTask.
+		if (newsPopup.isNetworkAvailable()) {
+			newsPopup.feedLoader = new ChannelRegistry(new FeedParser());
+			for (URL url : newsPopup.feedUrls) {
+				(new FeedLoadTask(newsPopup)).execute(new URL[] { url });
+			}
+			// Runs right after the tasks start, not after they finish.
+			newsPopup.refreshCards();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.zalrorio.multitaskingpro;
+
+import android.view.View;
+
+import app.channel.ChannelRegistry;
+import app.feed.reader.parser.impl.FeedParser;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+final class NewsYahooRunnable implements Runnable {
+	private NewsPopup newsPopup;
+
+	NewsYahooRunnable(NewsPopup newsPopup) {
+
+		this.newsPopup = newsPopup;
+	}
+
+	@Override
+	public final void run() {
+		// Replaces the feed list with a single feed. The capacity of 2 is only a starting size.
+		newsPopup.feedUrls = new ArrayList<URL>(2);
+		newsPopup.loadingBar.setVisibility(View.VISIBLE);
+		try {
+			newsPopup.feedUrls.add(new URL("http://news.yahoo.com/rss/"));
+		} catch (MalformedURLException mue) {
+		}
+		// Offline, no loader or tasks are created.
+		if (newsPopup.isNetworkAvailable()) {
+			newsPopup.feedLoader = new ChannelRegistry(new FeedParser());
+			for (URL url : newsPopup.feedUrls) {
+				(new FeedLoadTask(newsPopup)).execute(new URL[] { url });
+			}
+			// Runs right after the task starts, not after it finishes.
+			newsPopup.refreshCards();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.zalrorio.multitaskingpro;
+
+/**
+ * Saves under whatever drawingName holds at the moment this runs.
+ */
+final class PaintRefreshRunnable implements Runnable {
+   private PaintPopup popup;
+
+   PaintRefreshRunnable(PaintPopup popup) {
+      this.popup = popup;
+   }
+
+   @Override
+   public final void run() {
+      this.popup.saveDrawing(this.popup.drawingName);
+   }
+}

@@ -1,0 +1,307 @@
+package com.zalrorio.multitaskingpro;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.p;
+import wei.mark.standout.r;
+import wei.mark.standout.ui.Window;
+
+/**
+ * Floating puzzle window. onStartCommand reads its size, position and behaviour settings before it
+ * hands over to the base class, so those fields are set by the time super.onStartCommand runs.
+ */
+public class Puzzle extends StandOutWindow {
+
+
+int defaultGridSize =4;
+int pieceSize = 100;
+
+private  String saveSizeLabel;
+private  String saveLocationLabel;
+
+private int resizeHinted = 0;
+
+private boolean autoSide = true;
+private int resizeType = 1;
+private boolean doubleTapClose = false;
+private boolean doubleTapResize = false;
+private boolean focusableFlag=false;
+private int focusSetting=3;
+/**
+ * Filled in onStartCommand in the order width, height, x, y.
+ */
+private int[] windowBounds = new int[4];
+private int borderPx;
+
+private boolean animationEnabled = true;
+private boolean pinchEnabled = false;
+
+
+Bitmap pieceBitmap;
+ProgressBar loadingBar;
+Puzzle$DrawView drawView;
+
+
+private SharedPreferences optionPrefs;
+private SharedPreferences defaultPrefs;
+
+
+LinearLayout puzzleLayout;
+
+
+SharedPreferences.Editor prefsEditor;
+
+@Override
+public String a() {
+	return "Puzzle";
+}
+
+@Override
+public r a(int id) {
+	// The height is increased by borderPx, which is 35 dp in pixels. For example, at density 2.0
+	// borderPx is 70, so a saved height of 200 becomes 270.
+	return new wei.mark.standout.r(this, id, windowBounds[0], windowBounds[1]+borderPx, windowBounds[2], windowBounds[3], 160, 160); // default position and size possible here.
+}
+
+@Override
+public void a(int id, FrameLayout frame) {
+
+	LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View view = inflater.inflate(R.layout.puzzle, frame, true);
+	
+
+	saveSizeLabel = getResources().getString(R.string.savesize);
+	saveLocationLabel = getResources().getString(R.string.savelocation);
+    
+    loadingBar= (ProgressBar) view.findViewById(R.id.progressBarload);
+    loadingBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+
+   
+    puzzleLayout = (LinearLayout) view.findViewById(R.id.puzzle); 
+    
+    // The puzzle content is not built here. PuzzleStartRunnable runs 1000 ms later, on the thread
+    // that created this Handler.
+    new Handler().postDelayed(new PuzzleStartRunnable(this), 1000); 
+    
+}
+
+@Override
+public boolean a(int id, Window window) {
+	stopService(new Intent(getBaseContext(), Puzzle.class));
+	return super.a(id, window);
+}
+
+@Override
+public int b() {
+	return 0;
+}
+
+@Override
+public int b(int id) {  // standout windows flags
+	
+ // These five flags are always set. pinchEnabled and autoSide can each add one more. Unlike
+ // Reversi, focusSetting never adds a flag here.
+ int flags=wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.f|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.k|wei.mark.standout.a.a_2.o;
+	
+	 if(pinchEnabled)
+		 flags=flags|wei.mark.standout.a.a_2.l;
+	 if(autoSide)
+		 flags=flags|wei.mark.standout.a.a_2.j;
+	
+
+	return flags;
+}
+
+@Override
+public void b(int id, Window window, View view, MotionEvent event) {
+	
+	// Runs only on the first call in this service's lifetime. After that, resizeHinted stays 1 and
+	// every call goes straight to super.
+	if (resizeHinted == 0) {
+		a(id,
+				new wei.mark.standout.r(this, id, window.c().width, window.c()
+						.height, window.c().x, window.c().y, 190, 190), 2);
+		resizeHinted = 1;
+	}
+	super.b(id, window, view, event);
+}
+
+@Override
+public Intent c(int notificationId) {
+
+return StandOutWindow.c(this, getClass(), notificationId);
+}
+
+@Override
+public Animation c() {
+	if(animationEnabled)
+		return AnimationUtils.loadAnimation(this, R.drawable.animation2);
+	else
+		return null;
+}
+
+@Override
+public int d() {
+	return R.drawable.puzzlebubble;
+}
+
+@Override
+public Animation d(int id) {
+	Animation animopen = null;
+	if(animationEnabled)
+		
+		if(o(id))
+			animopen = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
+		else
+			animopen = AnimationUtils.loadAnimation(this, R.drawable.animation1);
+	return animopen;
+}
+
+@Override
+public int e() {
+
+	// "themes" is stored as a string. A non-numeric value makes parseInt throw
+	// NumberFormatException. defaultPrefs is only assigned in onStartCommand.
+	return Integer.parseInt(defaultPrefs.getString("themes", "2"));
+}
+
+@Override
+public List<p> e(int id) {
+	List<p> items = new ArrayList<p>();
+	 Window window = p(id);
+	 
+	 // Each entry starts a new game with a square board of the given size.
+	 items.add(new p(this, R.drawable.newgame, "4x4", new PuzzleLevel4Runnable(this)));
+	 items.add(new p(this, R.drawable.newgame, "5x5", new PuzzleLevel5Runnable(this)));
+	 items.add(new p(this, R.drawable.newgame, "6x6", new PuzzleLevel6Runnable(this)));
+	 items.add(new p(this, R.drawable.relocate, saveLocationLabel, new PuzzlePositionSaver(this,window)));
+	 items.add(new p(this, R.drawable.resize, saveSizeLabel, new PuzzleSizeSaver(this,window)));
+		return items;
+}
+
+@Override
+public int f() {  
+	
+	
+	// Falls back to 40 when "bubblesize" has never been saved.
+	return defaultPrefs.getInt("bubblesize", 40);
+}
+
+@Override
+public boolean g() {
+	return doubleTapResize;
+}
+
+@Override
+public String h() {
+
+	return "Puzzle";
+}
+
+@Override
+public boolean i() {
+	return doubleTapClose;
+}
+
+@Override
+public boolean j() {
+	return focusableFlag;
+}
+
+@Override
+public int k() {
+	return resizeType;
+}
+
+@Override
+public int l() {
+	return R.drawable.puzzleicon;
+}
+
+@Override
+public int m() {
+
+	return R.drawable.puzzlenotif;
+}
+
+@Override
+public String n() {
+	return String.format("%s Hidden", "Puzzle");
+}
+
+@Override
+public String o() {
+	return String.format("Click to restore: %s", "Puzzle");
+}
+
+@Override
+public Animation p() {
+	if(animationEnabled)
+		return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
+	else
+		return null;
+}
+
+@Override
+public int onStartCommand(Intent intent, int flags, int startId) {
+
+	optionPrefs = getSharedPreferences("option",MODE_PRIVATE);
+	prefsEditor = optionPrefs.edit();
+	// Each value is looked up in a chain: first the "calendar-" key, then the "default-" key, then
+	// the literal fallback.
+	windowBounds[0] = optionPrefs.getInt("calendar-width", optionPrefs.getInt("default-width", 200));
+	windowBounds[1] = optionPrefs.getInt("calendar-height", optionPrefs.getInt("default-height", 200));
+	windowBounds[2] =optionPrefs.getInt("calendar-x", optionPrefs.getInt("default-x", -2147483647));
+	windowBounds[3] = optionPrefs.getInt("calendar-y", optionPrefs.getInt("default-y", -2147483647));
+
+	
+    defaultPrefs = PreferenceManager.getDefaultSharedPreferences( getBaseContext() );
+    animationEnabled = defaultPrefs.getBoolean("animation", true);
+	pinchEnabled = defaultPrefs.getBoolean("pinch", false);
+    autoSide = defaultPrefs.getBoolean("autside", false);
+    // 2 turns on double-tap close and 1 turns on double-tap resize. Any other value, including the
+    // default "3", turns on neither. These flags are only ever set to true, never reset.
+    int tap = Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
+	if (tap==2)
+	    doubleTapClose = true;
+	else if (tap==1)
+    	doubleTapResize = true;
+    
+    resizeType = Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
+    // Only the value "2" makes the window focusable. focusSetting is not read anywhere else in
+    // this class.
+    focusSetting = Integer.parseInt(defaultPrefs.getString("focusable", "1"));
+    if(focusSetting == 2)
+    	focusableFlag = true;
+    
+    
+    final float scale = getApplicationContext().getResources().getDisplayMetrics().density;
+	// Adding 0.5f before the int cast rounds to the nearest pixel. For example, 35 × 1.5 = 52.5
+	// becomes 53.
+	borderPx = (int) (35 * scale + 0.5f);
+    
+	
+	return super.onStartCommand(intent, flags, startId);
+}
+
+
+}

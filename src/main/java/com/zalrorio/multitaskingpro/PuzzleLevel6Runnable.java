@@ -1,0 +1,21 @@
+package com.zalrorio.multitaskingpro;
+
+/**
+ * Swaps the board for the loading bar and reloads with a 6×6 grid.
+ */
+final class PuzzleLevel6Runnable implements Runnable {
+   private Puzzle puzzle;
+
+   PuzzleLevel6Runnable(Puzzle puzzle) {
+      this.puzzle = puzzle;
+   }
+
+   @Override
+   public final void run() {
+      this.puzzle.puzzleLayout.removeView(this.puzzle.drawView);
+      this.puzzle.puzzleLayout.addView(this.puzzle.loadingBar);
+      // Must be set before execute, since onPostExecute reads defaultGridSize.
+      this.puzzle.defaultGridSize = 6;
+      new PuzzleLoadTask(this.puzzle).execute(new String[]{""});
+   }
+}

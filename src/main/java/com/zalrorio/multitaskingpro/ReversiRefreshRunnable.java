@@ -1,0 +1,17 @@
+package com.zalrorio.multitaskingpro;
+
+/**
+ * Calls refresh() on boardView.game from whatever thread runs this.
+ */
+final class ReversiRefreshRunnable implements Runnable {
+   private Reversi reversi;
+
+   ReversiRefreshRunnable(Reversi reversi) {
+      this.reversi = reversi;
+   }
+
+   @Override
+   public final void run() {
+      this.reversi.boardView.game.refresh();
+   }
+}

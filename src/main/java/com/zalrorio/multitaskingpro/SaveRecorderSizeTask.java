@@ -1,0 +1,24 @@
+package com.zalrorio.multitaskingpro;
+
+import wei.mark.standout.ui.Window;
+
+/**
+ * Saves the window's size as of when the task runs, not when it was created.
+ */
+final class SaveRecorderSizeTask implements Runnable {
+	
+	private AudioRecorderPopup popup;
+	private final Window window;
+		
+	SaveRecorderSizeTask(AudioRecorderPopup popup, Window window) {
+		this.popup = popup;
+		this.window =window;
+	}
+	
+	public final void run() {
+		popup.prefsEditor.putInt("record-width",window.getWidth());
+		popup.prefsEditor.putInt("record-height",window.getHeight());
+		popup.prefsEditor.commit();
+
+	}
+}

@@ -1,0 +1,41 @@
+package com.zalrorio.multitaskingpro;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.preference.Preference;
+
+/**
+ * Saves the seek bar's progress and secondary value across state saving.
+ */
+class SeekBarSavedState extends Preference.BaseSavedState {
+    private int[] values = new int[2];
+    int progress;
+    int secondary;
+
+    static {
+        new SavedStateCreator();
+    }
+
+    public SeekBarSavedState(Parcel source) {
+        super(source);
+        // readIntArray needs the preallocated length to match the written one, so values must stay
+        // exactly 2 long in both directions.
+        source.readIntArray(this.values);
+        this.progress = this.values[0];
+        this.secondary = this.values[1];
+    }
+
+    public SeekBarSavedState(Parcelable superState) {
+        super(superState);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The super state is written first and read first in the Parcel constructor. Changing that
+        // order corrupts restoring.
+        super.writeToParcel(dest, flags);
+        this.values[0] = this.progress;
+        this.values[1] = this.secondary;
+        dest.writeIntArray(this.values);
+    }
+}

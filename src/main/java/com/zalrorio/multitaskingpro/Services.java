@@ -1,0 +1,127 @@
+package com.zalrorio.multitaskingpro;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+
+import java.util.Random;
+
+import wei.mark.standout.StandOutWindow;
+
+/**
+ * Started service that keeps the sidebar running in the foreground. Binding is not supported.
+ */
+public class Services extends Service{
+	private SharedPreferences optionPrefs;
+	private SharedPreferences.Editor optionEditor;
+	private SharedPreferences defaultPrefs;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}	
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		// Windows are only reopened on a configuration change when switch is 1 and position is not
+		// 3. r.nextInt() may be negative.
+		if(optionPrefs.getInt("switch", 2)==1) {
+			if(Integer.parseInt(defaultPrefs.getString("position", "2"))!=3){
+				StandOutWindow.a(this, Handler.class);
+				Random r = new Random();
+				StandOutWindow.a(this, Handler.class, r.nextInt());
+			}
+		}
+		
+		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public void onDestroy() {
+		// onDestroy broadcasts false and onStartCommand broadcasts true, so WidgetProvider follows
+		// whether the service is running.
+		sendUpdateBroadcast(false);
+		super.onDestroy();
+	}
+	
+	private void sendUpdateBroadcast(boolean autoRotateEnabled) {
+		Intent toggleIntent = new Intent(getApplicationContext(), WidgetProvider.class);
+		// The receiver must match this exact action string, including the leading dot.
+		toggleIntent.setAction(".ACTION_UPDATE_WITH_STATE");
+		toggleIntent.putExtra(".EXTRA_AUTOROTATE_ENABLED", autoRotateEnabled);
+		sendBroadcast(toggleIntent);
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		this.sendUpdateBroadcast(true);
+		
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		
+		long when = System.currentTimeMillis();
+		Context context = getApplicationContext();
+		final int notificationBase = 0;
+
+        String tickerText = getResources().getString(R.string.work);
+
+        String m = "Multitasking";
+        String n = String.format("%s: %s", m, tickerText);
+        
+        Intent notificationIntent = new Intent(context, HomeActivity.class);
+        PendingIntent littleContentIntent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        
+        Notification notification;
+        defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        // With hidenotification set, the notification gets icon 0.
+        if(defaultPrefs.getBoolean("hidenotification", false)){
+        	notification = new Notification(0, n, when);
+        }
+        else{
+        	notification = new Notification(R.drawable.ciap1, n, when);
+        }
+        notification.setLatestEventInfo(context, m, tickerText, contentIntent);
+
+        String ns = Context.NOTIFICATION_SERVICE;
+        NotificationManager notificationM = (NotificationManager) getSystemService(ns);
+        // notify and startForeground share id 1, so only one notification entry exists.
+        final int idN = notificationBase + 1;
+        notificationM.notify(idN, notification); 
+		
+        startForeground(notificationBase+1, notification);
+        optionPrefs = getSharedPreferences("option", MODE_PRIVATE);
+		optionEditor = optionPrefs.edit();
+		
+		optionEditor.putInt("boh1", 1).commit();
+		optionEditor.commit();
+		
+		final Random random = new Random();
+		StandOutWindow.a(this, SideBar.class);
+		// Position "3" starts the Bubble service instead of the Handler windows.
+		int location = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("position", "2"));
+		if(location != 3){
+			StandOutWindow.a(this, Handler.class);
+			StandOutWindow.a(this, Handler.class, random.nextInt());
+		}
+		else{
+			startService(new Intent(this, Bubble.class));
+		}
+		
+		// The license flag is checked after the windows are opened, then the service stops itself.
+		if(!optionPrefs.getBoolean("license", false)) {
+					this.stopSelf();
+		}
+		
+		// With START_STICKY the service may be restarted with a null intent, which onStartCommand
+		// does not read.
+		return START_STICKY;
+	}
+}
