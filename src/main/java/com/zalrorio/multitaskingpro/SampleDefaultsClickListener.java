@@ -18,7 +18,7 @@ final class SampleDefaultsClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Window window = this.window.getWindow(this.index);
+      Window window = this.window.p(this.index);
       this.window.prefsEditor.putInt("default-width", window.getWidth());
       this.window.prefsEditor.putInt("default-height", window.getHeight());
       this.window.prefsEditor.putInt("default-x", window.c().x);

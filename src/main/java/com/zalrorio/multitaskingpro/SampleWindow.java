@@ -137,6 +137,12 @@ public class SampleWindow extends StandOutWindow {
 		return String.format("Click to restore: %s", "Default Window");
 	}
 	
+	// Reads the saved defaults again, so the windows opened from now on take them.
+	void applyDefaults() {
+		defaultSize[0] = optionPrefs.getInt("default-width", 200);
+		defaultSize[1] = optionPrefs.getInt("default-height", 200);
+	}
+
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
