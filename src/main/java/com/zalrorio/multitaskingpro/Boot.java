@@ -29,7 +29,7 @@ public class Boot extends BroadcastReceiver {
 			if (switcher == 1) {
 
 				if (pref.getInt("shutdown", 1) == 1) {
-					context.startService(new Intent(context, Services.class));
+					context.startForegroundService(new Intent(context, Services.class));
 				}
 			}
 		}
@@ -38,7 +38,7 @@ public class Boot extends BroadcastReceiver {
 
 			if (switcher == 1 && prefs.getBoolean("start", true)) {
 
-				context.startService(new Intent(context, Services.class));
+				context.startForegroundService(new Intent(context, Services.class));
 			}
 		}
 

@@ -42,7 +42,7 @@ public class Bubble extends Service {
 				// Integer division drops the remainder. For example, x 400 gives step 66, and six
 				// steps cover 396.
 				int step = bubble.startX / 6;
-				new MoveLeftTimer(bubble, 600L, 6L, step).start();
+				new BubbleSlideLeftTimer(bubble, 600L, 6L, step).start();
 			} else {
 				int x = bubble.layoutParams.x;
 				if (width / 2 + x > bubble.screenSize.x / 2) {
@@ -50,10 +50,17 @@ public class Bubble extends Service {
 					bubble.startX = bubble.layoutParams.x;
 					int step = (bubble.screenSize.x
 							- bubble.bubbleView.getWidth() - bubble.startX) / 6;
-					new MoveRightTimer(bubble, 600L, 6L, step).start();
+					new BubbleSlideRightTimer(bubble, 600L, 6L, step).start();
 				}
 			}
 		}
+	}
+
+	// Gives the bubble its set size again and slides it to the nearer edge.
+	void runBubbleSizer() {
+		layoutParams.width = layoutParams.height = (int) (screenPrefs.getInt("bubblesize", 45) * getResources().getDisplayMetrics().density + 0.5f);
+		windowManager.updateViewLayout(bubbleView, layoutParams);
+		snapToSide(this);
 	}
 
 	@Override
@@ -93,7 +100,7 @@ public class Bubble extends Service {
 		bubbleView.setImageResource(R.drawable.bubble);
 		bubbleView.setLayoutParams(new LayoutParams(bubblesize, bubblesize));
 		layoutParams = new WindowManager.LayoutParams(bubblesize, bubblesize,
-				WindowManager.LayoutParams.TYPE_PHONE,
+				WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		// With TOP|LEFT gravity, x and y are offsets from the top-left corner, which is what the 0

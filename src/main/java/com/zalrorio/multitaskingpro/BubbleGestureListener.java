@@ -43,7 +43,7 @@ public final class BubbleGestureListener implements GestureDetector.OnGestureLis
 	public boolean onSingleTapUp(final MotionEvent event) {
 		// "bubblesize" is in dp, default 45, and is rounded to pixels, e.g. 135 at density 3.0.
 		final int bs = (int) (bubble.getApplicationContext().getResources().getDisplayMetrics().density
-				* bubble.defaultPrefs.getInt("bubblesize", 45) + 0.5f);
+				* bubble.screenPrefs.getInt("bubblesize", 45) + 0.5f);
 		bubble.layoutParams.width = bs;
 		bubble.layoutParams.height = bs;
 		try {

@@ -1,6 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -75,23 +76,20 @@ public class Services extends Service{
         String n = String.format("%s: %s", m, tickerText);
         
         Intent notificationIntent = new Intent(context, HomeActivity.class);
-        PendingIntent littleContentIntent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent littleContentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         
         Notification notification;
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        // With hidenotification set, the notification gets icon 0.
-        if(defaultPrefs.getBoolean("hidenotification", false)){
-        	notification = new Notification(0, n, when);
-        }
-        else{
-        	notification = new Notification(R.drawable.ciap1, n, when);
-        }
-        notification.setLatestEventInfo(context, m, tickerText, contentIntent);
-
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager notificationM = (NotificationManager) getSystemService(ns);
+        // With hidenotification set, the notification goes to a channel of minimum importance,
+        // which shows no status bar icon.
+        String channel = defaultPrefs.getBoolean("hidenotification", false) ? "hidden" : "shown";
+        notificationM.createNotificationChannel(new NotificationChannel(channel, m, channel.equals("hidden") ? NotificationManager.IMPORTANCE_MIN : NotificationManager.IMPORTANCE_LOW));
+        notification = new Notification.Builder(context, channel).setSmallIcon(R.drawable.ciap1).setTicker(n).setWhen(when)
+        		.setContentTitle(m).setContentText(tickerText).setContentIntent(contentIntent).build();
         // notify and startForeground share id 1, so only one notification entry exists.
         final int idN = notificationBase + 1;
         notificationM.notify(idN, notification); 

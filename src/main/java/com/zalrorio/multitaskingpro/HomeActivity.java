@@ -1,0 +1,49 @@
+package com.zalrorio.multitaskingpro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+/**
+ * The launcher: switches the sidebar on ("switch" 1, Services started) or off ("switch" 2, its
+ * windows stopped).
+ */
+public class HomeActivity extends Activity implements CompoundButton.OnCheckedChangeListener {
+	private SharedPreferences optionPrefs;
+	private Switch sidebarSwitch;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home);
+		optionPrefs = getSharedPreferences("option", MODE_PRIVATE);
+		sidebarSwitch = (Switch) findViewById(R.id.sidebarswitch);
+		sidebarSwitch.setChecked(optionPrefs.getInt("switch", 2) == 1);
+		sidebarSwitch.setOnCheckedChangeListener(this);
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean on) {
+		// The windows are overlays, so the sidebar waits for that permission.
+		if (on && !Settings.canDrawOverlays(this)) {
+			startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+			button.setChecked(false);
+			return;
+		}
+		optionPrefs.edit().putInt("switch", on ? 1 : 2).commit();
+		if (on) {
+			startService(new Intent(this, Services.class));
+		} else {
+			stopService(new Intent(this, Services.class));
+			stopService(new Intent(this, Handler.class));
+			stopService(new Intent(this, SideBar.class));
+			stopService(new Intent(this, Animations.class));
+			stopService(new Intent(this, Bubble.class));
+		}
+	}
+}
