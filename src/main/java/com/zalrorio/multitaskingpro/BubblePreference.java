@@ -213,7 +213,7 @@ public class BubblePreference extends DialogPreference implements
 		// moves.
 		int size = (int) (minValue * getContext().getResources().getDisplayMetrics().density+ 0.5f);
 		overlayParams = new WindowManager.LayoutParams(size, size,
-				WindowManager.LayoutParams.TYPE_PHONE,
+				WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		overlayParams.x = 0;

@@ -6,14 +6,17 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import wei.mark.standout.StandOutWindow;
+
 /**
  * The launcher: switches the sidebar on ("switch" 1, Services started) or off ("switch" 2, its
- * windows stopped).
+ * windows stopped), and opens the settings, the sidebar's order and the default window size.
  */
-public class HomeActivity extends Activity implements CompoundButton.OnCheckedChangeListener {
+public class HomeActivity extends Activity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 	private SharedPreferences optionPrefs;
 	private Switch sidebarSwitch;
 
@@ -25,6 +28,20 @@ public class HomeActivity extends Activity implements CompoundButton.OnCheckedCh
 		sidebarSwitch = (Switch) findViewById(R.id.sidebarswitch);
 		sidebarSwitch.setChecked(optionPrefs.getInt("switch", 2) == 1);
 		sidebarSwitch.setOnCheckedChangeListener(this);
+		findViewById(R.id.settings).setOnClickListener(this);
+		findViewById(R.id.sidebarorder).setOnClickListener(this);
+		findViewById(R.id.defaultsize).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view.getId() == R.id.settings) {
+			startActivity(new Intent(this, PopupPreferencesFragment.class));
+		} else if (view.getId() == R.id.sidebarorder) {
+			startActivity(new Intent(this, SidebarOrder.class));
+		} else {
+			StandOutWindow.a(this, SampleWindow.class, 1);
+		}
 	}
 
 	@Override

@@ -208,6 +208,12 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         }        
     }
 
+    // Lets MeasureSeekBarListener ask the change listener too.
+    @Override
+    protected boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
+    }
+
     @Override
     public void onStartTrackingTouch(SeekBar seek) {
         trackingMode = 2;

@@ -12,9 +12,7 @@ class SeekBarSavedState extends Preference.BaseSavedState {
     int progress;
     int secondary;
 
-    static {
-        new SavedStateCreator();
-    }
+    public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 
     public SeekBarSavedState(Parcel source) {
         super(source);
