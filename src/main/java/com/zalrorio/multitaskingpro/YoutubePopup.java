@@ -63,7 +63,7 @@ import wei.mark.standout.ui.Window;
  * Floating YouTube window: a search panel with a result list above a VideoView. The class also
  * serves as the media player that the playback controller drives.
  */
-public class YoutubePopup extends StandOutWindow implements MediaPlayerControl{
+public class YoutubePopup extends StandOutWindow implements PlayerControl{
 	
 	private InputMethodManager inputMethodManager;
 	private RelativeLayout searchBar;
@@ -316,7 +316,7 @@ public class YoutubePopup extends StandOutWindow implements MediaPlayerControl{
 	    		editor.putInt("ToastColor", Color.rgb(102, 153, 0));
 	    		editor.commit();
 	    		StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
-	    		new ThreadStartTask(this, (byte) 0).execute(null);
+	    		new ThreadStartTask(this, (byte) 0).execute();
 	    	}
 	    }
 	    
@@ -349,7 +349,7 @@ public class YoutubePopup extends StandOutWindow implements MediaPlayerControl{
 	            if (source == null) {
 	            	y();
 	            }
-	    	new VideoLoadTask(this, (byte) 0).execute(source);
+	    	new VideoLoadTask(this, (byte) 0).execute(new MediaSource[] { source });
 	    }
 	    
 	    /**
@@ -400,7 +400,7 @@ public class YoutubePopup extends StandOutWindow implements MediaPlayerControl{
 	     */
 	    public static String resolveStreamUrl(String formatCode, boolean isHD, String videoId) throws IOException {
 	    	HttpClient httpClient = new DefaultHttpClient();
-	    	HttpGet httpGet = new HttpGet("http://www.youtube.com/get_video_info?&video_id=" + videoId);
+	    	HttpGet httpGet = new HttpGet(System.getProperty("youtube.www", "http://www.youtube.com") + "/get_video_info?&video_id=" + videoId);
 	    	HttpResponse response = httpClient.execute(httpGet);
 	    	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	        response.getEntity().writeTo(stream);

@@ -32,7 +32,7 @@ final class YoutubeSearchTask implements Runnable {
 		try {
 			final HttpClient client = new DefaultHttpClient();
 			// searchQuery is appended as is, so it must already be URL-encoded.
-			final String url = "https://gdata.youtube.com/feeds/api/videos?q=" + popup.searchQuery + "&max-results=30&v=2&alt=jsonc";
+			final String url = System.getProperty("youtube.gdata", "https://gdata.youtube.com") + "/feeds/api/videos?q=" + popup.searchQuery + "&max-results=30&v=2&alt=jsonc";
 			final HttpUriRequest request = new HttpGet(url);
 			final HttpResponse response = client.execute(request);
 			final HttpEntity entity = response.getEntity();
