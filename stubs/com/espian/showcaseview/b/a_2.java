@@ -1,6 +1,7 @@
 /*
- * Stand-in for com.espian.showcaseview.b.a_2, an obfuscated class of helpers that no served
- * package has: here a ListView sized to the full height of its rows, so that lists stack on one
+ * Stand-in for com.espian.showcaseview.b.a_2, a class of an obfuscated library build that no
+ * served package has, written from its callers: the stream reader that the YouTube search
+ * calls, and a ListView sized to the full height of its rows, so that lists stack on one
  * scrolling screen.
  */
 package com.espian.showcaseview.b;
@@ -10,7 +11,21 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public final class a_2 {
+
+	/** Reads the whole stream as UTF-8 text. */
+	public static String a(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toString("UTF-8");
+	}
 
 	public static void a(ListView list) {
 		ListAdapter adapter = list.getAdapter();
