@@ -86,9 +86,10 @@ final class GeocodeTask extends AsyncTask {
 
 			DefaultResourceProxyImpl resourceProxy = new DefaultResourceProxyImpl(
 					mapPopup.getApplicationContext());
-			// Each match gets a fresh overlay with one marker, and only the overlay from the last
-			// pass is added after the loop.
-			mapPopup.pinOverlay = new MarkerOverlay(marker, resourceProxy);
+			// All matches go on one overlay, made on the first pass and added after the loop.
+			if (index == 0) {
+				mapPopup.pinOverlay = new MarkerOverlay(marker, resourceProxy);
+			}
 
 			GeoPoint point = new GeoPoint(mapPopup.mapMarker.b, mapPopup.mapMarker.c);
 			mapPopup.pinOverlay.addMarker(point, addressText, mapPopup.mapMarker.c + ", "
@@ -101,6 +102,8 @@ final class GeocodeTask extends AsyncTask {
 			mapPopup.mapController.animateTo(point);
 			mapPopup.mapController.setCenter(point);
 		}
-		mapPopup.mapView.getOverlayManager().add(mapPopup.pinOverlay);
+		if (result != null && result.size() > 0) {
+			mapPopup.mapView.getOverlayManager().add(mapPopup.pinOverlay);
+		}
 	}
 }
