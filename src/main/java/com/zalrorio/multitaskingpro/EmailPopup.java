@@ -38,7 +38,8 @@ import java.util.Random;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.a.a_2;
-import wei.mark.standout.u;
+import wei.mark.standout.p;
+import wei.mark.standout.r;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -132,7 +133,7 @@ public class EmailPopup extends StandOutWindow {
         String resizeStrings = settings.getString("resizetype", "1");
         String focusableStrings = settings.getString("focusable", "1");
         // Both values must be numeric strings. A focusable value of "2" sets focusableFlag, and
-        // "1" adds a_2.j to the flags built in b(int).
+        // "1" adds a_2.i to the flags built in b(int).
         resizeType = Integer.parseInt(resizeStrings);
         this.focusMode = Integer.parseInt(focusableStrings);
         if (this.focusMode == 2) {
@@ -167,31 +168,41 @@ public class EmailPopup extends StandOutWindow {
     	}
     	return gotIt;
     }
+
+    /** Shows the text in a ToastPopup, green when ok, else red. */
+    final void toast(String text, boolean ok) {
+        editor.putString("Toast", text);
+        if (ok) {
+            editor.putInt("ToastColor", Color.GREEN);
+        }
+        editor.commit();
+        StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+    }
     
     @Override
-    public Animation a(int id) {
+    public Animation c() {
         return animationEnabled ?
                 AnimationUtils.loadAnimation(this, R.drawable.animation2) : null;
     }
 
     @Override
-    public int c() {
+    public int d() {
         // Theme "2" picks gmailbubble2. Any other number picks gmailbubble.
         return Integer.parseInt(settings.getString("themes", "2")) == 2 ? R.drawable.gmailbubble2 : R.drawable.gmailbubble;
     }
 
     @Override
-    public int c(int id) {
+    public int e() {
         return Integer.parseInt(settings.getString("themes", "2"));
     }
 
     @Override
-    public int e() {
+    public int m() {
         return R.drawable.gmailnotif;
     }
 
     @Override
-    public String f(int id) {
+    public String h() {
         return a();
     }
 
@@ -204,7 +215,7 @@ public class EmailPopup extends StandOutWindow {
         // lookup depend on this.
         View layout = inflater.inflate(R.layout.email, frame, true);
 
-        // These labels are read by o(int) for the menu, so they stay null if the menu is built
+        // These labels are read by e(int) for the menu, so they stay null if the menu is built
         // before this method runs.
         saveSizeLabel = getResources().getString(R.string.savesize);
         saveLocationLabel = getResources().getString(R.string.savelocation);
@@ -377,23 +388,23 @@ public class EmailPopup extends StandOutWindow {
 
     
     @Override
-    public List<u> o(final int id) {
-        List<u> list = new ArrayList<u>();
-        final Window w = D(id);
+    public List<p> e(final int id) {
+        List<p> list = new ArrayList<p>();
+        final Window w = p(id);
 
         if (composing) {
-            list.add(new u(this,
+            list.add(new p(this,
                     R.drawable.homesms, getResources().getString(R.string.home), new HomeClickListener(this)));
         } else {
-            list.add(new u(this,
+            list.add(new p(this,
                     R.drawable.accemail, "Account", new AccountClickListener(this)));
         }
         
-        list.add(new u(this,
+        list.add(new p(this,
                 R.drawable.relocate, saveLocationLabel, new RelocateClickListener(this, w)));
 
         
-        list.add(new u(this, R.drawable.resize , saveSizeLabel, new ResizeClickListener(this, w)	));
+        list.add(new p(this, R.drawable.resize , saveSizeLabel, new ResizeClickListener(this, w)	));
 
         return list;
     }
@@ -402,15 +413,15 @@ public class EmailPopup extends StandOutWindow {
     public int b(final int id) {
         int value = 0;
         value |= a_2.a;
+        value |= a_2.f;
         value |= a_2.g;
-        value |= a_2.h;
 
         if (this.closeOnOutsideTouch) {
-            value |= a_2.k;
+            value |= a_2.j;
         }
 
         if (this.focusMode == 1) {
-            value |= a_2.j;
+            value |= a_2.i;
         }
 
         return value;
@@ -419,21 +430,21 @@ public class EmailPopup extends StandOutWindow {
 
     @SuppressWarnings("deprecation")
 	@Override
-    public boolean e(int id) {
+    public boolean g() {
         return tapToRestore;
     }
 
     @SuppressWarnings("deprecation")
 	@Override
-    public Animation m(int id) {
+    public Animation d(int id) {
 
         if (!animationEnabled) {
             return null;
         }
 
-        // Slides in from the left when C(id) is true, otherwise uses animation1. Both return null
+        // Slides in from the left when o(id) is true, otherwise uses animation1. Both return null
         // when animations are off.
-        if (C(id)) {
+        if (o(id)) {
             return AnimationUtils.loadAnimation(EmailPopup.this,
                     android.R.anim.slide_in_left);
         } else {
@@ -444,37 +455,37 @@ public class EmailPopup extends StandOutWindow {
 
     @SuppressWarnings("deprecation")
 	@Override
-    public Animation n(int id) {
+    public Animation p() {
         return animationEnabled ?
                 AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right) : null;
     }
 
     @Override
-    public boolean g(int id) {
+    public boolean i() {
         return tapToHide;
     }
 
     @Override
-    public Intent l(int id) {
+    public Intent c(int id) {
         return StandOutWindow.c(this, getClass(), id);
     }
 
     @Override
-    public String k(int id) {
-        return "Click to restore: " + f(id);
+    public String o() {
+        return "Click to restore: " + h();
     }
 
     @Override
-    public String j(int id) {
-        return f(id) + " Hidden";
+    public String n() {
+        return h() + " Hidden";
 
     }
 
     @Override
-    public wei.mark.standout.w b(int id, Window window) {
+    public r a(int id) {
         // The size and position come from onStartCommand. The two 160s are fixed and are not read
         // from preferences.
-        return new wei.mark.standout.w(this, id,
+        return new r(this, id,
                 windowBounds[0], windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
     }
 
@@ -486,22 +497,22 @@ public class EmailPopup extends StandOutWindow {
     }
 
     @Override
-    public int i(final int id) {
+    public int k() {
         return resizeType;
     }
 
     @Override
-    public int d() {
+    public int l() {
         return R.drawable.gmailicon;
     }
 
     @Override
-    public int d(int id) {
+    public int f() {
         return settings.getInt("bubblesize", 40);
     }
 
     @Override
-    public boolean h(int id) {
+    public boolean j() {
         return focusableFlag;
     }
 

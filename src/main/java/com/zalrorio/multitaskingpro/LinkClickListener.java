@@ -1,0 +1,26 @@
+package com.zalrorio.multitaskingpro;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The two links of the login help: the account's "less secure apps" page, or its 2-step
+ * verification page (where an app password is made).
+ */
+final class LinkClickListener implements View.OnClickListener {
+
+    private final EmailPopup popup;
+    private final TextView less, tut;
+
+    LinkClickListener(EmailPopup popup, TextView less, TextView tut) {
+        this.popup = popup;
+        this.less = less;
+        this.tut = tut;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MailWebViewClient.open(popup, v == less ? "https://myaccount.google.com/lesssecureapps"
+                : "https://myaccount.google.com/signinoptions/two-step-verification");
+    }
+}
