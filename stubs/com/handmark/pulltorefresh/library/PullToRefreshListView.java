@@ -122,12 +122,15 @@ public class PullToRefreshListView extends ListView {
 		return super.onTouchEvent(event);
 	}
 
+	/** Whether the first row (after the label row) shows whole. */
 	private boolean atTop() {
-		return getChildCount() == 0 || getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop();
+		return getChildCount() == 0 || getFirstVisiblePosition() <= getHeaderViewsCount()
+				&& getChildAt(0).getTop() >= getPaddingTop();
 	}
 
+	/** Whether the last row (before the label row) shows whole. */
 	private boolean atEnd() {
-		return getChildCount() == 0 || getLastVisiblePosition() == getCount() - 1
+		return getChildCount() == 0 || getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount()
 				&& getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom();
 	}
 }
