@@ -48,22 +48,17 @@ public class MailLoader {
     }
 
     /**
-     * The rows (_id = UID, subject) of shown, followed by the next page of older messages. With
-     * shown null, the first page: the newest messages.
+     * A page of rows (_id = UID, subject), newest first: with before 0 the newest messages, else
+     * those older than the message whose UID is before.
      */
-    public Cursor page(Cursor shown) throws MessagingException {
+    public Cursor page(long before) throws MessagingException {
         MatrixCursor rows = new MatrixCursor(new String[] {"_id", "subject"});
-        long oldest = Long.MAX_VALUE;
-        for (int i = 0; shown != null && shown.moveToPosition(i); i++) {
-            rows.addRow(new Object[] {shown.getLong(0), shown.getString(1)});
-            oldest = Math.min(oldest, shown.getLong(0));
-        }
         Store store = credentials.store();
         try {
             Folder folder = store.getFolder(folderName);
             folder.open(Folder.READ_ONLY);
-            Message[] older = shown == null ? folder.getMessages()
-                    : oldest > 1 ? ((UIDFolder) folder).getMessagesByUID(1, oldest - 1) : new Message[0];
+            Message[] older = before == 0 ? folder.getMessages()
+                    : before > 1 ? ((UIDFolder) folder).getMessagesByUID(1, before - 1) : new Message[0];
             FetchProfile profile = new FetchProfile();
             profile.add(FetchProfile.Item.ENVELOPE);
             profile.add(UIDFolder.FetchProfileItem.UID);
@@ -74,6 +69,17 @@ public class MailLoader {
             folder.close(false);
         } finally {
             store.close();
+        }
+        return rows;
+    }
+
+    /** The rows of both cursors, one after the other. */
+    public static Cursor join(Cursor first, Cursor then) {
+        MatrixCursor rows = new MatrixCursor(new String[] {"_id", "subject"});
+        for (Cursor cursor : new Cursor[] {first, then}) {
+            for (int i = 0; cursor != null && cursor.moveToPosition(i); i++) {
+                rows.addRow(new Object[] {cursor.getLong(0), cursor.getString(1)});
+            }
         }
         return rows;
     }
