@@ -235,6 +235,17 @@ public class EmailTest {
    }
 
    @Test
+   public void helpLinksOpenTheirPagesAndOkHidesTheHelp() {
+      EmailPopup popup = open(false);
+      popup.loginView.findViewById(R.id.textView2Step).performClick();
+      assertTrue(shadowOf(host.app).getNextStartedActivity().getDataString().contains("two-step"));
+      popup.loginView.findViewById(R.id.textViewlessSecure).performClick();
+      assertTrue(shadowOf(host.app).getNextStartedActivity().getDataString().contains("lesssecureapps"));
+      popup.loginView.findViewById(R.id.logintutOK).performClick();
+      assertEquals(View.GONE, popup.loginView.findViewById(R.id.scrollTuT).getVisibility());
+   }
+
+   @Test
    public void backClosesTheOpenViews() {
       EmailPopup popup = open(false);
       assertTrue(popup.a(1, popup.p(1), new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
