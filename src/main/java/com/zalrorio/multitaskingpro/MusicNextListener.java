@@ -12,9 +12,9 @@ final class MusicNextListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Index playlist.size() wraps to 0, and a larger index is left unchanged. Playback
+		// The last index wraps to 0, and a larger index is left unchanged. Playback
 		// restarts from position 0.
-		if (popup.selectedIndex == popup.playlist.size()) {
+		if (popup.selectedIndex == popup.playlist.size() - 1) {
 			popup.selectedIndex = 0;
 		} else if (popup.selectedIndex < popup.playlist.size()) {
 			popup.selectedIndex++;

@@ -63,9 +63,10 @@ public class MusicPopup extends StandOutWindow {
 	 */
 	private Bitmap loadAlbumArt(Context context, int position) {
 
-		if (!playlist.get(position).equals(22224444L)) {
+		long audioId = audioIds.get(audioPaths.indexOf(playlist.get(position)));
+		if (audioId != 22224444L) {
 			Uri uri = Uri.parse("content://media/external/audio/media/"
-					+ playlist.get(position) + "/albumart");
+					+ audioId + "/albumart");
 			if (uri == null) {
 				return null;
 			}

@@ -11,10 +11,10 @@ final class MusicPrevListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Index 0 wraps to playlist.size(); a negative index is left unchanged. The track restarts
+		// Index 0 wraps to the last index; a negative index is left unchanged. The track restarts
 		// from position 0.
 		if (popup.selectedIndex == 0) {
-			popup.selectedIndex = popup.playlist.size();
+			popup.selectedIndex = popup.playlist.size() - 1;
 		} else if (popup.selectedIndex > 0) {
 			popup.selectedIndex--;
 		}

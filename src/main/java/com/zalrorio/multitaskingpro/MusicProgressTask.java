@@ -33,7 +33,7 @@ final class MusicProgressTask extends AsyncTask {
 		int seconds;
 
 		// Percent played: 30000 ms of 120000 ms gives 25.
-		popup.progressBar.setProgress(popup.mediaPlayer.getCurrentPosition() * 100
+		popup.seekBar.setProgress(popup.mediaPlayer.getCurrentPosition() * 100
 				/ popup.mediaPlayer.getDuration());
 		seconds = (int) popup.mediaPlayer.getCurrentPosition() / 1000;
 		// Hours are dropped from the display, so 3725 s shows as 02:05.
@@ -50,7 +50,7 @@ final class MusicProgressTask extends AsyncTask {
 				&& popup.currentTimeView.getText().toString().equals(popup.totalTimeView.getText().toString())) {
 			// This compares the text from the previous tick, so the next track starts one tick
 			// after the end is shown.
-			if (popup.selectedIndex == popup.playlist.size()) {
+			if (popup.selectedIndex == popup.playlist.size() - 1) {
 				popup.selectedIndex = 0;
 			} else if (popup.selectedIndex < popup.playlist.size()) {
 				popup.selectedIndex++;

@@ -1,0 +1,243 @@
+package com.zalrorio.multitaskingpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import wei.mark.standout.StandOutWindow;
+
+/** Music player, video list and video player, opened as the sidebar and the start activities open them. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+   /** The device's MediaStore: the files of each kind ("audio", "video", "images") and album art by audio id. */
+   public static final class MediaRows extends ContentProvider {
+      static final Map<String, List<String>> files = new HashMap<>();
+      static final Map<String, File> art = new HashMap<>();
+
+      static void put(String kind, String... paths) {
+         files.put(kind, new ArrayList<>(List.of(paths)));
+      }
+
+      @Override
+      public boolean onCreate() {
+         return true;
+      }
+
+      @Override
+      public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+         List<String> segments = uri.getPathSegments();
+         String[] columns = projection != null ? projection : new String[] {"_id", "_data", "title"};
+         MatrixCursor cursor = new MatrixCursor(columns);
+         List<String> paths = files.getOrDefault(segments.get(1), List.of());
+         for (int i = 0; i < paths.size(); i++) {
+            if (segments.size() > 3 && !segments.get(3).equals(String.valueOf(i + 1))) {
+               continue;
+            }
+            Object[] row = new Object[columns.length];
+            for (int c = 0; c < columns.length; c++) {
+               row[c] = columns[c].equals("_id") ? (Object) (long) (i + 1) : columns[c].equals("_data") ? paths.get(i) : null;
+            }
+            cursor.addRow(row);
+         }
+         return cursor;
+      }
+
+      @Override
+      public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+         File file = art.get(uri.getPathSegments().get(3));
+         if (file == null) {
+            throw new FileNotFoundException(uri.toString());
+         }
+         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+      }
+
+      @Override
+      public String getType(Uri uri) {
+         return null;
+      }
+
+      @Override
+      public Uri insert(Uri uri, ContentValues values) {
+         return null;
+      }
+
+      @Override
+      public int delete(Uri uri, String selection, String[] args) {
+         return 0;
+      }
+
+      @Override
+      public int update(Uri uri, ContentValues values, String selection, String[] args) {
+         return 0;
+      }
+   }
+
+   /** Rows and playable files for a test: Alpha.mp3 plays for 7 s, every other source for 5 s. */
+   static void setUpDevice() {
+      MediaRows.files.clear();
+      MediaRows.art.clear();
+      Robolectric.buildContentProvider(MediaRows.class).create("media");
+      ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+            source.equals(DataSource.toDataSource("/sdcard/Music/Alpha.mp3")) ? 7000 : 5000, 0));
+      ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+   }
+
+   @Rule
+   public TemporaryFolder folder = new TemporaryFolder();
+
+   private final Host host = new Host();
+
+   @Before
+   public void setUp() {
+      setUpDevice();
+      MediaRows.put("audio", "/sdcard/Music/Alpha.mp3", "/sdcard/Music/beta.mp3", "/sdcard/Music/gamma.ogg");
+   }
+
+   private MusicPopup openMusic() {
+      StandOutWindow.a(host.app, MusicPopup.class);
+      StandOutWindow.a(host.app, MusicPopup.class, 7);
+      host.run();
+      return host.service(MusicPopup.class);
+   }
+
+   private static DataSource source(MusicPopup music) {
+      return shadowOf(music.mediaPlayer).getDataSource();
+   }
+
+   private static void tap(ListView list, int position) {
+      list.performItemClick(null, position, 0);
+   }
+
+   @Test
+   public void musicPlaysTheTappedTrackAndMovesOn() {
+      MusicPopup music = openMusic();
+      View window = music.p(7);
+      assertEquals(3, music.trackList.getAdapter().getCount());
+
+      tap(music.trackList, 2);
+      assertTrue(music.mediaPlayer.isPlaying());
+      assertEquals(DataSource.toDataSource("/sdcard/Music/gamma.ogg"), source(music));
+      assertEquals("00:05", music.totalTimeView.getText().toString());
+      assertEquals(View.GONE, music.trackList.getVisibility());
+
+      window.findViewById(R.id.nextButton).performClick();
+      assertEquals(DataSource.toDataSource("/sdcard/Music/Alpha.mp3"), source(music));
+      window.findViewById(R.id.prevButton).performClick();
+      assertEquals(DataSource.toDataSource("/sdcard/Music/gamma.ogg"), source(music));
+
+      window.findViewById(R.id.playButton).performClick();
+      assertFalse(music.mediaPlayer.isPlaying());
+      window.findViewById(R.id.playButton).performClick();
+      assertTrue(music.mediaPlayer.isPlaying());
+
+      host.idleFor(7000);
+      assertEquals(DataSource.toDataSource("/sdcard/Music/Alpha.mp3"), source(music));
+      assertTrue(music.mediaPlayer.isPlaying());
+   }
+
+   @Test
+   public void musicSearchKeepsMatchingFileNamesIgnoringCase() {
+      MusicPopup music = openMusic();
+      music.searchEdit.setText("ALP");
+      music.p(7).findViewById(R.id.imagesearchmusic).performClick();
+      assertEquals(1, music.trackList.getAdapter().getCount());
+      tap(music.trackList, 0);
+      assertEquals(DataSource.toDataSource("/sdcard/Music/Alpha.mp3"), source(music));
+
+      music.searchEdit.setText("");
+      music.searchEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+      assertEquals(3, music.trackList.getAdapter().getCount());
+   }
+
+   @Test
+   public void musicSeekBarSeeksByPercent() {
+      MusicPopup music = openMusic();
+      tap(music.trackList, 1);
+      shadowOf(music.seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(music.seekBar);
+      music.seekBar.setProgress(40);
+      host.run();
+      assertEquals(2000, music.mediaPlayer.getCurrentPosition());
+   }
+
+   @Test
+   public void musicShowsTheAlbumArtOfTheTrackId() throws IOException {
+      File cover = folder.newFile("cover.png");
+      try (FileOutputStream out = new FileOutputStream(cover)) {
+         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      MediaRows.art.put("2", cover);
+      MusicPopup music = openMusic();
+      tap(music.trackList, 1);
+      assertTrue(((android.widget.ImageView) music.p(7).findViewById(R.id.albumImage)).getDrawable() instanceof BitmapDrawable);
+   }
+
+   @Test
+   public void musicStartPlaysTheHandedOverTrackFirstOnce() {
+      Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/2"));
+      Robolectric.buildActivity(MusicStart.class, view).setup();
+      host.run();
+      MusicPopup music = host.service(MusicPopup.class);
+      assertEquals(DataSource.toDataSource("/sdcard/Music/beta.mp3"), source(music));
+      assertEquals(4, music.playlist.size());
+      assertEquals("", host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("musicurl", ""));
+   }
+
+   @Test
+   public void startWithoutDataShowsTheErrorToast() {
+      Robolectric.buildActivity(MusicStart.class, new Intent(Intent.ACTION_VIEW)).setup();
+      host.run();
+      ToastPopup toast = host.service(ToastPopup.class);
+      assertNotNull(toast);
+      assertEquals(host.app.getString(R.string.erorr),
+            host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("Toast", ""));
+   }
+
+   @Test
+   public void musicBackKeyTogglesTheListAndOpenShowsIt() {
+      MusicPopup music = openMusic();
+      music.p(7).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+      assertEquals(View.GONE, music.trackList.getVisibility());
+      assertEquals(3, music.e(7).size());
+      music.p(7).toggleMenu();
+      ((TextView) music.p(7).menu.getChildAt(0)).performClick();
+      assertEquals(View.VISIBLE, music.trackList.getVisibility());
+   }
+}
