@@ -215,7 +215,7 @@ public class VideoPlayerList extends StandOutWindow {
         filteredPaths = filePaths;
         prefs = getSharedPreferences("option", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        final VideoAdapter adapter = new VideoAdapter(this);
+        final PlaylistAdapter adapter = new PlaylistAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new PlaylistScrollListener(this));
         listView.setOnItemLongClickListener(new ToastLongClickListener(this));

@@ -33,7 +33,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
     private String videoUrl;
     private RelativeLayout videoRealLayout;
 
-    private int titleBarHeight;
+    int titleBarHeight;
 
     int minWidth = 400;
     int minHeight = 190;
@@ -114,8 +114,8 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
         // after the failing call are not set.
         try {
             videoView.setVideoURI(Uri.parse(videoUrl));
-            videoView.setOnPreparedListener(new MyMediaPlayerPreparedListener(this, id, root));
-            videoView.setOnErrorListener(new MyMediaPlayerErrorListener(this));
+            videoView.setOnPreparedListener(new VideoPreparedListener(this, id, root));
+            videoView.setOnErrorListener(new VideoErrorListener(this));
 
 
         } catch (IllegalArgumentException e) {
@@ -330,6 +330,10 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
         prefs = getSharedPreferences("option",
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
+        // This converts 35 dp to whole pixels with rounding. At density 2.0 it gives 35 * 2.0 +
+        // 0.5 = 70.5, which truncates to 70.
+        titleBarHeight = (int) (35 * this.getApplicationContext()
+                .getResources().getDisplayMetrics().density + 0.5f);
         // The video-specific keys take precedence. The shared default-* keys are used only when no
         // video size or position has been saved.
         bounds[0] = prefs.getInt("video-width", prefs.getInt("default-width", 200));
@@ -363,10 +367,6 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
             focusableTap = true;
         }
 
-        // This converts 35 dp to whole pixels with rounding. At density 2.0 it gives 35 * 2.0 +
-        // 0.5 = 70.5, which truncates to 70.
-        titleBarHeight = (int) (35 * this.getApplicationContext()
-                .getResources().getDisplayMetrics().density + 0.5f);
 
 
         return super.onStartCommand(intent, flags, startId);

@@ -3,6 +3,7 @@ package com.zalrorio.multitaskingpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -41,8 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
 
 /** Music player, video list and video player, opened as the sidebar and the start activities open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,5 +245,108 @@ public class MediaTest {
       music.p(7).toggleMenu();
       ((TextView) music.p(7).menu.getChildAt(0)).performClick();
       assertEquals(View.VISIBLE, music.trackList.getVisibility());
+   }
+
+   private Window window(int viewId) {
+      for (View view : host.views()) {
+         if (view instanceof Window && view.findViewById(viewId) != null) {
+            return (Window) view;
+         }
+      }
+      return null;
+   }
+
+   private static MediaPlayer video(int width, int height) {
+      MediaPlayer player = new MediaPlayer();
+      ReflectionHelpers.setField(shadowOf(player), "videoWidth", width);
+      ReflectionHelpers.setField(shadowOf(player), "videoHeight", height);
+      return player;
+   }
+
+   @Test
+   public void videoListShowsVideosSearchesAndOpensTheTappedOne() {
+      MediaRows.put("video", "/sdcard/Movies/clip.mp4", "/sdcard/Movies/old.avi", "/sdcard/Movies/talk.3gp", "/sdcard/Movies/voice.mp4");
+      MediaRows.put("audio", "/sdcard/Movies/voice.mp4");
+      StandOutWindow.a(host.app, VideoPlayerPopup.class);
+      StandOutWindow.a(host.app, VideoPlayerList.class);
+      StandOutWindow.a(host.app, VideoPlayerList.class, 5);
+      host.run();
+      ListView list = (ListView) host.service(VideoPlayerList.class).p(5).findViewById(R.id.listViewVideo);
+      assertEquals(2, list.getAdapter().getCount());
+
+      EditText search = (EditText) list.getRootView().findViewById(R.id.editvideo);
+      search.setText("TALK");
+      search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+      assertEquals(1, list.getAdapter().getCount());
+      tap(list, 0);
+      host.run();
+      assertTrue(host.service(VideoPlayerList.class) == null || host.service(VideoPlayerList.class).p(5) == null);
+      VideoPlayerPopup player = host.service(VideoPlayerPopup.class);
+      assertNotNull(player.p(0));
+      assertEquals("/sdcard/Movies/talk.3gp", shadowOf(player.videoView).getVideoURIString());
+      assertEquals("", host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("videourl", ""));
+   }
+
+   @Test
+   public void videoPlayerFitsTheVideoAndItsControllerPlaysPausesAndSeeks() {
+      MediaRows.put("video", "/sdcard/Movies/clip.mp4");
+      Robolectric.buildActivity(VideoStart.class, new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/video/media/1"))).setup();
+      host.run();
+      VideoPlayerPopup player = host.service(VideoPlayerPopup.class);
+      assertEquals("/sdcard/Movies/clip.mp4", shadowOf(player.videoView).getVideoURIString());
+      Window window = window(R.id.videos);
+      shadowOf(player.videoView).setDuration(100000);
+      shadowOf(player.videoView).getOnPreparedListener().onPrepared(video(640, 360));
+      assertTrue(player.videoView.isPlaying());
+      assertEquals(200 * 360 / 640 + player.titleBarHeight, window.c().height);
+
+      window.findViewById(R.id.videoSurface).performClick();
+      assertTrue(player.controller.isShown());
+      window.findViewById(R.id.pause).performClick();
+      assertFalse(player.videoView.isPlaying());
+      window.findViewById(R.id.pause).performClick();
+      assertTrue(player.videoView.isPlaying());
+      window.findViewById(R.id.ffwd).performClick();
+      assertEquals(15000, player.videoView.getCurrentPosition());
+      window.findViewById(R.id.rew).performClick();
+      assertEquals(10000, player.videoView.getCurrentPosition());
+      SeekBar bar = (SeekBar) window.findViewById(R.id.mediacontroller_progress);
+      SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+      drag.onStartTrackingTouch(bar);
+      drag.onProgressChanged(bar, 250, true);
+      drag.onStopTrackingTouch(bar);
+      assertEquals(25000, player.videoView.getCurrentPosition());
+      assertEquals("00:25", ((TextView) window.findViewById(R.id.time_current)).getText().toString());
+
+      host.idleFor(3500);
+      assertFalse(player.controller.isShown());
+   }
+
+   @Test
+   public void videoPlayerOpenGoesBackToTheList() {
+      host.app.getSharedPreferences("option", Context.MODE_PRIVATE).edit().putString("videourl", "/sdcard/Movies/clip.mp4").commit();
+      StandOutWindow.a(host.app, VideoPlayerPopup.class, 3);
+      host.run();
+      VideoPlayerPopup player = host.service(VideoPlayerPopup.class);
+      player.p(3).toggleMenu();
+      ((TextView) player.p(3).menu.getChildAt(0)).performClick();
+      host.run();
+      assertNull(player.p(3));
+      assertNotNull(window(R.id.listViewVideo));
+   }
+
+   @Test
+   public void videoPlayerErrorShowsTheToastAndReopensTheList() {
+      host.app.getSharedPreferences("option", Context.MODE_PRIVATE).edit().putString("videourl", "/sdcard/Movies/bad.mp4").commit();
+      StandOutWindow.a(host.app, VideoPlayerPopup.class, 4);
+      host.run();
+      VideoPlayerPopup player = host.service(VideoPlayerPopup.class);
+      shadowOf(player.videoView).getOnErrorListener().onError(new MediaPlayer(), 1, 0);
+      host.run();
+      assertNull(player.p(4));
+      assertEquals(host.app.getString(R.string.novalidvideo),
+            host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("Toast", ""));
+      assertNotNull(host.service(ToastPopup.class));
+      assertNotNull(window(R.id.listViewVideo));
    }
 }
