@@ -51,6 +51,7 @@ public class GalleryPopup extends StandOutWindow {
 		SharedPreferences prefs;
 		SharedPreferences.Editor prefsEditor;
 		private RelativeLayout galleryLayout;
+		GalleryPagerAdapter pagerAdapter;
 
 		
 	@Override
@@ -255,7 +256,7 @@ public class GalleryPopup extends StandOutWindow {
 		// 1.
 		ViewPager picturePager = (HackyViewPager) view.findViewById(R.id.view_pager);
 		picturePager.setOffscreenPageLimit(0);
-		picturePager.setAdapter( new GalleryPagerAdapter() );
+		picturePager.setAdapter( pagerAdapter = new GalleryPagerAdapter() );
 
 		galleryList.setOnItemClickListener(new GalleryPageClickListener(GalleryPopup.this, picturePager));
 		searchIcon.setOnClickListener(new GallerySearchListener(GalleryPopup.this, adapter));

@@ -31,7 +31,7 @@ final class GallerySearchListener implements View.OnClickListener {
 			}
 		}
 
-		new GalleryPagerAdapter().notifyDataSetChanged();
+		p.pagerAdapter.notifyDataSetChanged();
 		this.adapter.notifyDataSetChanged();
 	}
 }
