@@ -241,8 +241,8 @@ public class MediaTest {
       MusicPopup music = openMusic();
       music.p(7).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       assertEquals(View.GONE, music.trackList.getVisibility());
-      assertEquals(3, music.e(7).size());
       music.p(7).toggleMenu();
+      assertEquals(3, music.p(7).menu.getChildCount());
       ((TextView) music.p(7).menu.getChildAt(0)).performClick();
       assertEquals(View.VISIBLE, music.trackList.getVisibility());
    }
@@ -280,7 +280,7 @@ public class MediaTest {
       assertEquals(1, list.getAdapter().getCount());
       tap(list, 0);
       host.run();
-      assertTrue(host.service(VideoPlayerList.class) == null || host.service(VideoPlayerList.class).p(5) == null);
+      assertNull(host.service(VideoPlayerList.class));
       VideoPlayerPopup player = host.service(VideoPlayerPopup.class);
       assertNotNull(player.p(0));
       assertEquals("/sdcard/Movies/talk.3gp", shadowOf(player.videoView).getVideoURIString());
