@@ -3,18 +3,18 @@ package com.zalrorio.multitaskingpro;
 import android.view.View;
 
 /**
- * The controller's fast-forward button: seeks 15 s ahead.
+ * The controller's ffwd button: seeks 15 s forward and keeps the controls shown for 3 s.
  */
 final class FastForwardClickListener implements View.OnClickListener {
 
-	private final VideoControllerView controller;
+	private VideoControllerView controller;
 
 	FastForwardClickListener(VideoControllerView controller) {
 		this.controller = controller;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public final void onClick(View v) {
 		if (controller.mPlayer == null) {
 			return;
 		}

@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class PauseClickListener implements View.OnClickListener {
 
-	private final VideoControllerView controller;
+	private VideoControllerView controller;
 
 	PauseClickListener(VideoControllerView controller) {
 		this.controller = controller;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public final void onClick(View v) {
 		controller.doPauseResume();
 		controller.showWithTimeout(3000);
 	}

@@ -3,18 +3,18 @@ package com.zalrorio.multitaskingpro;
 import android.view.View;
 
 /**
- * The controller's rewind button: seeks 5 s back.
+ * The controller's rew button: seeks 5 s back and keeps the controls shown for 3 s.
  */
 final class RewindClickListener implements View.OnClickListener {
 
-	private final VideoControllerView controller;
+	private VideoControllerView controller;
 
 	RewindClickListener(VideoControllerView controller) {
 		this.controller = controller;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public final void onClick(View v) {
 		if (controller.mPlayer == null) {
 			return;
 		}

@@ -3,38 +3,40 @@ package com.zalrorio.multitaskingpro;
 import android.widget.SeekBar;
 
 /**
- * The controller's seek bar, on a 0-1000 scale. While the user drags, the controls stay shown and
- * the progress updates stop; each move seeks and shows the new time.
+ * The controller's seek bar, on the 0-1000 scale of updateProgress. While the user drags, the
+ * controls stay shown and the progress updates (message 2) stop; the player seeks as the thumb
+ * moves.
  */
 final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-	private final VideoControllerView controller;
+	private VideoControllerView controller;
 
 	SeekBarListener(VideoControllerView controller) {
 		this.controller = controller;
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar bar) {
+	public final void onStartTrackingTouch(SeekBar bar) {
 		controller.showWithTimeout(3600000);
 		controller.isDragging = true;
 		controller.handler.removeMessages(2);
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+	public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		if (controller.mPlayer == null || !fromUser) {
 			return;
 		}
-		long newPosition = (controller.mPlayer.getDuration() * (long) progress) / 1000L;
-		controller.mPlayer.seekTo((int) newPosition);
+		// The long multiply keeps long videos from overflowing.
+		int newPosition = (int) (controller.mPlayer.getDuration() * (long) progress / 1000L);
+		controller.mPlayer.seekTo(newPosition);
 		if (controller.currentTimeText != null) {
-			controller.currentTimeText.setText(controller.stringForTime((int) newPosition));
+			controller.currentTimeText.setText(controller.stringForTime(newPosition));
 		}
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar bar) {
+	public final void onStopTrackingTouch(SeekBar bar) {
 		controller.isDragging = false;
 		controller.updateProgress();
 		controller.updatePausePlay();
