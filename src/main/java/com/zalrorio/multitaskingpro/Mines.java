@@ -79,7 +79,7 @@ public class Mines extends StandOutWindow {
   }
   
   //all the images used for tile display
-  static int getCellDrawable(int num){
+  static int getCellImage(int num){
   	// -1 is the covered tile, 1 to 8 are neighbour counts, 9 is the flag and 10 is the explosion.
   	// 0 and any other value give the empty image.
   	int toReturn = R.drawable.empty;
@@ -155,7 +155,7 @@ public class Mines extends StandOutWindow {
         cellViews[x][y] = new ImageView(appContext);
         //position the current tile given the global tile size and icon
         cellViews[x][y].setLayoutParams(params);
-        cellViews[x][y].setImageResource(getCellDrawable(-1));
+        cellViews[x][y].setImageResource(getCellImage(-1));
         //attach touch listener for all tiles
         cellViews[x][y].setOnTouchListener(cellTouchListener);
         //attach click and long-click listeners
@@ -227,7 +227,7 @@ public class Mines extends StandOutWindow {
   	gridLayout.removeAllViews();
   	//call function that builds grid
     buildGrid();
-    // showResult looks up the window by this id.
+    // showVictoryDialog looks up the window by this id.
     startId = id;
    }
   
@@ -256,8 +256,8 @@ public class Mines extends StandOutWindow {
     if (!inBounds(x, y) || revealed[x][y] || hasMine[x][y]) return;
     //update cell image as necessary
     revealed[x][y] = true;
-    if(neighborCounts[x][y] > 0) cellViews[x][y].setImageResource(getCellDrawable(neighborCounts[x][y]));
-    else cellViews[x][y].setImageResource(getCellDrawable(0));
+    if(neighborCounts[x][y] > 0) cellViews[x][y].setImageResource(getCellImage(neighborCounts[x][y]));
+    else cellViews[x][y].setImageResource(getCellImage(0));
     if (neighborCounts[x][y] == 0)
       // Iterate through the neighbors is there are no neighboring mines
       for (int dx = -1; dx <= 1; dx++) {
@@ -268,7 +268,7 @@ public class Mines extends StandOutWindow {
   }
   
   //show a popup announcing a win or a loss
-  final void showResult(boolean won){
+  final void showVictoryDialog(boolean won){
     resultView = new TextView(getApplicationContext());
     LinearLayout layout = new LinearLayout(getApplicationContext());
     layout.setOrientation(LinearLayout.VERTICAL);
@@ -293,7 +293,7 @@ public class Mines extends StandOutWindow {
   }
   
   //true when every cell without a mine has been revealed
-  boolean allSafeRevealed(){
+  boolean checkVictory(){
     int revealedCount = 0;
     int mineCount = 0;
     for (int x = 0; x < 10; x++) {
@@ -423,12 +423,12 @@ public  final boolean j() {
 public int onStartCommand(Intent intent, int flags, int startId) {
 	optionPrefs = getSharedPreferences("option", 0);
 	prefsEditor = optionPrefs.edit();
-	// Each bound tries the calendar-* key first, then the default-* key, then the literal.
-	bounds[0]=optionPrefs.getInt("calendar-width", optionPrefs.getInt("default-width", 200));
-	bounds[1]=optionPrefs.getInt("calendar-height", optionPrefs.getInt("default-height", 200));
+	// Each bound tries the mines-* key first, then the default-* key, then the literal.
+	bounds[0]=optionPrefs.getInt("mines-width", optionPrefs.getInt("default-width", 200));
+	bounds[1]=optionPrefs.getInt("mines-height", optionPrefs.getInt("default-height", 200));
 	gridSize=bounds[1];
-	 bounds[2]=optionPrefs.getInt("calendar-x", optionPrefs.getInt("default-x", -2147483647));
-	 bounds[3]=optionPrefs.getInt("calendar-y", optionPrefs.getInt("default-y", -2147483647));
+	 bounds[2]=optionPrefs.getInt("mines-x", optionPrefs.getInt("default-x", -2147483647));
+	 bounds[3]=optionPrefs.getInt("mines-y", optionPrefs.getInt("default-y", -2147483647));
 	 prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 	 animate = prefs.getBoolean("animation",true);
 	 pinch = prefs.getBoolean("pinch", false);

@@ -3,10 +3,10 @@ package com.zalrorio.multitaskingpro;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MinesCloseTouchListener implements View.OnTouchListener {
+final class MinesResultTouchListener implements View.OnTouchListener {
 	private Mines mines;
 
-	MinesCloseTouchListener(Mines mines) {
+	MinesResultTouchListener(Mines mines) {
 		this.mines = mines;
 	}
 
