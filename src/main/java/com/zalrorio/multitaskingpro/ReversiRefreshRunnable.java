@@ -1,7 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
 /**
- * Calls refresh() on boardView.game from whatever thread runs this.
+ * Calls refresh() on boardView.board from whatever thread runs this.
  */
 final class ReversiRefreshRunnable implements Runnable {
    private Reversi reversi;
@@ -12,6 +12,6 @@ final class ReversiRefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.reversi.boardView.game.refresh();
+      this.reversi.boardView.board.refresh();
    }
 }

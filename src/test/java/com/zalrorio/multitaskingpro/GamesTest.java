@@ -5,12 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.zalrorio.multitaskingpro.reversi.GameBoardView;
+import com.zalrorio.multitaskingpro.reversi.ReversiBoard;
+import com.zalrorio.multitaskingpro.reversi.ReversiDisc;
+
+import java.util.Arrays;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
@@ -36,6 +46,19 @@ public class GamesTest {
          }
       }
       throw new AssertionError("no menu row " + label);
+   }
+
+   private static void tap(View view, float x, float y) {
+      long now = SystemClock.uptimeMillis();
+      for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+         view.dispatchTouchEvent(event);
+         event.recycle();
+      }
+   }
+
+   private String toast() {
+      return host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("Toast", null);
    }
 
    private static int image(ImageView view) {
@@ -113,20 +136,98 @@ public class GamesTest {
             assertFalse(mines.revealed[x][y] && mines.hasMine[x][y]);
          }
       }
-      int last = -1;
-      for (int x = 0; x < 10; x++) {
-         for (int y = 0; y < 10; y++) {
-            if (!mines.hasMine[x][y] && !mines.revealed[x][y]) {
-               if (last >= 0) {
-                  mines.cellViews[last / 10][last % 10].performClick();
-               }
-               last = x * 10 + y;
+      for (int i = 0; i < 100; i++) {
+         if (!mines.hasMine[i / 10][i % 10] && !mines.revealed[i / 10][i % 10]) {
+            assertFalse(mines.resultPopup != null && mines.resultPopup.isShowing());
+            mines.cellViews[i / 10][i % 10].performClick();
+         }
+      }
+      assertTrue(mines.resultPopup.isShowing());
+      assertEquals("You Win", mines.resultView.getText().toString());
+   }
+
+   // ---- Reversi ----
+
+   private static void tapSquare(GameBoardView view, int col, int row) {
+      float cell = view.getWidth() / 8f;
+      tap(view, (col + 0.5f) * cell, (row + 0.5f) * cell);
+   }
+
+   private static int discs(ReversiBoard board, ReversiDisc colour) {
+      int n = 0;
+      for (ReversiDisc[] column : board.squares) {
+         for (ReversiDisc disc : column) {
+            n += disc == colour ? 1 : 0;
+         }
+      }
+      return n;
+   }
+
+   @Test
+   public void reversiTapPlaysWhiteAndTheComputerAnswers() {
+      GameBoardView view = open(Reversi.class).boardView;
+      ReversiBoard board = view.board;
+      tapSquare(view, 0, 0);
+      assertEquals(host.app.getString(R.string.toast_cant_move_there), toast());
+      assertEquals(2, discs(board, ReversiDisc.WHITE));
+
+      tapSquare(view, 5, 3);
+      assertEquals(ReversiDisc.WHITE, board.squares[5][3]);
+      assertEquals(ReversiDisc.WHITE, board.squares[4][3]);
+      assertEquals(ReversiDisc.BLACK, board.currentPlayer);
+      host.idleFor(1000);
+      assertEquals(ReversiDisc.WHITE, board.currentPlayer);
+      assertEquals(6, discs(board, ReversiDisc.WHITE) + discs(board, ReversiDisc.BLACK));
+      assertTrue(discs(board, ReversiDisc.BLACK) >= 2);
+   }
+
+   @Test
+   public void reversiFlipsClosedRunsInEveryDirectionOnly() {
+      ReversiBoard board = open(Reversi.class).boardView.board;
+      for (ReversiDisc[] column : board.squares) {
+         Arrays.fill(column, ReversiDisc.EMPTY);
+      }
+      for (int dc = -1; dc <= 1; dc++) {
+         for (int dr = -1; dr <= 1; dr++) {
+            if (dc != 0 || dr != 0) {
+               board.squares[2 + dc][2 + dr] = ReversiDisc.BLACK;
+               board.squares[2 + 2 * dc][2 + 2 * dr] = ReversiDisc.WHITE;
             }
          }
       }
-      assertFalse(mines.resultPopup != null && mines.resultPopup.isShowing());
-      mines.cellViews[last / 10][last % 10].performClick();
-      assertTrue(mines.resultPopup.isShowing());
-      assertEquals("You Win", mines.resultView.getText().toString());
+      board.squares[6][7] = ReversiDisc.BLACK;
+      board.squares[7][7] = ReversiDisc.BLACK;
+      assertEquals(0, board.flipDiscs(5, 7, true));
+      assertEquals(0, board.flipDiscs(0, 0, true));
+      assertEquals(8, board.flipDiscs(2, 2, false));
+      assertEquals(ReversiDisc.EMPTY, board.squares[2][2]);
+      assertEquals(8, board.flipDiscs(2, 2, true));
+      assertEquals(17, discs(board, ReversiDisc.WHITE));
+      assertEquals(ReversiDisc.BLACK, board.squares[6][7]);
+      assertEquals(ReversiDisc.WHITE, board.currentPlayer);
+   }
+
+   @Test
+   public void reversiASideWithNoMovePassesAndTheGameEndsWithTheCount() {
+      GameBoardView view = open(Reversi.class).boardView;
+      ReversiBoard board = view.board;
+      for (ReversiDisc[] column : board.squares) {
+         Arrays.fill(column, ReversiDisc.EMPTY);
+      }
+      board.squares[0][0] = ReversiDisc.WHITE;
+      board.squares[1][0] = ReversiDisc.BLACK;
+      board.squares[0][7] = ReversiDisc.WHITE;
+      board.squares[1][7] = ReversiDisc.BLACK;
+      board.squares[2][7] = ReversiDisc.BLACK;
+      tapSquare(view, 2, 0);
+      host.idleFor(1000);
+      // black has no move and passes
+      assertEquals(ReversiDisc.WHITE, board.currentPlayer);
+      assertEquals(null, toast());
+
+      tapSquare(view, 3, 7);
+      host.run();
+      assertEquals(host.app.getString(R.string.reversi_result, 7, 0), toast());
+      assertTrue(host.service(ToastPopup.class) != null);
    }
 }
