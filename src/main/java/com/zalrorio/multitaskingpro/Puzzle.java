@@ -266,12 +266,12 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 
 	optionPrefs = getSharedPreferences("option",MODE_PRIVATE);
 	prefsEditor = optionPrefs.edit();
-	// Each value is looked up in a chain: first the "calendar-" key, then the "default-" key, then
+	// Each value is looked up in a chain: first the "puzzle-" key, then the "default-" key, then
 	// the literal fallback.
-	windowBounds[0] = optionPrefs.getInt("calendar-width", optionPrefs.getInt("default-width", 200));
-	windowBounds[1] = optionPrefs.getInt("calendar-height", optionPrefs.getInt("default-height", 200));
-	windowBounds[2] =optionPrefs.getInt("calendar-x", optionPrefs.getInt("default-x", -2147483647));
-	windowBounds[3] = optionPrefs.getInt("calendar-y", optionPrefs.getInt("default-y", -2147483647));
+	windowBounds[0] = optionPrefs.getInt("puzzle-width", optionPrefs.getInt("default-width", 200));
+	windowBounds[1] = optionPrefs.getInt("puzzle-height", optionPrefs.getInt("default-height", 200));
+	windowBounds[2] =optionPrefs.getInt("puzzle-x", optionPrefs.getInt("default-x", -2147483647));
+	windowBounds[3] = optionPrefs.getInt("puzzle-y", optionPrefs.getInt("default-y", -2147483647));
 
 	
     defaultPrefs = PreferenceManager.getDefaultSharedPreferences( getBaseContext() );

@@ -23,7 +23,7 @@ final class PuzzleLoadTask extends AsyncTask {
    protected final void onPostExecute(Object object) {
       // onPostExecute runs on the UI thread, so creating views here is allowed. The grid size is
       // read now, not when the task was created.
-      this.puzzle.drawView = this.puzzle.new DrawView(this.puzzle.getBaseContext(), this.puzzle.defaultGridSize);
+      this.puzzle.drawView = new Puzzle$DrawView(this.puzzle, this.puzzle.getBaseContext(), this.puzzle.defaultGridSize);
       this.puzzle.drawView.setBackgroundColor(Color.rgb(225, 225, 225));
       // Removing a view that is not a child does nothing, so this is harmless when no loading bar
       // was added.

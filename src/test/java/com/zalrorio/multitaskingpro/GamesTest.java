@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.zalrorio.multitaskingpro.puzzle.PuzzleGrid;
 import com.zalrorio.multitaskingpro.reversi.GameBoardView;
 import com.zalrorio.multitaskingpro.reversi.ReversiBoard;
 import com.zalrorio.multitaskingpro.reversi.ReversiDisc;
@@ -229,5 +230,108 @@ public class GamesTest {
       host.run();
       assertEquals(host.app.getString(R.string.reversi_result, 7, 0), toast());
       assertTrue(host.service(ToastPopup.class) != null);
+   }
+
+   // ---- Puzzle ----
+
+   private static PuzzleGrid grid(Puzzle puzzle) throws Exception {
+      java.lang.reflect.Field field = Puzzle$DrawView.class.getDeclaredField("grid");
+      field.setAccessible(true);
+      return (PuzzleGrid) field.get(puzzle.drawView);
+   }
+
+   private static int blank(PuzzleGrid grid) {
+      for (int i = 0; i < grid.getSize() * grid.getSize(); i++) {
+         if (grid.getGrid()[i / grid.getSize()][i % grid.getSize()] == " ") {
+            return i;
+         }
+      }
+      throw new AssertionError("no blank");
+   }
+
+   // the board is built by an AsyncTask, whose background pass runs on its own thread
+   private void awaitBoard(Puzzle puzzle) throws InterruptedException {
+      puzzle.drawView = null;
+      host.idleFor(1000);
+      for (int i = 0; i < 500 && puzzle.drawView == null; i++) {
+         Thread.sleep(10);
+         host.run();
+      }
+   }
+
+   @Test
+   public void puzzleTapMovesATileIntoTheBlankAndSolvingEndsTheGame() throws Exception {
+      Puzzle puzzle = open(Puzzle.class);
+      awaitBoard(puzzle);
+      assertEquals(puzzle.puzzleLayout, puzzle.drawView.getParent());
+      assertEquals(null, puzzle.loadingBar.getParent());
+      PuzzleGrid grid = grid(puzzle);
+      assertEquals(4, grid.getSize());
+      assertFalse(grid.isSolved());
+
+      int blank = blank(grid);
+      int tile = blank % 4 > 0 ? blank - 1 : blank + 1;
+      String label = grid.getGrid()[tile / 4][tile % 4];
+      float size = puzzle.pieceSize;
+      tap(puzzle.drawView, (tile % 4 + 0.5f) * size, (tile / 4 + 0.5f) * size);
+      assertEquals(label, grid.getGrid()[blank / 4][blank % 4]);
+      assertEquals(tile, blank(grid));
+      assertEquals(1, grid.getMoves());
+
+      grid.createBoard();
+      grid.move(14);
+      tap(puzzle.drawView, 3.5f * size, 3.5f * size);
+      assertTrue(grid.isSolved());
+      assertEquals(host.app.getString(R.string.need) + " 2 " + host.app.getString(R.string.moves), toast());
+
+      menu(puzzle.p(1), "5x5");
+      assertEquals(puzzle.puzzleLayout, puzzle.loadingBar.getParent());
+      awaitBoard(puzzle);
+      assertEquals(5, grid(puzzle).getSize());
+      assertEquals(null, puzzle.loadingBar.getParent());
+   }
+
+   @Test
+   public void puzzleMovesOnlyNeighboursOfTheBlankAndShufflesSolvably() {
+      PuzzleGrid grid = new PuzzleGrid();
+      grid.setSize(4);
+      grid.createBoard();
+      assertTrue(grid.isSolved());
+      assertEquals(" ", grid.getGrid()[3][3]);
+      grid.move(15); // the blank itself
+      grid.move(16); // below the grid
+      grid.move(-1);
+      grid.move(12); // same row, not beside the blank
+      grid.move(7); // above the blank, no wrap from the row's end
+      assertEquals(" ", grid.getGrid()[3][3]);
+      assertEquals(0, grid.getMoves());
+      grid.move(11);
+      assertEquals("12", grid.getGrid()[3][3]);
+      assertEquals(1, grid.getMoves());
+      assertFalse(grid.isSolved());
+
+      for (int size = 4; size <= 5; size++) {
+         grid.setSize(size);
+         grid.createBoard();
+         grid.shuffle();
+         assertFalse(grid.isSolved());
+         assertEquals(0, grid.getMoves());
+         int[] tiles = new int[size * size];
+         int inversions = 0, n = 0;
+         for (int i = 0; i < size * size; i++) {
+            String cell = grid.getGrid()[i / size][i % size];
+            if (cell == " ") {
+               inversions += size % 2 == 0 ? size - 1 - i / size : 0;
+               continue;
+            }
+            tiles[n] = Integer.parseInt(cell);
+            for (int j = 0; j < n; j++) {
+               inversions += tiles[j] > tiles[n] ? 1 : 0;
+            }
+            n++;
+         }
+         assertEquals(size * size - 1, n);
+         assertEquals(0, inversions % 2);
+      }
    }
 }
