@@ -124,7 +124,7 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 
 	static void addScore( Flappy flappy, int points ) {
 		flappy.score += points;
-		flappy.scoreboard.a( flappy.score );
+		flappy.scoreboard.setScore( flappy.score );
 		// Index 2 is sfx_point.ogg, following the load order in the body setup.
 		flappy.lastSoundId = flappy.soundIds[ 2 ];
 		new FlappySoundTask( flappy ).execute( "" );
@@ -330,12 +330,12 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 		optionPrefs = getSharedPreferences("option", MODE_PRIVATE);
 		prefsEditor = optionPrefs.edit();
 
-		// Flappy uses the "calendar-*" keys. Each one falls back to the shared "default-*" key,
+		// Flappy uses the "flappy-*" keys. Each one falls back to the shared "default-*" key,
 		// then to a fixed value.
-		bounds[ 0 ] = optionPrefs.getInt( "calendar-width", optionPrefs.getInt( "default-width", 200 ) );
-		bounds[ 1 ] = optionPrefs.getInt( "calendar-height", optionPrefs.getInt( "default-height", 200 ) );
-	    bounds[ 2 ] = optionPrefs.getInt( "calendar-x", optionPrefs.getInt( "default-x", -2147483647 ) );
-	    bounds[ 3 ] = optionPrefs.getInt( "calendar-y", optionPrefs.getInt( "default-y", -2147483647 ) );
+		bounds[ 0 ] = optionPrefs.getInt( "flappy-width", optionPrefs.getInt( "default-width", 200 ) );
+		bounds[ 1 ] = optionPrefs.getInt( "flappy-height", optionPrefs.getInt( "default-height", 200 ) );
+	    bounds[ 2 ] = optionPrefs.getInt( "flappy-x", optionPrefs.getInt( "default-x", -2147483647 ) );
+	    bounds[ 3 ] = optionPrefs.getInt( "flappy-y", optionPrefs.getInt( "default-y", -2147483647 ) );
 	    
 	    prefs = PreferenceManager.getDefaultSharedPreferences( getBaseContext() );
 	    animate = prefs.getBoolean( "animation", true );

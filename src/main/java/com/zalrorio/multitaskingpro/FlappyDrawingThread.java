@@ -31,7 +31,7 @@ final class FlappyDrawingThread extends Thread {
 
 			try {
 
-				f.drawFrame(canvas);
+				Flappy.clearCanvas(f, canvas);
 
 				// Inactive sprites are removed through the iterator while drawing, which avoids a
 				// ConcurrentModificationException.
@@ -72,7 +72,7 @@ final class FlappyDrawingThread extends Thread {
 
 				for (Sprite sprite : f.gameObjects) {
 					if (sprite.collidesWith(f.bird)) {
-						f.onBirdCollided();
+						Flappy.playHit(f);
 						collided = true;
 						break;
 					}
@@ -81,7 +81,7 @@ final class FlappyDrawingThread extends Thread {
 				if (collided) {
 
 					f.gameObjects.addLast(f.effect = new FadeSprite());
-					f.setGameState(2);
+					Flappy.setDying(f, 2);
 
 					continue;
 				}
@@ -90,7 +90,7 @@ final class FlappyDrawingThread extends Thread {
 
 					f.frameCounter = 0;
 
-					PipeBlockSprite blocks = PipeBlockSprite.create(f.getBaseContext(), f.blockUpDrawable, f.blockDownDrawable, f.bird.getHeight(), f.pipeCounter);
+					PipeBlockSprite blocks = PipeBlockSprite.create(f.getBaseContext(), f.blockUpDrawable, f.blockDownDrawable, f.bird.getX(), f.pipeCounter);
 
 					// The new top height is passed into the next create call.
 					f.pipeCounter = blocks.getTopHeight();
@@ -103,7 +103,7 @@ final class FlappyDrawingThread extends Thread {
 				for (Sprite sprite : f.gameObjects) {
 					int amount = sprite.scoreIncrement();
 					if (amount > 0) {
-						f.addScore(amount);
+						Flappy.addScore(f, amount);
 					}
 				}
 

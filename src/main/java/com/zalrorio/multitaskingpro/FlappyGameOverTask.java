@@ -3,7 +3,7 @@ package com.zalrorio.multitaskingpro;
 import android.os.AsyncTask;
 
 /**
- * Does no background work. It exists so showGameOver runs on the UI thread when started from the
+ * Does no background work. It exists so gameOver runs on the UI thread when started from the
  * drawing thread.
  */
 final class FlappyGameOverTask extends AsyncTask<String, Void, String> {
@@ -21,7 +21,7 @@ final class FlappyGameOverTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		f.showGameOver();
+		Flappy.gameOver(f);
 	}
 
 	@Override

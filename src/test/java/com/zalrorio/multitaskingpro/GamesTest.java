@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +17,15 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import com.google.android.gms.internal.j;
 import com.zalrorio.multitaskingpro.puzzle.PuzzleGrid;
 import com.zalrorio.multitaskingpro.reversi.GameBoardView;
 import com.zalrorio.multitaskingpro.reversi.ReversiBoard;
 import com.zalrorio.multitaskingpro.reversi.ReversiDisc;
+import com.zalrorio.multitaskingpro.sprites.BirdSprite;
+import com.zalrorio.multitaskingpro.sprites.PipeBlockSprite;
 
 import java.util.Arrays;
 
@@ -333,5 +339,88 @@ public class GamesTest {
          assertEquals(size * size - 1, n);
          assertEquals(0, inversions % 2);
       }
+   }
+
+   // ---- Flappy ----
+
+   @Test
+   public void flappyFirstTapStartsAndHittingTheGroundEndsWithTheScore() throws Exception {
+      Flappy flappy = open(Flappy.class);
+      // Android creates the surface once the window shows; Robolectric's gives no canvas, so one
+      // on a bitmap stands in for it
+      ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+         private final Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+
+         @Override
+         public Canvas lockCanvas() {
+            return new Canvas(bitmap);
+         }
+      };
+      flappy.surfaceHolder = holder;
+      flappy.surfaceCreated(holder);
+      View surface = flappy.p(1).findViewById(R.id.surface_view);
+      assertEquals(flappy.p(1).getWidth(), j.a);
+      assertEquals(1, flappy.gameState);
+
+      tap(surface, 50, 50);
+      assertEquals(0, flappy.gameState);
+      for (int i = 0; i < 1000 && toast() == null; i++) {
+         Thread.sleep(10);
+         host.run();
+      }
+      assertEquals(2, flappy.gameState);
+      assertEquals(host.app.getString(R.string.flappyme, 0, 0), toast());
+
+      tap(surface, 50, 50);
+      assertEquals(1, flappy.gameState);
+      assertEquals(1, flappy.touchState);
+      flappy.surfaceDestroyed(holder);
+   }
+
+   @Test
+   public void flappyPipeHitsTheBirdOnlyOutsideItsGapAndScoresOnceWhenItPassesTheBird() {
+      Flappy flappy = open(Flappy.class);
+      j.a = 400;
+      j.b = 300;
+      BirdSprite bird = new BirdSprite(flappy);
+      int gap = j.a(flappy, R.dimen.block_gap);
+      float speed = j.b(flappy, R.dimen.block_speed);
+      Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+      boolean passedInGap = false, passedAbove = false;
+      for (int tries = 0; tries < 1000 && !(passedInGap && passedAbove); tries++) {
+         PipeBlockSprite pipe = PipeBlockSprite.create(flappy, flappy.blockUpDrawable, flappy.blockDownDrawable, bird.getX(), 0);
+         boolean inGap = pipe.getTopHeight() <= bird.getHitTop() && pipe.getTopHeight() + gap >= bird.getHitBottom();
+         boolean above = pipe.getTopHeight() > bird.getHitTop();
+         if (!(inGap && !passedInGap || above && !passedAbove)) {
+            continue;
+         }
+         boolean hit = false;
+         int draws = 0, score = 0, scoredAt = 0;
+         while (pipe.isActive()) {
+            pipe.draw(canvas, 0);
+            draws++;
+            hit |= pipe.collidesWith(bird);
+            int points = pipe.scoreIncrement();
+            score += points;
+            scoredAt = points > 0 ? draws : scoredAt;
+         }
+         assertEquals(above, hit);
+         assertEquals(1, score);
+         assertEquals((int) ((400 - bird.getX()) / speed) + 1, scoredAt);
+         passedInGap |= inGap;
+         passedAbove |= above;
+      }
+      assertTrue(passedInGap && passedAbove);
+   }
+
+   @Test
+   public void flappyKeepsOnlyAHigherScoreAsTheBest() {
+      Flappy flappy = open(Flappy.class);
+      flappy.score = 3;
+      Flappy.gameOver(flappy);
+      assertEquals(host.app.getString(R.string.flappyme, 3, 3), toast());
+      flappy.score = 1;
+      Flappy.gameOver(flappy);
+      assertEquals(host.app.getString(R.string.flappyme, 1, 3), toast());
    }
 }
