@@ -72,6 +72,23 @@ public class GamesTest {
       return shadowOf(view.getDrawable()).getCreatedFromResId();
    }
 
+   @Test
+   public void eachGameOpensWithTheBoundsItSaves() {
+      Context prefs = host.app;
+      prefs.getSharedPreferences("option", Context.MODE_PRIVATE).edit().putInt("calendar-width", 150)
+            .putInt("calendar-x", 5).commit();
+      Class<?>[] games = {Mines.class, Reversi.class, Puzzle.class, Flappy.class};
+      for (int i = 0; i < games.length; i++) {
+         String key = games[i].getSimpleName().toLowerCase();
+         prefs.getSharedPreferences("option", Context.MODE_PRIVATE).edit().putInt(key + "-width", 250 + i)
+               .putInt(key + "-x", 20 + i).commit();
+         @SuppressWarnings("unchecked")
+         Window window = open((Class<? extends StandOutWindow>) games[i]).p(1);
+         assertEquals(250 + i, window.c().width);
+         assertEquals(20 + i, window.c().x);
+      }
+   }
+
    // ---- Mines ----
 
    private static int count(boolean[][] cells) {
@@ -236,6 +253,10 @@ public class GamesTest {
       host.run();
       assertEquals(host.app.getString(R.string.reversi_result, 7, 0), toast());
       assertTrue(host.service(ToastPopup.class) != null);
+      // after the end a tap plays nothing
+      board.currentPlayer = ReversiDisc.BLACK;
+      tapSquare(view, 4, 4);
+      assertEquals(7, discs(board, ReversiDisc.WHITE));
    }
 
    // ---- Puzzle ----

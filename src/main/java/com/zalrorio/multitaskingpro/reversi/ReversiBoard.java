@@ -132,7 +132,7 @@ public final class ReversiBoard {
     }
 
     private void playComputer() {
-        if (currentPlayer != ReversiDisc.BLACK)
+        if (currentPlayer != ReversiDisc.BLACK || !canMove())
             return;
         ReversiMove move = new ReversiAiPlayer().chooseMove(this);
         flipDiscs(move.col, move.row, true);
