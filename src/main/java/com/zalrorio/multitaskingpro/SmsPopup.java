@@ -34,8 +34,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.address.CanonicalAddressFinder;
-import external.common.android.lib.DebugLog;
-import external.common.android.lib.PlatformCheck;
+import app.util.DebugLog;
+import app.util.PlatformCheck;
 
 import com.zalrorio.multitaskingpro.sms.SmsReceiver;
 
@@ -208,7 +208,9 @@ public class SmsPopup extends StandOutWindow {
                 // created, so sent reports reach that receiver.
                 Intent sentIntent = new Intent("com.android.mms.transaction.MESSAGE_SENT");
                 sentIntent.putExtra("draft", sentDraftUri);
-                pi = PendingIntent.getBroadcast(this, 0, sentIntent, 0);
+                // Each part gets its own request code, so each keeps its own "draft" extra.
+                pi = PendingIntent.getBroadcast(this, sentRequests++, sentIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 sentIntents.add(pi);
             }
             sms.sendMultipartTextMessage(to, null, messages, sentIntents, null);
@@ -236,8 +238,23 @@ public class SmsPopup extends StandOutWindow {
         popup.messageInput.setText("");
     }
 
+    // sends the typed reply to the selected conversation, then shows it in the thread
+    final void onComposeAction() {
+        if (selectedConversation != null && !TextUtils.isEmpty(messageInput.getText().toString().trim())) {
+            sendCurrentMessage(this);
+            refresh();
+        }
+    }
+
+    // reloads the open conversation's messages and marks them read
+    final void refresh() {
+        m_objMessageAdapter.startLoading();
+        markRead(this);
+    }
+
     private ImageView sendIcon;
     private RelativeLayout answerBar;
+    private int sentRequests;
 
     @Override
     public final String a() {
@@ -388,7 +405,7 @@ public class SmsPopup extends StandOutWindow {
 
         View view = inflater.inflate(R.layout.conversationlist, frame, true);
         SmsSentReceiver smssent = new SmsSentReceiver(this);
-        registerReceiver(smssent, new IntentFilter("com.android.mms.transaction.MESSAGE_SENT"));
+        registerReceiver(smssent, new IntentFilter("com.android.mms.transaction.MESSAGE_SENT"), RECEIVER_NOT_EXPORTED);
         PlatformCheck.check(this);
         com.zalrorio.multitaskingpro.sms.SmsReceiver.removeViews();
         saveSizeLabel = getResources().getString(R.string.savesize);

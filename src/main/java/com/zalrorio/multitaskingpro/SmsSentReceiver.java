@@ -49,9 +49,11 @@ final class SmsSentReceiver extends BroadcastReceiver {
 			// on success, update the draft's type and scroll to the end of the list
 			values.put("type", 2);
 			context.getContentResolver().update(draftUri, values, null, null);
-			// getCount is one past the last index.
-			popup.messageList.smoothScrollToPosition(popup.messageAdapter
-					.getCount());
+			// getCount is one past the last index. There is no list before a conversation is opened.
+			if (popup.messageList != null) {
+				popup.messageList.smoothScrollToPosition(popup.m_objMessageAdapter
+						.getCount());
+			}
 			break;
 		default:
 			break;

@@ -1,0 +1,5 @@
+package app.address;
+
+/** Told when CanonicalAddressFinder.refreshAddresses is done. */
+public interface RefreshCallback {
+}
