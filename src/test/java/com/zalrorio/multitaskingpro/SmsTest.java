@@ -165,7 +165,8 @@ public class SmsTest {
       reportSent();
       assertEquals("Message sent", toast());
       Cursor sent = resolver.query(Uri.parse("content://sms/sent"), new String[]{"body"}, null, null, null);
-      assertEquals(1 + 1, sent.getCount());
+      // the reply's draft is marked sent, beside the earlier sent message
+      assertEquals(2, sent.getCount());
       sent.close();
 
       reply.setText("Done too");
@@ -232,8 +233,10 @@ public class SmsTest {
       assertFalse(texts().contains("+31641600986: How are you?"));
 
       menu(window, "Show popup on new SMS");
+      message("inbox", "+31641600986", "How are you?", 3000);
       host.app.sendBroadcast(incoming);
       host.run();
+      assertEquals(3, ((ListView) window.findViewById(R.id.listconversation)).getAdapter().getCount());
       assertTrue(texts().contains("+31641600986: How are you?"));
       View notice = host.views().get(host.views().size() - 1);
       notice.performClick();
@@ -245,7 +248,7 @@ public class SmsTest {
    public void addressesAndRecipientsAreCleaned() {
       assertNull(CanonicalAddressFinder.normalizeAddress(null));
       assertEquals("+15550102000", CanonicalAddressFinder.normalizeAddress("+1 (555) 010-2000"));
-      assertEquals("*31#", CanonicalAddressFinder.normalizeAddress("*31#").concat("#"));
+      assertEquals("*31", CanonicalAddressFinder.normalizeAddress("*31#"));
       assertEquals("5550101", RecipientAdapter.cleanRecipient(" Alice <5550101> "));
       assertEquals("5550303", RecipientAdapter.cleanRecipient(" 5550303 "));
       assertEquals("", RecipientAdapter.cleanRecipient("  "));
