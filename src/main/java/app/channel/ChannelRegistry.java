@@ -1,6 +1,6 @@
 package app.channel;
 
-import app.core.Channel;
+import feedreader.rss.lib.model.Channel;
 import app.core.ChannelManager;
 import app.core.ChannelStore;
 

@@ -1,5 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
+import feedreader.rss.lib.model.ChannelItem;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,12 +21,12 @@ import org.jsoup.nodes.Element;
  */
 public final class ArticleCard extends com.fima.cardsui.a.b_2 implements View.OnClickListener, ImageCallback, Comparable {
 
-    private a.a.a.a.g article;
+    private ChannelItem article;
     private android.graphics.Bitmap image;
     private View view;
     private Context context;
 
-    public ArticleCard(a.a.a.a.g article, Context context) {
+    public ArticleCard(ChannelItem article, Context context) {
 
         this.article = article;
         this.context = context;
@@ -85,6 +87,7 @@ public final class ArticleCard extends com.fima.cardsui.a.b_2 implements View.On
     public void onClick(View v) {
 
         article.a(false);
+        v.setAlpha(0.5f);
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(article.f().toString()));
         // Required when context is not an Activity, because such a start has no task to join.

@@ -1,6 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
-import a.a.a.b.a.d;
+import app.feed.reader.parser.impl.FeedParser;
+import feedreader.rss.lib.model.Channel;
 
 import android.os.AsyncTask;
 
@@ -10,7 +11,7 @@ import java.net.URL;
 /**
  * Downloads and parses the feed at the first URL only, off the UI thread.
  */
-public final class FeedLoadTask extends AsyncTask<URL, Void, a.a.a.a.e> {
+public final class FeedLoadTask extends AsyncTask<URL, Void, Channel> {
 
 	private FeedCallback listener;
 
@@ -18,12 +19,12 @@ public final class FeedLoadTask extends AsyncTask<URL, Void, a.a.a.a.e> {
 		this.listener = listener;
 	}
 
-	private static a.a.a.a.e downloadFeed(URL... params) {
+	private static Channel downloadFeed(URL... params) {
 
-		d factory = new d();
+		FeedParser factory = new FeedParser();
 
 		// Stays null when reading or parsing fails. The listener then receives null.
-		a.a.a.a.e feed = null;
+		Channel feed = null;
 
 		try {
 
@@ -39,13 +40,13 @@ public final class FeedLoadTask extends AsyncTask<URL, Void, a.a.a.a.e> {
 	}
 
 	@Override
-	protected a.a.a.a.e doInBackground(URL... params) {
+	protected Channel doInBackground(URL... params) {
 
 		return downloadFeed(params);
 	}
 
 	@Override
-	public void onPostExecute(a.a.a.a.e feed) {
+	public void onPostExecute(Channel feed) {
 
 		// Without a listener the result is dropped.
 		if (listener != null)

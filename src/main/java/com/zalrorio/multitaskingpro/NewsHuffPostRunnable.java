@@ -22,7 +22,7 @@ final class NewsHuffPostRunnable implements Runnable {
 		// Replaces the feed list with five section feeds. The capacity of 2 is only a starting
 		// size, and the list grows.
 		newsPopup.feedUrls = new ArrayList<URL>(2);
-		newsPopup.loadingBar.setVisibility(View.VISIBLE);
+		newsPopup.progressBar.setVisibility(View.VISIBLE);
 		try {
 			// A malformed URL stops the remaining adds but keeps the ones already added.
 			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-politics/index.xml"));
@@ -34,7 +34,7 @@ final class NewsHuffPostRunnable implements Runnable {
 		}
 		// Offline, no loader or tasks are created. Each URL gets its own FeedLoadTask.
 		if (newsPopup.isNetworkAvailable()) {
-			newsPopup.feedLoader = new ChannelRegistry(new FeedParser());
+			newsPopup.channelRegistry = new ChannelRegistry(new FeedParser());
 			for (URL url : newsPopup.feedUrls) {
 				(new FeedLoadTask(newsPopup)).execute(new URL[] { url });
 			}

@@ -2,7 +2,7 @@ package com.zalrorio.multitaskingpro;
 
 import feedreader.rss.lib.model.Channel;
 import feedreader.rss.lib.model.ChannelItem;
-import feedreader.rss.lib.parse.impl.FeedParser;
+import app.feed.reader.parser.impl.FeedParser;
 import app.channel.ChannelRegistry;
 
 import android.content.Context;
@@ -179,6 +179,8 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
     	// The bar is hidden on the first feed to arrive, even though the other loads may still be
     	// running.
     	progressBar.setVisibility(View.GONE);
+    	// A feed that failed arrives as null; FeedLoadTask has printed its error, and it is skipped.
+    	if (channel != null)
         channelRegistry.addChannel(
                 channel, false, Integer.MAX_VALUE);
         // The whole list is rebuilt on every load. With four feeds that is up to five rebuilds,
@@ -196,7 +198,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
         {
             for (Object item : channel.getItems()) 
             {
-            	FeedCard rush = new FeedCard(
+            	ArticleCard rush = new ArticleCard(
                         (ChannelItem) item, this);
                 rush.a(rush);
                 entries.add(rush);

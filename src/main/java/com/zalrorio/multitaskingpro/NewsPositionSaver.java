@@ -17,8 +17,8 @@ final class NewsPositionSaver implements Runnable {
 
    @Override
    public final void run() {
-      this.popup.preferencesEditor.putInt("news-x", this.window.c().x);
-      this.popup.preferencesEditor.putInt("news-y", this.window.c().y);
-      this.popup.preferencesEditor.commit();
+      this.popup.optionsEditor.putInt("news-x", this.window.c().x);
+      this.popup.optionsEditor.putInt("news-y", this.window.c().y);
+      this.popup.optionsEditor.commit();
    }
 }

@@ -17,8 +17,8 @@ final class NewsSizeSaver implements Runnable {
 
    @Override
    public final void run() {
-      this.popup.preferencesEditor.putInt("news-width", this.window.getWidth());
-      this.popup.preferencesEditor.putInt("news-height", this.window.getHeight());
-      this.popup.preferencesEditor.commit();
+      this.popup.optionsEditor.putInt("news-width", this.window.getWidth());
+      this.popup.optionsEditor.putInt("news-height", this.window.getHeight());
+      this.popup.optionsEditor.commit();
    }
 }

@@ -21,14 +21,14 @@ final class NewsYahooRunnable implements Runnable {
 	public final void run() {
 		// Replaces the feed list with a single feed. The capacity of 2 is only a starting size.
 		newsPopup.feedUrls = new ArrayList<URL>(2);
-		newsPopup.loadingBar.setVisibility(View.VISIBLE);
+		newsPopup.progressBar.setVisibility(View.VISIBLE);
 		try {
 			newsPopup.feedUrls.add(new URL("http://news.yahoo.com/rss/"));
 		} catch (MalformedURLException mue) {
 		}
 		// Offline, no loader or tasks are created.
 		if (newsPopup.isNetworkAvailable()) {
-			newsPopup.feedLoader = new ChannelRegistry(new FeedParser());
+			newsPopup.channelRegistry = new ChannelRegistry(new FeedParser());
 			for (URL url : newsPopup.feedUrls) {
 				(new FeedLoadTask(newsPopup)).execute(new URL[] { url });
 			}
