@@ -23,14 +23,15 @@ final class NewsCbcRunnable implements Runnable {
 		// size, and the list grows.
 		newsPopup.feedUrls = new ArrayList<URL>(2);
 		newsPopup.progressBar.setVisibility(View.VISIBLE);
+		String base = System.getProperty("news.url", "http://www.cbc.ca");
 		try {
 			// A malformed URL stops the remaining adds but keeps the ones already added.
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-politics"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-business"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-health"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-arts"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-technology"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-sports"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-politics"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-business"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-health"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-arts"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-technology"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-sports"));
 		} catch (MalformedURLException mue) {
 		}
 		// Offline, no loader or tasks are created. Each URL gets its own FeedLoadTask.

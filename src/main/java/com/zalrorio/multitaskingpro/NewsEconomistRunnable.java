@@ -23,12 +23,13 @@ final class NewsEconomistRunnable implements Runnable {
 		// hold all three feeds.
 		newsPopup.feedUrls = new ArrayList<URL>(2);
 		newsPopup.progressBar.setVisibility(View.VISIBLE);
+		String base = System.getProperty("news.url", "http://www.economist.com");
 		try {
 			// A malformed URL stops the remaining adds but keeps the ones already added.
-			newsPopup.feedUrls.add(new URL("http://www.economist.com/feeds/print-sections/75/europe.xml"));
+			newsPopup.feedUrls.add(new URL(base + "/feeds/print-sections/75/europe.xml"));
 
-			newsPopup.feedUrls.add(new URL("http://www.economist.com/feeds/print-sections/80/science-and-technology.xml"));
-			newsPopup.feedUrls.add(new URL("http://www.economist.com/feeds/print-sections/79/finance-and-economics.xml"));
+			newsPopup.feedUrls.add(new URL(base + "/feeds/print-sections/80/science-and-technology.xml"));
+			newsPopup.feedUrls.add(new URL(base + "/feeds/print-sections/79/finance-and-economics.xml"));
 		} catch (MalformedURLException mue) {
 		}
 		// Offline, no loader or tasks are created. Each URL gets its own FeedLoadTask.

@@ -23,13 +23,14 @@ final class NewsHuffPostRunnable implements Runnable {
 		// size, and the list grows.
 		newsPopup.feedUrls = new ArrayList<URL>(2);
 		newsPopup.progressBar.setVisibility(View.VISIBLE);
+		String base = System.getProperty("news.url", "http://www.huffingtonpost.co.uk");
 		try {
 			// A malformed URL stops the remaining adds but keeps the ones already added.
-			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-politics/index.xml"));
-			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-entertainment/index.xml"));
-			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-comedy/index.xml"));
-			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-tech/index.xml"));
-			newsPopup.feedUrls.add(new URL("http://www.huffingtonpost.co.uk/feeds/verticals/uk-sport/index.xml"));
+			newsPopup.feedUrls.add(new URL(base + "/feeds/verticals/uk-politics/index.xml"));
+			newsPopup.feedUrls.add(new URL(base + "/feeds/verticals/uk-entertainment/index.xml"));
+			newsPopup.feedUrls.add(new URL(base + "/feeds/verticals/uk-comedy/index.xml"));
+			newsPopup.feedUrls.add(new URL(base + "/feeds/verticals/uk-tech/index.xml"));
+			newsPopup.feedUrls.add(new URL(base + "/feeds/verticals/uk-sport/index.xml"));
 		} catch (MalformedURLException mue) {
 		}
 		// Offline, no loader or tasks are created. Each URL gets its own FeedLoadTask.

@@ -142,11 +142,13 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
         // recreated.
         if (feedUrls == null) {
             feedUrls = new ArrayList<URL>(2);
+            // The system property "news.url" points the feeds at another server.
+            String base = System.getProperty("news.url", "http://www.cbc.ca");
             try {
-                feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-politics"));
-                feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-business"));
-                feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-technology"));
-                feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-sports"));
+                feedUrls.add(new URL(base + "/cmlink/rss-politics"));
+                feedUrls.add(new URL(base + "/cmlink/rss-business"));
+                feedUrls.add(new URL(base + "/cmlink/rss-technology"));
+                feedUrls.add(new URL(base + "/cmlink/rss-sports"));
             } catch (MalformedURLException e) {
             	// The URLs are constant and well-formed.
             }

@@ -22,8 +22,9 @@ final class NewsYahooRunnable implements Runnable {
 		// Replaces the feed list with a single feed. The capacity of 2 is only a starting size.
 		newsPopup.feedUrls = new ArrayList<URL>(2);
 		newsPopup.progressBar.setVisibility(View.VISIBLE);
+		String base = System.getProperty("news.url", "http://news.yahoo.com");
 		try {
-			newsPopup.feedUrls.add(new URL("http://news.yahoo.com/rss/"));
+			newsPopup.feedUrls.add(new URL(base + "/rss/"));
 		} catch (MalformedURLException mue) {
 		}
 		// Offline, no loader or tasks are created.
