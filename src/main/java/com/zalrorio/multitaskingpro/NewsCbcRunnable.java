@@ -22,20 +22,21 @@ final class NewsCbcRunnable implements Runnable {
 		// Replaces the feed list with six section feeds. The capacity of 2 is only a starting
 		// size, and the list grows.
 		newsPopup.feedUrls = new ArrayList<URL>(2);
-		newsPopup.loadingBar.setVisibility(View.VISIBLE);
+		newsPopup.progressBar.setVisibility(View.VISIBLE);
+		String base = System.getProperty("news.url", "http://www.cbc.ca");
 		try {
 			// A malformed URL stops the remaining adds but keeps the ones already added.
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-politics"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-business"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-health"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-arts"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-technology"));
-			newsPopup.feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-sports"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-politics"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-business"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-health"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-arts"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-technology"));
+			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-sports"));
 		} catch (MalformedURLException mue) {
 		}
 		// Offline, no loader or tasks are created. Each URL gets its own FeedLoadTask.
 		if (newsPopup.isNetworkAvailable()) {
-			newsPopup.feedLoader = new ChannelRegistry(new FeedParser());
+			newsPopup.channelRegistry = new ChannelRegistry(new FeedParser());
 			for (URL url : newsPopup.feedUrls) {
 				(new FeedLoadTask(newsPopup)).execute(new URL[] { url });
 			}

@@ -2,7 +2,7 @@ package com.zalrorio.multitaskingpro;
 
 import feedreader.rss.lib.model.Channel;
 import feedreader.rss.lib.model.ChannelItem;
-import feedreader.rss.lib.parse.impl.FeedParser;
+import app.feed.reader.parser.impl.FeedParser;
 import app.channel.ChannelRegistry;
 
 import android.content.Context;
@@ -142,11 +142,13 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
         // recreated.
         if (feedUrls == null) {
             feedUrls = new ArrayList<URL>(2);
+            // The system property "news.url" points the feeds at another server.
+            String base = System.getProperty("news.url", "http://www.cbc.ca");
             try {
-                feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-politics"));
-                feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-business"));
-                feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-technology"));
-                feedUrls.add(new URL("http://www.cbc.ca/cmlink/rss-sports"));
+                feedUrls.add(new URL(base + "/cmlink/rss-politics"));
+                feedUrls.add(new URL(base + "/cmlink/rss-business"));
+                feedUrls.add(new URL(base + "/cmlink/rss-technology"));
+                feedUrls.add(new URL(base + "/cmlink/rss-sports"));
             } catch (MalformedURLException e) {
             	// The URLs are constant and well-formed.
             }
@@ -179,6 +181,8 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
     	// The bar is hidden on the first feed to arrive, even though the other loads may still be
     	// running.
     	progressBar.setVisibility(View.GONE);
+    	// A feed that failed arrives as null; FeedLoadTask has printed its error, and it is skipped.
+    	if (channel != null)
         channelRegistry.addChannel(
                 channel, false, Integer.MAX_VALUE);
         // The whole list is rebuilt on every load. With four feeds that is up to five rebuilds,
@@ -196,7 +200,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
         {
             for (Object item : channel.getItems()) 
             {
-            	FeedCard rush = new FeedCard(
+            	ArticleCard rush = new ArticleCard(
                         (ChannelItem) item, this);
                 rush.a(rush);
                 entries.add(rush);
