@@ -146,6 +146,16 @@ public class NotePopup extends StandOutWindow {
         return super.a(id, window);
     }
 
+    /** Closes the note with this id (its "x"). */
+    final void focusNote(int id) {
+        close(id);
+    }
+
+    /** The id of the next note: "boh1", one past the last note built. */
+    final int getRestoreBundle() {
+        return options.getInt("boh1", 1);
+    }
+
     @Override
     public final int b() {
         return android.R.drawable.ic_menu_close_clear_cancel;

@@ -18,9 +18,9 @@ final class NoteSpawnListener implements View.OnClickListener {
    public final void onClick(View view) {
       // The offset is 20 on each axis: a window at (100, 200) saves (120, 220). Both values are
       // committed before NotePopup.a is called.
-      this.popup.preferencesEditor.putInt("note-x", this.popup.getWindow(this.index).c().x + 20);
-      this.popup.preferencesEditor.putInt("note-y", this.popup.getWindow(this.index).c().y + 20);
-      this.popup.preferencesEditor.commit();
+      this.popup.optionsEditor.putInt("note-x", this.popup.p(this.index).c().x + 20);
+      this.popup.optionsEditor.putInt("note-y", this.popup.p(this.index).c().y + 20);
+      this.popup.optionsEditor.commit();
       NotePopup.a(this.popup.getApplicationContext(), NotePopup.class, this.popup.getRestoreBundle());
    }
 }

@@ -22,7 +22,7 @@ final class NoteTextWatcher implements TextWatcher {
    public final void afterTextChanged(Editable editable) {
       // Key is "Note" plus the index, e.g. index 3 gives "Note3". An empty field stores "".
       // commit() runs synchronously on each keystroke.
-      this.popup.preferencesEditor.putString("Note" + String.valueOf(this.index), this.editText.getText().toString()).commit();
+      this.popup.optionsEditor.putString("Note" + String.valueOf(this.index), this.editText.getText().toString()).commit();
    }
 
    @Override

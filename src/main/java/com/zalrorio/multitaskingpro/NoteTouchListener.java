@@ -15,7 +15,7 @@ final class NoteTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent motionEvent) {
-      this.popup.lastTouchEvent = motionEvent;
+      this.popup.touchEvent = motionEvent;
       // Returning false leaves the event unconsumed, so click and focus handling still run.
       return false;
    }
