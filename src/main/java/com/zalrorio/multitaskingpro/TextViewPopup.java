@@ -257,7 +257,7 @@ public class TextViewPopup extends StandOutWindow {
         return "TextPad";
     }
 
-    private boolean isInAppDataDir(File f) throws IOException {
+    boolean isInAppDataDir(File f) throws IOException {
         // Canonical paths resolve ".." and links before comparing. Appending the separator keeps a
         // sibling such as "<dataDir>2/a" from counting as inside.
         String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();

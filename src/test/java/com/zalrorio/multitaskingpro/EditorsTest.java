@@ -6,13 +6,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import wei.mark.standout.StandOutWindow;
@@ -28,6 +45,77 @@ public class EditorsTest {
    public void license() {
       options = host.app.getSharedPreferences("option", Context.MODE_PRIVATE);
       options.edit().putBoolean("license", true).commit();
+   }
+
+   /** The device's media store as the textpad queries it: the text files that a test made. */
+   public static final class MediaFiles extends ContentProvider {
+      static final List<String> TEXT = new ArrayList<>();
+
+      @Override
+      public boolean onCreate() {
+         return true;
+      }
+
+      @Override
+      public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+         MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
+         if ("text/plain".equals(args[0])) {
+            for (String path : TEXT) {
+               cursor.addRow(new Object[] {path});
+            }
+         }
+         return cursor;
+      }
+
+      @Override
+      public String getType(Uri uri) {
+         return null;
+      }
+
+      @Override
+      public Uri insert(Uri uri, ContentValues values) {
+         return null;
+      }
+
+      @Override
+      public int delete(Uri uri, String selection, String[] args) {
+         return 0;
+      }
+
+      @Override
+      public int update(Uri uri, ContentValues values, String selection, String[] args) {
+         return 0;
+      }
+   }
+
+   static File write(File file, String text) throws Exception {
+      file.getParentFile().mkdirs();
+      Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+      return file;
+   }
+
+   static String read(File file) throws Exception {
+      return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+   }
+
+   /** Opens the window's drop-down and taps the row with this label. */
+   static void menu(Window window, String label) {
+      window.toggleMenu();
+      for (int i = 0; i < window.menu.getChildCount(); i++) {
+         TextView row = (TextView) window.menu.getChildAt(i);
+         if (row.getText().toString().equals(label)) {
+            row.performClick();
+            return;
+         }
+      }
+      throw new AssertionError("no menu row " + label);
+   }
+
+   private TextViewPopup textpad() {
+      StandOutWindow.a(host.app, TextViewPopup.class);
+      StandOutWindow.a(host.app, TextViewPopup.class, 7);
+      host.run();
+      return host.service(TextViewPopup.class);
    }
 
    private Window note(int id) {
@@ -59,5 +147,83 @@ public class EditorsTest {
       StandOutWindow.a(host.app, NotePopup.class, 1);
       host.run();
       assertEquals("milk", ((EditText) note(1).findViewById(R.id.editTextNote)).getText().toString());
+   }
+
+   @Test
+   public void textpadListsOpensEditsAndSavesTextFiles() throws Exception {
+      File root = Environment.getExternalStorageDirectory();
+      File shopping = write(new File(root, "Docs/shopping.txt"), "bread");
+      MediaFiles.TEXT.clear();
+      MediaFiles.TEXT.add(shopping.getPath());
+      MediaFiles.TEXT.add(write(new File(root, "todo.txt"), "call").getPath());
+      Robolectric.buildContentProvider(MediaFiles.class).create("media");
+      TextViewPopup pad = textpad();
+      Window window = pad.p(7);
+      ListView list = (ListView) window.findViewById(R.id.listView1Boh);
+      assertEquals(2, list.getAdapter().getCount());
+      View row = list.getAdapter().getView(0, null, list);
+      assertEquals("shopping.txt", ((TextView) row.findViewById(R.id.textView)).getText().toString());
+
+      list.performItemClick(row, 0, 0);
+      assertEquals(View.GONE, list.getVisibility());
+      EditText text = (EditText) window.findViewById(R.id.editText1Boh);
+      assertEquals("bread", text.getText().toString());
+      text.setText("bread and milk");
+      menu(window, "Save");
+      host.run();
+      assertEquals("bread and milk", read(shopping));
+      assertEquals("Saved to shopping.txt", options.getString("Toast", null));
+      assertNotNull(host.service(ToastPopup.class));
+
+      menu(window, "Open");
+      assertEquals(View.VISIBLE, list.getVisibility());
+   }
+
+   /** The window of this class that the WindowManager shows. */
+   static Window shown(Host host, Class<?> cls) {
+      for (View view : host.views()) {
+         if (view instanceof Window && cls.isInstance(view.getContext())) {
+            return (Window) view;
+         }
+      }
+      return null;
+   }
+
+   @Test
+   public void textViewStartOpensItsFileOnceAndNothingWithoutOne() throws Exception {
+      Robolectric.buildActivity(TextViewStart.class, new Intent(Intent.ACTION_VIEW)).create();
+      host.run();
+      assertNull(shown(host, TextViewPopup.class));
+
+      File file = write(new File(Environment.getExternalStorageDirectory(), "readme.txt"), "hello");
+      Robolectric.buildActivity(TextViewStart.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).create();
+      host.run();
+      Window window = shown(host, TextViewPopup.class);
+      assertEquals("hello", ((EditText) window.findViewById(R.id.editText1Boh)).getText().toString());
+      assertEquals(View.GONE, window.findViewById(R.id.listView1Boh).getVisibility());
+      assertFalse(options.contains("textviewurl"));
+   }
+
+   @Test
+   public void textpadRefusesToReadOrWriteTheAppsDataFolder() throws Exception {
+      String data = host.app.getApplicationInfo().dataDir;
+      File secret = write(new File(data, "secret.txt"), "key");
+      options.edit().putString("textviewurl", Uri.fromFile(secret).toString()).commit();
+      Window window = textpad().p(7);
+      EditText text = (EditText) window.findViewById(R.id.editText1Boh);
+      assertEquals("", text.getText().toString());
+      assertEquals("This file can't be opened", options.getString("Toast", null));
+
+      options.edit().remove("Toast").commit();
+      text.setText("changed");
+      menu(window, "Save");
+      assertEquals("key", read(secret));
+      assertEquals("This file can't be opened", options.getString("Toast", null));
+
+      // A sibling folder whose name only begins with the data folder's is outside it.
+      File beside = write(new File(data + "2", "beside.txt"), "fine");
+      host.service(TextViewPopup.class).file = beside;
+      host.service(TextViewPopup.class).loadFileText();
+      assertEquals("fine", text.getText().toString());
    }
 }
