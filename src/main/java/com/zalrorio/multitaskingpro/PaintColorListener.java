@@ -3,7 +3,7 @@ package com.zalrorio.multitaskingpro;
 /**
  * Applies a picked color to the paint, the preview and penColor together.
  */
-final class PaintColorListener implements com.larswerkman.holocolorpicker.a_2 {
+final class PaintColorListener implements com.larswerkman.holocolorpicker.ColorPicker.OnColorChangedListener {
    private PaintPopup popup;
 
    PaintColorListener(PaintPopup popup) {
@@ -11,7 +11,7 @@ final class PaintColorListener implements com.larswerkman.holocolorpicker.a_2 {
    }
 
    @Override
-   public final void a(int color) {
+   public final void onColorChanged(int color) {
       this.popup.paintView.paint.setColor(color);
       this.popup.pointView.setColor(color);
       this.popup.penColor = color;

@@ -12,6 +12,6 @@ final class PaintPickerRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.popup.paintView.clear();
+      this.popup.paintView.clearCanvas();
    }
 }

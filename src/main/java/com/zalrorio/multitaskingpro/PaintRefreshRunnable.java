@@ -1,7 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
 /**
- * Saves under whatever drawingName holds at the moment this runs.
+ * Saves under whatever imageName holds at the moment this runs.
  */
 final class PaintRefreshRunnable implements Runnable {
    private PaintPopup popup;
@@ -12,6 +12,6 @@ final class PaintRefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.popup.saveDrawing(this.popup.drawingName);
+      this.popup.saveDrawing(this.popup.imageName);
    }
 }

@@ -13,8 +13,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
@@ -225,5 +234,62 @@ public class EditorsTest {
       host.service(TextViewPopup.class).file = beside;
       host.service(TextViewPopup.class).loadFileText();
       assertEquals("fine", text.getText().toString());
+   }
+
+   private static void stroke(View view, float y) {
+      long time = SystemClock.uptimeMillis();
+      int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+      float[] xs = {10, 60, 60};
+      for (int i = 0; i < 3; i++) {
+         MotionEvent event = MotionEvent.obtain(time, time, actions[i], xs[i], y, 0);
+         view.dispatchTouchEvent(event);
+         event.recycle();
+      }
+   }
+
+   private static int pixel(PaintView view, int x, int y) {
+      view.destroyDrawingCache();
+      return view.getDrawingCache().getPixel(x, y);
+   }
+
+   @Test
+   @GraphicsMode(GraphicsMode.Mode.NATIVE)
+   public void paintDrawsInThePickedColourErasesClearsAndSaves() throws Exception {
+      StandOutWindow.a(host.app, PaintPopup.class, 1);
+      host.run();
+      PaintPopup paint = host.service(PaintPopup.class);
+      Window window = paint.p(1);
+      menu(window, "Settings");
+      View panel = window.findViewById(R.id.real);
+      assertEquals(View.VISIBLE, panel.getVisibility());
+      ((ColorPicker) window.findViewById(R.id.picker)).setColor(Color.RED);
+      window.toggleMenu();
+      assertEquals(3, window.menu.getChildCount());
+      assertEquals("Back", ((TextView) window.menu.getChildAt(0)).getText().toString());
+      window.toggleMenu();
+      window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+      assertEquals(View.GONE, panel.getVisibility());
+
+      stroke(paint.paintView, 10);
+      menu(window, "Save");
+      host.run();
+      assertTrue(paint.imageName.matches("Image_\\d{4}-\\d{2}-\\d{2}_\\d{1,4}"));
+      File file = new File(Environment.getExternalStorageDirectory(), "Multitasking/Drawings/" + paint.imageName + ".jpg");
+      byte[] jpeg = Files.readAllBytes(file.toPath());
+      Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+      assertTrue(Color.red(saved.getPixel(30, 10)) > 200 && Color.green(saved.getPixel(30, 10)) < 60);
+      assertEquals(Color.WHITE, saved.getPixel(30, 60) | 0x0F0F0F);
+      assertEquals("Saved to Multitasking/Drawings/" + paint.imageName, options.getString("Toast", null));
+      assertNotNull(host.service(ToastPopup.class));
+
+      menu(window, "Eraser");
+      assertNotNull(paint.paintView.paint.getXfermode());
+      stroke(paint.paintView, 10);
+      assertEquals(Color.WHITE, pixel(paint.paintView, 30, 10));
+      menu(window, "Pen");
+      stroke(paint.paintView, 40);
+      assertEquals(Color.RED, pixel(paint.paintView, 30, 40));
+      menu(window, "Clear");
+      assertEquals(Color.WHITE, pixel(paint.paintView, 30, 40));
    }
 }
