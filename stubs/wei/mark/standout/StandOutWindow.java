@@ -323,6 +323,11 @@ public abstract class StandOutWindow extends Service {
 		}
 	}
 
+	/** Closes a window, as the file explorer does before it hands a file to another app. */
+	public final void j(int id) {
+		close(id);
+	}
+
 	/** Sets a window's title. */
 	public final void a(int id, String text) {
 		Window window = windows.get(id);

@@ -44,7 +44,7 @@ public class FileExplorerPopup extends StandOutWindow {
 	private ListView listView;
 	private File currentDir;
 	private List<File> fileList = new ArrayList<File>();
-	private FileListAdapter adapter;
+	private FileRowAdapter adapter;
 	private String currentPath;
 	private boolean animationEnabled = true;
 	private String relocateLabel;
@@ -131,7 +131,7 @@ public class FileExplorerPopup extends StandOutWindow {
 		currentDir = null;
 		root.getParentFile();
 
-		adapter = new FileListAdapter(this, R.layout.rowvid, fileList);
+		adapter = new FileRowAdapter(this, R.layout.rowvid, fileList);
 		listView.setAdapter(adapter);
 
 		openPath(root);
@@ -337,7 +337,7 @@ public class FileExplorerPopup extends StandOutWindow {
 				try {
 					startActivity(mIntent);
 				} catch (ActivityNotFoundException e) {
-						mIntent.setType("text/*");
+						mIntent.setDataAndType(Uri.fromFile(mFile), "text/*");
 						startActivity(mIntent);
 				}
 			}
@@ -519,9 +519,9 @@ public class FileExplorerPopup extends StandOutWindow {
 
 		Window window = p(id);
 
-		items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new SaveLocationAction(this, window)));
+		items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new FileExplorerPositionSaver(this, window)));
 
-		items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new SaveSizeAction(this, window)));
+		items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new FileExplorerSizeSaver(this, window)));
 
 		return items;
 
@@ -592,7 +592,7 @@ public class FileExplorerPopup extends StandOutWindow {
 	final void navigateUp() {
 
 		File openDir = currentDir;
-		if (openDir != null) {
+		if (openDir != null && openDir.listFiles() != null) {
 
 			fileList.clear();
 
