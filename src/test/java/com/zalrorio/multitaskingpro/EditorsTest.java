@@ -173,6 +173,9 @@ public class EditorsTest {
       View row = list.getAdapter().getView(0, null, list);
       assertEquals("shopping.txt", ((TextView) row.findViewById(R.id.textView)).getText().toString());
 
+      window.toggleMenu();
+      assertEquals(2, window.menu.getChildCount());
+      window.toggleMenu();
       list.performItemClick(row, 0, 0);
       assertEquals(View.GONE, list.getVisibility());
       EditText text = (EditText) window.findViewById(R.id.editText1Boh);
@@ -236,6 +239,13 @@ public class EditorsTest {
       assertEquals("fine", text.getText().toString());
    }
 
+   private static void touch(View view, int action, float x, float y) {
+      long time = SystemClock.uptimeMillis();
+      MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+      view.dispatchTouchEvent(event);
+      event.recycle();
+   }
+
    private static void stroke(View view, float y) {
       long time = SystemClock.uptimeMillis();
       int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -289,7 +299,56 @@ public class EditorsTest {
       menu(window, "Pen");
       stroke(paint.paintView, 40);
       assertEquals(Color.RED, pixel(paint.paintView, 30, 40));
+      touch(paint.paintView, MotionEvent.ACTION_DOWN, 100, 100);
+      touch(paint.paintView, MotionEvent.ACTION_UP, 100, 100);
+      assertEquals(Color.RED, pixel(paint.paintView, 100, 100));
       menu(window, "Clear");
       assertEquals(Color.WHITE, pixel(paint.paintView, 30, 40));
+      assertEquals(Color.WHITE, pixel(paint.paintView, 100, 100));
+   }
+
+   @Test
+   public void noteSavesItsPlaceAndSizeOnlyWhenTheTouchEnds() {
+      StandOutWindow.a(host.app, NotePopup.class, 1);
+      host.run();
+      Window window = note(1);
+      int x = window.c().x;
+      int bar = window.title.getLeft() + 1;
+      touch(window.j, MotionEvent.ACTION_DOWN, bar, 10);
+      touch(window.j, MotionEvent.ACTION_MOVE, bar + 30, 30);
+      assertFalse(options.contains("note-x"));
+      touch(window.j, MotionEvent.ACTION_UP, bar + 30, 30);
+      assertEquals(x + 30, window.c().x);
+      assertEquals(window.c().x, options.getInt("note-x", 0));
+      assertEquals(window.c().y, options.getInt("note-y", 0));
+
+      View corner = window.getChildAt(1);
+      touch(corner, MotionEvent.ACTION_DOWN, 0, 0);
+      touch(corner, MotionEvent.ACTION_MOVE, 50, 20);
+      host.run();
+      assertFalse(options.contains("note-width"));
+      touch(corner, MotionEvent.ACTION_UP, 50, 20);
+      assertEquals(250, options.getInt("note-width", 0));
+      assertEquals(220, options.getInt("note-height", 0));
+   }
+
+   @Test
+   public void paintAndTextpadSaveTheirOwnPlaceAndSizeAndOpenWithThem() {
+      options.edit().putInt("default-width", 300).putInt("default-x", 40).putInt("paint-x", 70).commit();
+      StandOutWindow.a(host.app, PaintPopup.class, 1);
+      host.run();
+      Window paint = host.service(PaintPopup.class).p(1);
+      assertEquals(300, paint.c().width);
+      assertEquals(70, paint.c().x);
+      Window pad = textpad().p(7);
+      assertEquals(40, pad.c().x);
+
+      menu(paint, "Save size");
+      menu(pad, "Save location");
+      assertEquals(paint.getWidth(), options.getInt("paint-width", 0));
+      assertEquals(paint.getHeight(), options.getInt("paint-height", 0));
+      assertEquals(pad.c().x, options.getInt("textview-x", 0));
+      assertEquals(pad.c().y, options.getInt("textview-y", 0));
+      assertFalse(options.contains("textview-width"));
    }
 }
