@@ -240,7 +240,7 @@ public class WebPopup extends StandOutWindow {
 			   else {
 				   truth = false;
 			   }
-				   webView.loadUrl((truth ? "" : "http://") + tex + "/");
+				   webView.loadUrl((truth ? "" : "http://") + tex);
 					urlField.setText("");
 		        InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(urlField.getWindowToken(), 0);
@@ -388,7 +388,7 @@ public class WebPopup extends StandOutWindow {
 			   else {
 				   truth = false;
 			   }
-				   webView.loadUrl((truth ? "" : "http://") + tex + "/");
+				   webView.loadUrl((truth ? "" : "http://") + tex);
 					urlField.setText("");
 		        InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(urlField.getWindowToken(), 0);
@@ -436,7 +436,7 @@ public class WebPopup extends StandOutWindow {
 	                i.putExtra(Intent.EXTRA_EMAIL, new String[] { mt.getTo() });
 	                i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
 	                i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-	                i.putExtra(Intent.EXTRA_CC, mt.getCc());
+	                i.putExtra(Intent.EXTRA_CC, new String[] { mt.getCc() });
 	                i.setType("message/rfc822");
 	                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                startActivity(i);
@@ -526,9 +526,9 @@ public class WebPopup extends StandOutWindow {
 	                progressBar.incrementProgressBy(newProgress);
 	                if(newProgress == 100) {
 	                	progressBar.setVisibility(View.GONE);
-					    closeButton.setImageResource(R.drawable.cross1);
-	                } else {
 					    closeButton.setImageResource(R.drawable.cross);
+	                } else {
+					    closeButton.setImageResource(R.drawable.cross1);
 	                }
 	            }  			
 	});
@@ -609,38 +609,31 @@ public class WebPopup extends StandOutWindow {
 
 	 @Override
 	  public final List<wei.mark.standout.p> e(int id) {
-	    // Each item acts on touch release and returns false.
+	    // Each item runs when its row of the menu is picked.
 	    List<wei.mark.standout.p> items = new ArrayList<wei.mark.standout.p>();
 	    final Window window = p(id);
-	    items.add(new wei.mark.standout.p(this, R.drawable.new1, addWindowLabel, new OnTouchListener() {
+	    items.add(new wei.mark.standout.p(this, R.drawable.new1, addWindowLabel, new Runnable() {
 			
-	          public boolean onTouch(View v, MotionEvent event) {
+	          public void run() {
 	            // Opens another browser window with a random id.
-	            if (event.getAction() == MotionEvent.ACTION_UP) StandOutWindow.a(getApplicationContext(), WebPopup.class, new Random().nextInt());
-	            return false;
+	            StandOutWindow.a(getApplicationContext(), WebPopup.class, new Random().nextInt());
 	          }
 	        }));
 		
-		items.add(new wei.mark.standout.p(this, R.drawable.relocate, saveLocationLabel, new OnTouchListener() {
+		items.add(new wei.mark.standout.p(this, R.drawable.relocate, saveLocationLabel, new Runnable() {
 
-	          public boolean onTouch(View v, MotionEvent event) {
-	            if (event.getAction() == MotionEvent.ACTION_UP) {
+	          public void run() {
 	            	WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
 	            	// The saved position and size are read back into bounds by onStartCommand.
 	            	editor.putInt("web-x", params.x).putInt("web-y", params.y).commit();
-	            }
-	            return false;
 	          }
 
 		        }));
 		        
-		        items.add(new wei.mark.standout.p(this, R.drawable.resize, saveSizeLabel, new OnTouchListener() {
+		        items.add(new wei.mark.standout.p(this, R.drawable.resize, saveSizeLabel, new Runnable() {
 
-				public boolean onTouch(View v, MotionEvent event) {
-		            if (event.getAction() == MotionEvent.ACTION_UP) {
+				public void run() {
 		            	editor.putInt("web-width", window.getWidth()).putInt("web-height", window.getHeight()).commit();
-		            }
-		            return false;
 		          }
 
 			        }));
