@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.Browser;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -124,5 +125,64 @@ public class BrowserTest {
       assertEquals("Example page", ((TextView) suggestion.findViewById(R.id.textViewName)).getText().toString());
       field.getOnItemClickListener().onItemClick(null, suggestion, 0, 0);
       assertEquals("https://example.org/news?id=7", shadowOf(web(window)).getLastLoadedUrl());
+   }
+
+   @Test
+   public void backGoesBackLongPressGoesHomeAndTheBackKeyGoesBack() {
+      Window window = open(1);
+      WebView webView = web(window);
+      // Robolectric's WebView records a page in its history once the page has loaded.
+      shadowOf(webView).pushEntryToHistory(webView.getUrl());
+      shadowOf(webView).pushEntryToHistory(typed(window, "example.com/one"));
+      shadowOf(webView).pushEntryToHistory(typed(window, "example.com/two"));
+      View world = window.findViewById(R.id.imageWorld);
+      world.performClick();
+      assertEquals(1, shadowOf(webView).getGoBackInvocations());
+      assertEquals("http://example.com/one", webView.getUrl());
+
+      assertTrue(window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+      assertEquals(2, shadowOf(webView).getGoBackInvocations());
+      assertEquals("http://www.google.com/", webView.getUrl());
+      // With no history left the key is still consumed and the window keeps its focus.
+      assertTrue(window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+      assertEquals(2, shadowOf(webView).getGoBackInvocations());
+      assertTrue(window.focused);
+
+      typed(window, "example.com/three");
+      assertTrue(world.performLongClick());
+      assertEquals("http://www.google.com/", shadowOf(webView).getLastLoadedUrl());
+   }
+
+   private static void pick(Window window, int label) {
+      window.toggleMenu();
+      String text = window.getContext().getString(label);
+      for (int i = 0; i < window.menu.getChildCount(); i++) {
+         TextView row = (TextView) window.menu.getChildAt(i);
+         if (row.getText().toString().equals(text)) row.performClick();
+      }
+   }
+
+   @Test
+   public void theMenuSavesPlaceAndSizeAndOpensANewWindow() {
+      Window window = open(1);
+      WebPopup service = host.service(WebPopup.class);
+      service.a(1, new wei.mark.standout.r(service, 1, 300, 260, 40, 70), 0);
+      window.layout(0, 0, 300, 260);
+      pick(window, R.string.savelocation);
+      assertEquals(40, option.getInt("web-x", 0));
+      assertEquals(70, option.getInt("web-y", 0));
+      pick(window, R.string.savesize);
+      assertEquals(300, option.getInt("web-width", 0));
+      assertEquals(260, option.getInt("web-height", 0));
+
+      pick(window, R.string.addwindow);
+      host.run();
+      Window second = null;
+      for (View shown : host.views()) {
+         if (shown instanceof Window && shown != window) second = (Window) shown;
+      }
+      assertEquals(300, second.c().width);
+      assertEquals(40, second.c().x);
+      assertEquals("http://www.google.com/", shadowOf(web(second)).getLastLoadedUrl());
    }
 }
