@@ -2,15 +2,19 @@ package com.zalrorio.multitaskingpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Browser;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,5 +190,63 @@ public class BrowserTest {
       assertEquals(300, second.c().width);
       assertEquals(40, second.c().x);
       assertEquals("http://www.google.com/", shadowOf(web(second)).getLastLoadedUrl());
+   }
+
+   private Intent follow(Window window, String link) {
+      WebView webView = web(window);
+      assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, link));
+      return shadowOf(host.app).getNextStartedActivity();
+   }
+
+   @Test
+   public void specialLinksGoToTheirApps() {
+      Window window = open(1);
+      Intent dial = follow(window, "tel:5550100");
+      assertEquals(Intent.ACTION_DIAL, dial.getAction());
+      assertEquals("tel:5550100", dial.getDataString());
+
+      Intent mail = follow(window, "mailto:ann@example.com?cc=bob@example.com&subject=Hi&body=See%20you");
+      assertEquals(Intent.ACTION_SEND, mail.getAction());
+      assertEquals("message/rfc822", mail.getType());
+      assertEquals("ann@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+      assertEquals("bob@example.com", mail.getStringArrayExtra(Intent.EXTRA_CC)[0]);
+      assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+      assertEquals("See you", mail.getStringExtra(Intent.EXTRA_TEXT));
+      assertEquals(1, shadowOf(web(window)).getReloadInvocations());
+
+      Intent video = follow(window, "http://example.com/clip.mp4");
+      assertEquals(Intent.ACTION_VIEW, video.getAction());
+      assertEquals("video/*", video.getType());
+      assertEquals("http://example.com/clip.mp4", video.getDataString());
+
+      WebView webView = web(window);
+      assertFalse(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/page"));
+      assertNull(shadowOf(host.app).getNextStartedActivity());
+   }
+
+   @Test
+   public void aDownloadGoesToTheDownloadManager() {
+      Window window = open(1);
+      shadowOf(web(window)).getDownloadListener().onDownloadStart("http://example.com/files/report.pdf",
+            "agent", "attachment; filename=\"report.pdf\"", "application/pdf", 1234);
+      DownloadManager manager = (DownloadManager) host.app.getSystemService(Context.DOWNLOAD_SERVICE);
+      assertEquals(1, shadowOf(manager).getRequestCount());
+      DownloadManager.Request request = shadowOf(manager).getRequest(shadowOf(manager).getRequest(1) == null ? 0 : 1);
+      assertEquals("http://example.com/files/report.pdf", shadowOf(request).getUri().toString());
+      assertEquals("report.pdf", shadowOf(request).getTitle().toString());
+      assertEquals(new File(Environment.getExternalStorageDirectory(), "Multitasking/report.pdf").getPath(),
+            shadowOf(request).getDestination().getPath());
+   }
+
+   @Test
+   public void offlineALoadStopsAndTheNoNetworkToastShows() {
+      Window window = open(1);
+      ConnectivityManager connectivity = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+      shadowOf(connectivity).setActiveNetworkInfo(null);
+      WebView webView = web(window);
+      webView.getWebViewClient().onPageStarted(webView, "http://example.com/", null);
+      host.run();
+      assertEquals(host.app.getString(R.string.nonet), option.getString("Toast", null));
+      assertNotNull(host.service(ToastPopup.class));
    }
 }
