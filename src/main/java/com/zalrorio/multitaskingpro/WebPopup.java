@@ -256,6 +256,8 @@ public class WebPopup extends StandOutWindow {
 		 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 		 webView.getSettings().setSupportMultipleWindows(true);
 		 webView.getSettings().setUseWideViewPort(true);
+		 // file:// pages from the file explorer need file access, which is off by default from API 30.
+		 webView.getSettings().setAllowFileAccess(true);
 
 //		--------------------------------------------------------------Next, Close Button---------------------------
 

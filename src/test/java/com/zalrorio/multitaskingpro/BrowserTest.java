@@ -249,4 +249,13 @@ public class BrowserTest {
       assertEquals(host.app.getString(R.string.nonet), option.getString("Toast", null));
       assertNotNull(host.service(ToastPopup.class));
    }
+
+   @Test
+   public void typedUrlsKeepTheirSchemeAndPathAndGetHttpOtherwise() {
+      Window window = open(1);
+      assertEquals("https://secure.example.com/a?b=c", typed(window, "https://secure.example.com/a?b=c"));
+      assertEquals("http://example.com/dir/", typed(window, "http://example.com/dir/"));
+      assertEquals("http://www.example.com", typed(window, "www.example.com"));
+      assertEquals("http://10.0.0.1:8080/x.html", typed(window, "10.0.0.1:8080/x.html"));
+   }
 }
