@@ -37,8 +37,8 @@ public class CalculatorPopup extends StandOutWindow {
 	private Float lastResult = 1.0F;
 	private Float runningResult = 1.0F;
 	/**
-	 * This stays 0 until the first division is done. It decides whether runningResult is the
-	 * divisor or the dividend.
+	 * This stays 0 until the first result is settled. It decides whether runningResult is the
+	 * divisor or the dividend, and whether the typed value is the first operand of a '-'.
 	 */
 	private int temp = 0;
 
@@ -522,13 +522,14 @@ public class CalculatorPopup extends StandOutWindow {
 		operand = Float.parseFloat(tmp);
 		// At the very start, '-' goes into the input so the next digits form a negative number.
 		// The display is not changed.
-		if(tmp2 == "" && accumulator == 0.0F) {
+		if(tmp2 == "" && temp == 0) {
 			tmp2 = tmp2 + '-';
 		}
 		else if (tmp2 != "") {
-			// With accumulator at 0, the typed value becomes the first operand: 9 - stores 9, then
+			// Before any result, the typed value becomes the first operand: 9 - stores 9, then
 			// 4 = gives 9 - 4 = 5.
-			if (accumulator == 0.0F) {
+			if (temp == 0) {
+				temp = 1;
 				accumulator = Float.parseFloat(tmp2) - accumulator;
 				editText1.setText(accumulator.toString());
 				lastResult = accumulator;
@@ -563,6 +564,7 @@ public class CalculatorPopup extends StandOutWindow {
 			lastResult = lastResult * operand;
 			accumulator = lastResult;
 			runningResult = lastResult;
+			temp = 1;
 			editText1.setText(lastResult.toString());
 			tmp2 = "";
 		} else {
@@ -591,6 +593,7 @@ public class CalculatorPopup extends StandOutWindow {
 		// shows 5.0.
 		lastResult = accumulator;
 		runningResult = accumulator;
+		temp = 1;
 		tmp2 = "";
 
 
@@ -608,7 +611,7 @@ public class CalculatorPopup extends StandOutWindow {
 		}
 		// Only one '.' is allowed per typed number.
 		if (g == false) {
-			if (tmp2 == null) {
+			if (tmp2 == "") {
 				tmp2 = tmp2 + "0.";
 			} else {
 				tmp2 = tmp2 + ".";
@@ -674,6 +677,7 @@ public class CalculatorPopup extends StandOutWindow {
 		accumulator = Float.parseFloat(tmp);
 		lastResult = Float.parseFloat(tmp);
 		runningResult = Float.parseFloat(tmp);
+		temp = 1;
 		tmp2 = "";
 	}
 
@@ -697,6 +701,7 @@ public class CalculatorPopup extends StandOutWindow {
 		   	accumulator = Float.parseFloat(tmp);
 		   	lastResult = Float.parseFloat(tmp);
 		   	runningResult = Float.parseFloat(tmp);
+		   	temp = 1;
 		   	tmp2 = "";
 		}
 	}

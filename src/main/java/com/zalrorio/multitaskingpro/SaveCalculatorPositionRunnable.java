@@ -18,9 +18,9 @@ final class SaveCalculatorPositionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		editor.editor.putInt("calculator-x", window.c().x);
-		editor.editor.putInt("calculator-y", window.c().y);
-		editor.editor.commit();
+		editor.edit.putInt("calculator-x", window.c().x);
+		editor.edit.putInt("calculator-y", window.c().y);
+		editor.edit.commit();
 	}
 
 }

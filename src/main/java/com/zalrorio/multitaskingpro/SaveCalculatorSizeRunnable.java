@@ -18,9 +18,9 @@ final class SaveCalculatorSizeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		editor.editor.putInt("calculator-width", window.getWidth());
-		editor.editor.putInt("calculator-height", window.getHeight());
-		editor.editor.commit();
+		editor.edit.putInt("calculator-width", window.getWidth());
+		editor.edit.putInt("calculator-height", window.getHeight());
+		editor.edit.commit();
 	}
 
 }

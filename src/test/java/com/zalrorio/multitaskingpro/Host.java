@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test host glue: does with started and stopped services what Android does. One instance a
@@ -81,6 +82,7 @@ final class Host {
       ServiceController<? extends Service> controller = services.get(cls);
       if (controller == null) {
          controller = Robolectric.buildService(cls, intent).create();
+         ownContext(controller.get());
          services.put(cls, controller);
       }
       controller.withIntent(intent).startCommand(0, ++startId);
@@ -102,5 +104,16 @@ final class Host {
       } catch (ClassNotFoundException e) {
          return null;
       }
+   }
+
+   /**
+    * Gives a service its own base context, whose outer context is the service, as Android does
+    * (Robolectric shares the application's): views inflated through it find the service's
+    * android:onClick methods.
+    */
+   private void ownContext(Service service) {
+      Context own = app.getBaseContext().createConfigurationContext(app.getResources().getConfiguration());
+      ReflectionHelpers.callInstanceMethod(own, "setOuterContext", ReflectionHelpers.ClassParameter.from(Context.class, service));
+      ReflectionHelpers.setField(android.content.ContextWrapper.class, service, "mBase", own);
    }
 }
