@@ -22,7 +22,7 @@ final class CompassSensorListener implements SensorEventListener {
           popup.accelerometerValues = event.values;
       if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
           popup.magnetometerValues = event.values;
-      popup.applyOrientation(popup.computeOrientation());
+      CompassPopup.showOrientation(popup, CompassPopup.computeOrientation(popup));
   }
 
   @Override
