@@ -21,8 +21,8 @@ final class CalendarPositionSaver implements Runnable
     @Override
     public final void run()
     {
-        popup.editor.putInt("calendar-x", this.window.c().x);
-        popup.editor.putInt("calendar-y", this.window.c().y);
-        this.popup.editor.commit();
+        popup.edit.putInt("calendar-x", this.window.c().x);
+        popup.edit.putInt("calendar-y", this.window.c().y);
+        this.popup.edit.commit();
     }
 }

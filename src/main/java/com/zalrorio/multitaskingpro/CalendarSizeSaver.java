@@ -19,9 +19,9 @@ final class CalendarSizeSaver implements Runnable
     {
         // Width and height go under calendar-width and calendar-height, and both are committed
         // before window.a() runs.
-        this.popup.editor.putInt("calendar-width", this.window.getWidth());
-        this.popup.editor.putInt("calendar-height", this.window.getHeight());
-        this.popup.editor.commit();
+        this.popup.edit.putInt("calendar-width", this.window.getWidth());
+        this.popup.edit.putInt("calendar-height", this.window.getHeight());
+        this.popup.edit.commit();
         this.window.a();
     }
 }

@@ -1,15 +1,25 @@
 package com.zalrorio.multitaskingpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.timessquare.CalendarPickerView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,7 +43,7 @@ public class DeviceTest {
    }
 
    /** The turns a view draws with, in degrees. */
-   private static List<Float> turns(android.view.View view) {
+   private static List<Float> turns(View view) {
       final List<Float> turns = new ArrayList<>();
       view.draw(new Canvas() {
          @Override
@@ -42,6 +52,42 @@ public class DeviceTest {
          }
       });
       return turns;
+   }
+
+   /** Lays a view out at 480 by 3000 pixels. */
+   private static void layOut(View view) {
+      view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+      view.layout(0, 0, 480, 3000);
+   }
+
+   /** The first view under root that shows text. */
+   private static TextView find(View root, String text) {
+      if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+         return (TextView) root;
+      }
+      for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+         TextView found = find(((ViewGroup) root).getChildAt(i), text);
+         if (found != null) {
+            return found;
+         }
+      }
+      return null;
+   }
+
+   @Test
+   public void calendarShowsItsMonthsWithTodaySelected() {
+      CalendarPickerView calendar = (CalendarPickerView) open(CalendarPopup.class).findViewById(R.id.calendar_view);
+      Calendar today = Calendar.getInstance();
+      assertEquals(today.get(Calendar.DAY_OF_MONTH) == 1 ? 24 : 25, calendar.getAdapter().getCount());
+      layOut(calendar);
+      View month = calendar.getChildAt(0);
+      assertNotNull(find(month, DateFormat.format("MMMM yyyy", today).toString()));
+      assertTrue(find(month, String.valueOf(today.get(Calendar.DAY_OF_MONTH))).isSelected());
+
+      find(calendar.getChildAt(1), "1").performClick();
+      layOut(calendar);
+      assertTrue(find(calendar.getChildAt(1), "1").isSelected());
+      assertFalse(find(calendar.getChildAt(0), String.valueOf(today.get(Calendar.DAY_OF_MONTH))).isSelected());
    }
 
    @Test
