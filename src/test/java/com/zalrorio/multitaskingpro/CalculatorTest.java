@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -33,27 +30,12 @@ public class CalculatorTest {
    /** Taps the keys named in keys, separated by spaces, and returns the display. */
    private String press(String keys) {
       for (String key : keys.split(" ")) {
-         Button button = find(window.body, key);
+         TextView button = DeviceTest.find(window.body, key);
          assertNotNull(key, button);
          button.performClick();
       }
       host.run();
       return ((TextView) window.findViewById(R.id.editText1)).getText().toString();
-   }
-
-   private static Button find(View view, String text) {
-      if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-         return (Button) view;
-      }
-      if (view instanceof ViewGroup) {
-         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-               return found;
-            }
-         }
-      }
-      return null;
    }
 
    @Test

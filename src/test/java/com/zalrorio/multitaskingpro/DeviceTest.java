@@ -60,18 +60,15 @@ public class DeviceTest {
       view.layout(0, 0, 480, 3000);
    }
 
-   /** The first view under root that shows text. */
-   private static TextView find(View root, String text) {
-      if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-         return (TextView) root;
-      }
-      for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+   /** The last view under root that shows text (a key, not the display above it). */
+   static TextView find(View root, String text) {
+      for (int i = root instanceof ViewGroup ? ((ViewGroup) root).getChildCount() - 1 : -1; i >= 0; i--) {
          TextView found = find(((ViewGroup) root).getChildAt(i), text);
          if (found != null) {
             return found;
          }
       }
-      return null;
+      return root instanceof TextView && text.equals(((TextView) root).getText().toString()) ? (TextView) root : null;
    }
 
    @Test
