@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarPickerView;
@@ -111,5 +116,73 @@ public class DeviceTest {
          window.getChildAt(1).dispatchTouchEvent(down);
       }
       assertEquals(height + 30, window.c().height);
+   }
+
+   /** Opens the stopwatch, which binds to its running service as Android binds. */
+   private Window openStopwatch() {
+      host.app.startService(new Intent(host.app, StopwatchService.class));
+      host.run();
+      shadowOf(host.app).setComponentNameAndServiceForBindService(new ComponentName(host.app, StopwatchService.class),
+            host.service(StopwatchService.class).onBind(null));
+      return open(StopwatchPopup.class);
+   }
+
+   private static String shown(Window window, int id) {
+      return ((TextView) window.findViewById(id)).getText().toString();
+   }
+
+   private static boolean visible(Window window, String key) {
+      return find(window.body, key).getVisibility() == View.VISIBLE;
+   }
+
+   /** Asserts that a time shown as hours:minutes:seconds.tenths is that of a tick in the last 200 ms since start. */
+   private static void assertShowsTimeSince(long start, String time) {
+      String[] parts = time.split("[:.]");
+      long shown = ((Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 60 + Long.parseLong(parts[2])) * 1000 + Long.parseLong(parts[3]) * 100;
+      long elapsed = SystemClock.elapsedRealtime() - start;
+      assertTrue(time + " after " + elapsed + " ms", shown <= elapsed && shown > elapsed - 200);
+   }
+
+   @Test
+   public void stopwatchTimesAndTakesLaps() {
+      Window window = openStopwatch();
+      long start = SystemClock.elapsedRealtime();
+      find(window.body, "Start").performClick();
+      assertFalse(visible(window, "Start") || visible(window, "Reset"));
+      assertTrue(visible(window, "Pause") && visible(window, "Lap"));
+      host.idleFor(1500);
+      assertShowsTimeSince(start, shown(window, R.id.ElapsedTime));
+      find(window.body, "Lap").performClick();
+      host.idleFor(1000);
+      find(window.body, "Lap").performClick();
+      ListView laps = (ListView) window.findViewById(R.id.liststop);
+      layOut(laps);
+      assertShowsTimeSince(start, ((TextView) laps.getChildAt(1)).getText().toString());
+      assertEquals(Color.WHITE, ((TextView) laps.getChildAt(1)).getCurrentTextColor());
+      assertEquals(Color.GRAY, ((TextView) laps.getChildAt(0)).getCurrentTextColor());
+
+      find(window.body, "Pause").performClick();
+      host.idleFor(200);
+      String paused = shown(window, R.id.ElapsedTime);
+      host.idleFor(1000);
+      assertEquals(paused, shown(window, R.id.ElapsedTime));
+      assertTrue(visible(window, "Start") && visible(window, "Reset"));
+      find(window.body, "Reset").performClick();
+      host.idleFor(200);
+      assertEquals("00:00:00.0", shown(window, R.id.ElapsedTime));
+      assertEquals(0, laps.getAdapter().getCount());
+   }
+
+   @Test
+   public void stopwatchRunsOnWhileItsWindowIsClosed() {
+      Window first = openStopwatch();
+      long start = SystemClock.elapsedRealtime();
+      find(first.body, "Start").performClick();
+      StandOutWindow.a(host.app, StopwatchPopup.class);
+      host.idleFor(65000);
+      Window window = open(StopwatchPopup.class);
+      host.idleFor(300);
+      assertShowsTimeSince(start, shown(window, R.id.ElapsedTime));
+      assertTrue(visible(window, "Pause"));
    }
 }
