@@ -7,6 +7,7 @@ package kankan.wheel.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.NumberPicker;
 
 public class WheelView extends NumberPicker {
@@ -25,6 +26,9 @@ public class WheelView extends NumberPicker {
 		setMinValue(0);
 		setMaxValue(Math.max(texts.length - 1, 0));
 		setDisplayedValues(texts.length == 0 ? null : texts);
+		if (adapter.textSize() > 0) {
+			setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, adapter.textSize(), getResources().getDisplayMetrics()));
+		}
 	}
 
 	public void setCurrentItem(int index) {

@@ -8,6 +8,7 @@ import android.content.Context;
 
 public abstract class a_2 {
 	protected final Context context;
+	private int textSize;
 
 	protected a_2(Context context) {
 		this.context = context;
@@ -18,6 +19,15 @@ public abstract class a_2 {
 
 	/** The text of one item. */
 	protected abstract CharSequence a(int index);
+
+	/** Sets the items' text size in sp; 0 keeps the wheel's own. */
+	public void b(int size) {
+		textSize = size;
+	}
+
+	public int textSize() {
+		return textSize;
+	}
 
 	/** The texts of all items. */
 	public String[] texts() {

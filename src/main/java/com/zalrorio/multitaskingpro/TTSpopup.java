@@ -264,7 +264,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 
 	@Override
 	public Animation c() {
-		return AnimationUtils.loadAnimation(this, R.drawable.animation2);
+		return animationEnabled ? AnimationUtils.loadAnimation(this, R.drawable.animation2) : null;
 
 	}
 
@@ -276,6 +276,9 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	@Override
 	public Animation d(int window) {
 
+		if (!animationEnabled) {
+			return null;
+		}
 		return o(window) ? AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(this,
 				R.drawable.animation1);
 
@@ -299,7 +302,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 				Intent settingsIntent = new Intent(getApplicationContext(), PopupPreferencesFragment.class);
 				settingsIntent.putExtra("current", "TextToSpeech");
 				PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, settingsIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				try {
 					pendingIntent.send();
 				} catch (CanceledException e) {
@@ -384,11 +387,12 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 
 	@Override
 	public Animation p() {
-		return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
+		return animationEnabled ? AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right) : null;
 	}
 
     private int[] windowBounds= new int[4];
     private boolean pinchEnabled =false;
+    private boolean animationEnabled = true;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -403,7 +407,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
         windowBounds[3] = optionsPrefs.getInt("tts-y", optionsPrefs.getInt("default-y", Integer.MIN_VALUE + 1));
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        defaultPrefs.getBoolean("animation",true);
+        animationEnabled = defaultPrefs.getBoolean("animation",true);
         pinchEnabled = defaultPrefs.getBoolean("pinch",false);
         autoSide = defaultPrefs.getBoolean("autside", false);
         // "1" enables doubleTapFirst and "2" enables doubleTapSecond. The default "3" leaves both

@@ -3,6 +3,7 @@ package com.zalrorio.multitaskingpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,16 @@ import android.graphics.Color;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarPickerView;
@@ -26,12 +31,17 @@ import com.squareup.timessquare.CalendarPickerView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
@@ -184,5 +194,51 @@ public class DeviceTest {
       host.idleFor(300);
       assertShowsTimeSince(start, shown(window, R.id.ElapsedTime));
       assertTrue(visible(window, "Pause"));
+   }
+
+   @Test
+   public void textToSpeechSpeaksInThePickedLanguageRateAndPitch() {
+      Window window = open(TTSpopup.class);
+      ((TextView) window.findViewById(R.id.speak_area)).setText("Bonjour");
+      ((WheelView) window.findViewById(R.id.speak_language)).setCurrentItem(3);
+      ((SeekBar) window.findViewById(R.id.speak_rate)).setProgress(150);
+      ((SeekBar) window.findViewById(R.id.speak_pitch)).setProgress(19);
+      window.findViewById(R.id.button_speak).performClick();
+
+      TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+      assertEquals("Bonjour", shadowOf(tts).getLastSpokenText());
+      assertEquals(Locale.FRANCE, shadowOf(tts).getCurrentLanguage());
+      assertEquals(TextToSpeech.QUEUE_FLUSH, shadowOf(tts).getQueueMode());
+      Bundle engine = ReflectionHelpers.getField(tts, "mParams");
+      assertEquals(150, engine.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+      assertEquals(200, engine.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
+      assertEquals("Speech Rate: 1.5 ", shown(window, R.id.speak_rate_label));
+   }
+
+   @Test
+   public void textToSpeechAsksForText() {
+      open(TTSpopup.class).findViewById(R.id.button_speak).performClick();
+      host.run();
+      assertEquals("Insert some text", host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("Toast", null));
+      assertNotNull(host.service(ToastPopup.class));
+      assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+   }
+
+   @Test
+   public void textToSpeechMenuOpensItsSettings() {
+      Window window = open(TTSpopup.class);
+      window.toggleMenu();
+      ((TextView) window.menu.getChildAt(0)).performClick();
+      Intent settings = shadowOf(host.app).getNextStartedActivity();
+      assertEquals(PopupPreferencesFragment.class.getName(), settings.getComponent().getClassName());
+      assertEquals("TextToSpeech", settings.getStringExtra("current"));
+   }
+
+   @Test
+   public void textToSpeechHonoursAnimationsOff() {
+      PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("animation", false).commit();
+      Window window = open(TTSpopup.class);
+      host.service(TTSpopup.class).close(1);
+      assertFalse(host.views().contains(window));
    }
 }
