@@ -82,7 +82,7 @@ final class Host {
       ServiceController<? extends Service> controller = services.get(cls);
       if (controller == null) {
          controller = Robolectric.buildService(cls, intent).create();
-         ownContext(controller.get());
+         ownInflater(controller.get());
          services.put(cls, controller);
       }
       controller.withIntent(intent).startCommand(0, ++startId);
@@ -107,13 +107,17 @@ final class Host {
    }
 
    /**
-    * Gives a service its own base context, whose outer context is the service, as Android does
-    * (Robolectric shares the application's): views inflated through it find the service's
+    * Gives a service a layout inflater of its own, whose views have the service as their context,
+    * as Android does (Robolectric's is the application's): they find the service's
     * android:onClick methods.
     */
-   private void ownContext(Service service) {
-      Context own = app.getBaseContext().createConfigurationContext(app.getResources().getConfiguration());
-      ReflectionHelpers.callInstanceMethod(own, "setOuterContext", ReflectionHelpers.ClassParameter.from(Context.class, service));
-      ReflectionHelpers.setField(android.content.ContextWrapper.class, service, "mBase", own);
+   private void ownInflater(final Service service) {
+      final android.view.LayoutInflater inflater = android.view.LayoutInflater.from(app).cloneInContext(service);
+      ReflectionHelpers.setField(android.content.ContextWrapper.class, service, "mBase", new android.content.ContextWrapper(service.getBaseContext()) {
+         @Override
+         public Object getSystemService(String name) {
+            return LAYOUT_INFLATER_SERVICE.equals(name) ? inflater : super.getSystemService(name);
+         }
+      });
    }
 }
