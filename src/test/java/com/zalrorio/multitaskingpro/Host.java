@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test host glue: does with started and stopped services what Android does. One instance a
@@ -81,6 +82,7 @@ final class Host {
       ServiceController<? extends Service> controller = services.get(cls);
       if (controller == null) {
          controller = Robolectric.buildService(cls, intent).create();
+         ownInflater(controller.get());
          services.put(cls, controller);
       }
       controller.withIntent(intent).startCommand(0, ++startId);
@@ -102,5 +104,20 @@ final class Host {
       } catch (ClassNotFoundException e) {
          return null;
       }
+   }
+
+   /**
+    * Gives a service a layout inflater of its own, whose views have the service as their context,
+    * as Android does (Robolectric's is the application's): they find the service's
+    * android:onClick methods.
+    */
+   private void ownInflater(final Service service) {
+      final android.view.LayoutInflater inflater = android.view.LayoutInflater.from(app).cloneInContext(service);
+      ReflectionHelpers.setField(android.content.ContextWrapper.class, service, "mBase", new android.content.ContextWrapper(service.getBaseContext()) {
+         @Override
+         public Object getSystemService(String name) {
+            return LAYOUT_INFLATER_SERVICE.equals(name) ? inflater : super.getSystemService(name);
+         }
+      });
    }
 }
