@@ -18,13 +18,13 @@ final class AudioRecorderHandler extends android.os.Handler {
 
 		case 0:
 
-			p.start();
+			AudioRecorderPopup.startRecording(p);
 
 			break;
 
 		case 1:
 
-			p.stop();
+			AudioRecorderPopup.stopRecording(p);
 
 			break;
 		}

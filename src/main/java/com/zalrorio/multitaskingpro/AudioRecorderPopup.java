@@ -57,13 +57,13 @@ public class AudioRecorderPopup extends StandOutWindow {
     int state = 1;
     private int[] dimensions = new int[4];
     private boolean animation = true;
-    long MillisecondTime = 0L;
-    long StartTime = 0L;
-    android.os.Handler handler = new android.os.Handler();
-    long UpdateTime = 0L;
+    long elapsedMillis = 0L;
+    long startUptime = 0L;
+    android.os.Handler uiHandler = new android.os.Handler();
+    long recordedMillis = 0L;
     long TimeBuff = 0L;
-    Runnable runnable = new AudioRecorderTicker(this);
-    android.os.Handler handler2 = new AudioRecorderHandler(this);
+    Runnable timerTask = new AudioRecorderTicker(this);
+    android.os.Handler recordHandler = new AudioRecorderHandler(this);
     private RecordingFileFilter filefilter = new RecordingFileFilter(this);
 
     /**

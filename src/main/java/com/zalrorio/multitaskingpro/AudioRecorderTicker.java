@@ -24,8 +24,8 @@ final class AudioRecorderTicker implements Runnable {
 	   recordedSeconds = recordedSeconds % 60;
 	   recordedMinutes = recordedMinutes % 60;
 	   long recordedsize = recorder.recordedMillis;
-	   recorder.timerView.setText(String.format("%02d", recordedHours) + ":" + String.format("%02d", recordedMinutes) + ":" + String.format("%02d", recordedSeconds));
-	   recorder.handler.postDelayed(this, 0);
+	   recorder.tv2.setText(String.format("%02d", recordedHours) + ":" + String.format("%02d", recordedMinutes) + ":" + String.format("%02d", recordedSeconds));
+	   recorder.uiHandler.postDelayed(this, 0);
     }      
 
 }

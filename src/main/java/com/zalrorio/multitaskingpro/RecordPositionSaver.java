@@ -16,8 +16,8 @@ final class RecordPositionSaver implements Runnable {
 
    @Override
    public final void run() {
-      this.popup.preferencesEditor.putInt("record-x", this.window.c().x);
-      this.popup.preferencesEditor.putInt("record-y", this.window.c().y);
-      this.popup.preferencesEditor.commit();
+      this.popup.prefeditor.putInt("record-x", this.window.c().x);
+      this.popup.prefeditor.putInt("record-y", this.window.c().y);
+      this.popup.prefeditor.commit();
    }
 }

@@ -19,25 +19,25 @@ final class RecorderToggleListener implements View.OnClickListener {
 			popup.recordHandler.sendEmptyMessage(0);
 			// Theme "2" is also the default when the setting is missing, and it selects the
 			// alternate icons.
-			if (Integer.parseInt(popup.prefs.getString("themes", "2")) == 2) {
-				popup.toggleButton.setImageResource(R.drawable.recordstop2);
+			if (Integer.parseInt(popup.settings.getString("themes", "2")) == 2) {
+				popup.b.setImageResource(R.drawable.recordstop2);
 			} else {
-				popup.toggleButton.setImageResource(R.drawable.recordstop);
+				popup.b.setImageResource(R.drawable.recordstop);
 			}
 			popup.state = 2;
 			// The timer starts at once from uptimeMillis. Stopping removes it and resets the
 			// display to 00:00:00.
-			popup.startTime = SystemClock.uptimeMillis();
+			popup.startUptime = SystemClock.uptimeMillis();
 			popup.uiHandler.postDelayed(popup.timerTask, 0L);
 		} else if (popup.state == 2) {
 			popup.recordHandler.sendEmptyMessage(1);
-			if (Integer.parseInt(popup.prefs.getString("themes", "2")) == 2) {
-				popup.toggleButton.setImageResource(R.drawable.recordstart2);
+			if (Integer.parseInt(popup.settings.getString("themes", "2")) == 2) {
+				popup.b.setImageResource(R.drawable.recordstart2);
 			} else {
-				popup.toggleButton.setImageResource(R.drawable.recordstart);
+				popup.b.setImageResource(R.drawable.recordstart);
 			}
 			popup.state = 1;
-			popup.timeView.setText("00:00:00");
+			popup.tv2.setText("00:00:00");
 			popup.uiHandler.removeCallbacks(popup.timerTask);
 		}
 	}

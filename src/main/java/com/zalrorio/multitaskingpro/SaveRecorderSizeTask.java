@@ -16,9 +16,9 @@ final class SaveRecorderSizeTask implements Runnable {
 	}
 	
 	public final void run() {
-		popup.prefsEditor.putInt("record-width",window.getWidth());
-		popup.prefsEditor.putInt("record-height",window.getHeight());
-		popup.prefsEditor.commit();
+		popup.prefeditor.putInt("record-width",window.getWidth());
+		popup.prefeditor.putInt("record-height",window.getHeight());
+		popup.prefeditor.commit();
 
 	}
 }
