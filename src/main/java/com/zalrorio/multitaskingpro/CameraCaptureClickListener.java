@@ -11,8 +11,9 @@ final class CameraCaptureClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        // The camera calls these in order: shutter, then raw, then the JPEG callback
-        // pictureCallback.
-        popup.camera.takePicture(popup.shutterCallback, popup.rawPictureCallback, popup.pictureCallback);
+        // The camera calls these in order: shutter, then raw, then the postview bitmapCallback,
+        // then the JPEG callback pictureCallback.
+        if (popup.camera != null)
+            popup.camera.takePicture(popup.shutterCallback, popup.rawPictureCallback, popup.bitmapCallback, popup.pictureCallback);
     }
 }

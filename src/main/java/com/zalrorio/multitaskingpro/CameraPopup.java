@@ -30,7 +30,7 @@ import wei.mark.standout.ui.Window;
 public class CameraPopup extends StandOutWindow {
 	public static final String TAG = CameraPopup.class.getSimpleName();
 	Camera camera;
-	Camera.PictureCallback rawPictureCallback, pictureCallback;
+	Camera.PictureCallback rawPictureCallback, pictureCallback, bitmapCallback;
 	Camera.ShutterCallback shutterCallback;
 	CameraPreview cameraPreview;
 	File saveDir, saveFile;
@@ -55,7 +55,7 @@ public class CameraPopup extends StandOutWindow {
 	SharedPreferences.Editor optionEditor;
 	ImageView previewImage;
     public CameraPopup(){
-        new CameraBitmapCallback(this);
+        bitmapCallback = new CameraBitmapCallback(this);
     }
 	/**
 	 * Camera.open() returns the first back-facing camera, or null if there is none. An open
@@ -307,8 +307,10 @@ public class CameraPopup extends StandOutWindow {
     @Override
     public boolean a(int id, Window window) {
         // camera is null if opening or preview setup failed.
-        if(camera != null)
+        if(camera != null) {
             camera.stopPreview();
+            camera.release();
+        }
         stopService(new Intent(getBaseContext(),CameraPopup.class));
         return super.a(id, window);
     }

@@ -13,10 +13,11 @@ final class PreviewOrientationRotator implements Runnable
     public final void run() {
         // Steps through 0, 90, 180 and 270, then wraps back to 0. These are the display
         // orientations in degrees.
-        if (popup.pendingMode < 269)
-            popup.pendingMode += 90;
+        if (popup.rotationState < 269)
+            popup.rotationState += 90;
         else
-            popup.pendingMode = 0;
-        popup.camera.setDisplayOrientation(popup.pendingMode);
+            popup.rotationState = 0;
+        if (popup.camera != null)
+            popup.camera.setDisplayOrientation(popup.rotationState);
     }
 }
