@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
 public class WheelView extends NumberPicker {
+	private kankan.wheel.widget.a.a_2 adapter;
 
 	public WheelView(Context context) {
 		super(context);
@@ -19,20 +20,40 @@ public class WheelView extends NumberPicker {
 		super(context, attrs);
 	}
 
+	/** Keeps the adapter; its items are read when first needed, as callers may fill them later. */
 	public void setViewAdapter(kankan.wheel.widget.a.a_2 adapter) {
+		this.adapter = adapter;
+	}
+
+	private void load() {
+		if (adapter == null) {
+			return;
+		}
 		String[] texts = adapter.texts();
+		if (adapter.textSize > 0) {
+			setTextSize(adapter.textSize * getResources().getDisplayMetrics().scaledDensity);
+		}
+		adapter = null;
 		setDisplayedValues(null);
 		setMinValue(0);
 		setMaxValue(Math.max(texts.length - 1, 0));
 		setDisplayedValues(texts.length == 0 ? null : texts);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		load();
+		super.onAttachedToWindow();
+	}
+
 	public void setCurrentItem(int index) {
+		load();
 		setValue(index);
 	}
 
 	/** The current item's index. */
 	public int a() {
+		load();
 		return getValue();
 	}
 

@@ -8,9 +8,16 @@ import android.content.Context;
 
 public abstract class a_2 {
 	protected final Context context;
+	/** The text size that b(int) set, in sp; 0 keeps the default. */
+	public int textSize;
 
 	protected a_2(Context context) {
 		this.context = context;
+	}
+
+	/** Sets the items' text size, in sp. */
+	public void b(int size) {
+		textSize = size;
 	}
 
 	/** The number of items. */

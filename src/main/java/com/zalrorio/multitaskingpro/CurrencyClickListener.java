@@ -15,7 +15,7 @@ final class CurrencyClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-    	popup.convert();
+    	CurrencyConverterPopup.convert(popup);
    }
 
 }

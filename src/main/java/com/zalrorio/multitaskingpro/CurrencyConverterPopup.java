@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
@@ -301,7 +302,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	}
 
 	// Downloads the given URL and returns the body as one line-joined string.
-	static String downloadText(CurrencyConverterPopup popup, String url) {
+	static String downloadText(CurrencyConverterPopup popup, String url) throws IOException {
 		try {
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
@@ -354,7 +355,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 				// With no amount given, one unit is used, so the result shows the rate itself.
 				popup.amountInput.setText("1");
 				popup.amount = Double.parseDouble(popup.amountInput.getText().toString());
-				new ExchangeRateTask(popup, (byte) 0).execute();
+				new CurrencyRateTask(popup).execute();
 			}
 		} else if (".".equals(text)) {
 			// The toast text travels through the "option" preferences under "Toast". commit()
@@ -365,7 +366,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		} else if (!popup.fromCurrency.equals(popup.toCurrency)) {
 			popup.amount = Double.parseDouble(popup.amountInput.getText().toString());
-			new ExchangeRateTask(popup, (byte) 0).execute();
+			new CurrencyRateTask(popup).execute();
 		}
 		// This check runs after every branch above. Equal currencies therefore always raise the
 		// "different value" toast, whatever the amount.

@@ -18,7 +18,7 @@ final class CurrencyEditorListener implements TextView.OnEditorActionListener {
         // Returning false lets default handling still run.
         switch (id&EditorInfo.IME_MASK_ACTION) {
             case EditorInfo.IME_ACTION_DONE:
-            popup.convert();
+            CurrencyConverterPopup.convert(popup);
         }
         return false;
     }

@@ -14,7 +14,7 @@ import wei.mark.standout.StandOutWindow;
 
 /**
  * Fetches the exchange rate for the popup's currency pair off the UI thread, then hands back to
- * the popup through updateRate.
+ * the popup through showResult.
  */
 final class CurrencyRateTask extends AsyncTask<Void, Void, Void> {
 
@@ -40,10 +40,11 @@ final class CurrencyRateTask extends AsyncTask<Void, Void, Void> {
 			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
 
 			// The two codes are joined into one pair, so "USD" and "EUR" become "USDEUR".
-			String url = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20yahoo.finance.xchange%20where%20pair%20in%20(%22" + popup.fromCurrency + popup.toCurrency
+			// The system property "currency.url" can point the service at another host.
+			String url = System.getProperty("currency.url", "http://query.yahooapis.com") + "/v1/public/yql?q=select%20*%20from%20yahoo.finance.xchange%20where%20pair%20in%20(%22" + popup.fromCurrency + popup.toCurrency
 					+ "%22)&format=json&diagnostics=true&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys&callback=";
 
-			String response = popup.fetchContent(url);
+			String response = CurrencyConverterPopup.downloadText(popup, url);
 
 			JSONObject root = new JSONObject(response);
 			JSONObject query = root.getJSONObject("query");
@@ -87,6 +88,6 @@ final class CurrencyRateTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 
 		// Runs on the UI thread whether the fetch succeeded or not.
-		CurrencyConverterPopup.updateRate(popup);
+		CurrencyConverterPopup.showResult(popup);
 	}
 }
