@@ -117,4 +117,15 @@ public class CurrencyTest {
       waitUntil(() -> host.app.getString(R.string.erroecurrency).equals(option.getString("Toast", null)));
       waitUntil(() -> result().equals("0 EUR"));
    }
+
+   @Test
+   public void menuSavesPlaceAndSizeUnderTheConvertersKeys() {
+      // The menu's rows: save location, save size.
+      for (int row = 0; row < 2; row++) {
+         window.toggleMenu();
+         window.menu.getChildAt(row).performClick();
+      }
+      assertEquals(window.c().x, option.getInt("currency-x", -1));
+      assertEquals(window.getHeight(), option.getInt("currency-height", -1));
+   }
 }

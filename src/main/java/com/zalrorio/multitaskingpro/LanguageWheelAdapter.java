@@ -1,0 +1,27 @@
+package com.zalrorio.multitaskingpro;
+
+import android.content.Context;
+
+/**
+ * Feeds the translator's wheels from TranslatePopup.languageNames, the sorted language codes.
+ */
+final class LanguageWheelAdapter extends kankan.wheel.widget.a.a_2 {
+
+    private TranslatePopup popup;
+
+    LanguageWheelAdapter(TranslatePopup popup, Context context) {
+    super(context);
+    this.popup = popup;
+    }
+
+    @Override
+    public final int a() {
+        return TranslatePopup.languageNames.length;
+    }
+
+    @Override
+    protected final CharSequence a(int index) {
+        return TranslatePopup.languageNames[index];
+    }
+
+}
