@@ -84,6 +84,8 @@ public class CurrencyTest {
 
    @Test
    public void searchShowsTheConvertedAmountInTheTargetCurrency() throws Exception {
+      // The wheels show the currencies as the window opens.
+      assertEquals("AUD Australian Dollar", ((WheelView) window.findViewById(R.id.spinnerto)).getDisplayedValues()[0]);
       convert("USD", "EUR", "12.5", false);
       waitUntil(() -> result().equals("11.5 EUR"));
    }
