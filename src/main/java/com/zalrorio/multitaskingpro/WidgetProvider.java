@@ -34,6 +34,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		views.setInt(R.id.widgetstate, "setBackgroundColor", on ? Color.rgb(102, 153, 0) : Color.DKGRAY);
 		views.setOnClickPendingIntent(R.id.widgetstate, PendingIntent.getService(context, 0,
 				new Intent(context, WidgetService.class), PendingIntent.FLAG_IMMUTABLE));
-		AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WidgetProvider.class), views);
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, WidgetProvider.class)), views);
 	}
 }
