@@ -3,8 +3,10 @@ package com.zalrorio.multitaskingpro;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -24,6 +26,13 @@ public class HomeActivity extends Activity implements CompoundButton.OnCheckedCh
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
+		// The settings' defaults are stored once, so every reader finds the same value.
+		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
+		// The windows are services, which can't ask for the permissions that they use.
+		try {
+			requestPermissions(getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+		}
 		optionPrefs = getSharedPreferences("option", MODE_PRIVATE);
 		sidebarSwitch = (Switch) findViewById(R.id.sidebarswitch);
 		sidebarSwitch.setChecked(optionPrefs.getInt("switch", 2) == 1);
