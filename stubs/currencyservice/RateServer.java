@@ -1,13 +1,11 @@
 package currencyservice;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,33 +22,22 @@ import java.util.regex.Pattern;
  * {"query":{"count":1,"results":{"rate":{"id":"FROMTO","Rate":"..."}}}}, the rate worked out from
  * the data file of units a US dollar buys (see rates.txt), or "N/A" for a code it doesn't hold.
  */
-public final class RateServer implements HttpHandler {
+public final class RateServer extends LocalServer {
     private static final Pattern PAIR = Pattern.compile("\"([A-Z]{3})([A-Z]{3})\"");
     private final Map<String, Double> perDollar = new HashMap<String, Double>();
-    private final HttpServer server;
 
     private RateServer(File data) throws IOException {
+        super("/v1/public/yql");
         for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
             if (!line.startsWith("#") && line.contains("|")) {
                 String[] fields = line.split("\\|");
                 perDollar.put(fields[0], Double.valueOf(fields[1]));
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v1/public/yql", this);
-        server.start();
     }
 
     public static RateServer start(File data) throws IOException {
         return new RateServer(data);
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     @Override
@@ -69,9 +56,6 @@ public final class RateServer implements HttpHandler {
             status = 400;
             body = "{\"error\":{\"description\":\"No pair in the query\"}}".getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        send(exchange, status, body);
     }
 }

@@ -1,8 +1,8 @@
 package newsfeeds;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -10,8 +10,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -25,27 +23,16 @@ import javax.imageio.ImageIO;
  * the descriptions name come here too; images/NAME.png is a plain picture whose colour follows
  * the name. Any other path is 404.
  */
-public final class NewsServer implements HttpHandler {
+public final class NewsServer extends LocalServer {
     private final File folder;
-    private final HttpServer server;
 
     private NewsServer(File folder) throws IOException {
+        super("/");
         this.folder = folder;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this);
-        server.start();
     }
 
     public static NewsServer start(File folder) throws IOException {
         return new NewsServer(folder);
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     @Override
@@ -70,9 +57,6 @@ public final class NewsServer implements HttpHandler {
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        send(exchange, 200, body);
     }
 }

@@ -1,13 +1,11 @@
 package translateservice;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,13 +26,13 @@ import java.util.regex.Pattern;
  * replaced by the to column's word (capitalised when the original was); other words stay as
  * they are. A request without from, to or text gets status 400.
  */
-public final class TranslateServer implements HttpHandler {
+public final class TranslateServer extends LocalServer {
     private static final Pattern WORD = Pattern.compile("\\p{L}+");
     private final List<String> codes = new ArrayList<String>();
     private final List<String[]> rows = new ArrayList<String[]>();
-    private final HttpServer server;
 
     private TranslateServer(File data) throws IOException {
+        super("/V2/Ajax.svc/Translate");
         for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
             if (!line.startsWith("#")) {
                 if (codes.isEmpty()) {
@@ -44,21 +42,10 @@ public final class TranslateServer implements HttpHandler {
                 }
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/V2/Ajax.svc/Translate", this);
-        server.start();
     }
 
     public static TranslateServer start(File data) throws IOException {
         return new TranslateServer(data);
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     @Override
@@ -80,10 +67,7 @@ public final class TranslateServer implements HttpHandler {
             String text = translate(params.get("text"), codes.indexOf(params.get("from")), codes.indexOf(params.get("to")));
             body = ("\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"").getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        send(exchange, status, body);
     }
 
     private String translate(String text, int from, int to) {

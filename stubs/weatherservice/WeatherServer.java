@@ -1,16 +1,14 @@
 package weatherservice;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,32 +27,21 @@ import javax.imageio.ImageIO;
  * with yweather elements, dated from today, or an error channel for an unknown place;
  * icons/CODE.gif gives a plain square whose colour follows the condition code.
  */
-public final class WeatherServer implements HttpHandler {
+public final class WeatherServer extends LocalServer {
     private final Map<String, String[]> places = new HashMap<String, String[]>();
-    private final HttpServer server;
 
     private WeatherServer(File data) throws IOException {
+        super("/");
         for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
             if (!line.startsWith("#") && line.contains("|")) {
                 String[] fields = line.split("\\|");
                 places.put(fields[0].toLowerCase(Locale.ROOT), fields);
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this);
-        server.start();
     }
 
     public static WeatherServer start(File data) throws IOException {
         return new WeatherServer(data);
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     @Override
@@ -83,10 +70,7 @@ public final class WeatherServer implements HttpHandler {
             }
             body = rss(places.get(place)).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        send(exchange, 200, body);
     }
 
     private static String rss(String[] f) {

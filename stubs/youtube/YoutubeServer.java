@@ -7,17 +7,15 @@
 package youtube;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+
+import localserver.LocalServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -30,31 +28,19 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-public final class YoutubeServer implements HttpHandler {
+public final class YoutubeServer extends LocalServer {
 	private final List<String[]> videos = new ArrayList<String[]>();
 	private final byte[] clip;
-	private final HttpServer server;
 
 	/** Reads videos.tsv and clip.mp4 from folder and listens on a free port of 127.0.0.1. */
 	public YoutubeServer(File folder) throws IOException {
+		super("/");
 		for (String line : Files.readAllLines(new File(folder, "videos.tsv").toPath(), StandardCharsets.UTF_8)) {
 			if (!line.startsWith("#") && !line.trim().isEmpty()) {
 				videos.add(line.split("\t"));
 			}
 		}
 		clip = Files.readAllBytes(new File(folder, "clip.mp4").toPath());
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this);
-		server.start();
-	}
-
-	/** The scheme, host and port to put in place of the service's. */
-	public String base() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	@Override
@@ -91,7 +77,7 @@ public final class YoutubeServer implements HttpHandler {
 						.append(",\"title\":").append(quote(video[3]))
 						.append(",\"description\":").append(quote(video[4]))
 						.append(",\"duration\":").append(Integer.parseInt(video[1]))
-						.append(",\"thumbnail\":{\"hqDefault\":").append(quote(base() + "/vi/" + video[0] + "/hqdefault.png"))
+						.append(",\"thumbnail\":{\"hqDefault\":").append(quote(url() + "/vi/" + video[0] + "/hqdefault.png"))
 						.append("}}");
 			}
 		}
@@ -108,7 +94,7 @@ public final class YoutubeServer implements HttpHandler {
 		StringBuilder streams = new StringBuilder();
 		for (String format : video[2].split(",")) {
 			String itag = format.split("/")[0];
-			String url = base() + "/videoplayback?id=" + id + "&itag=" + itag;
+			String url = url() + "/videoplayback?id=" + id + "&itag=" + itag;
 			streams.append(streams.length() == 0 ? "" : ",").append("url=").append(URLEncoder.encode(url, "UTF-8"))
 					.append("&itag=").append(itag);
 		}
@@ -158,9 +144,6 @@ public final class YoutubeServer implements HttpHandler {
 
 	private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		send(exchange, status, body);
 	}
 }

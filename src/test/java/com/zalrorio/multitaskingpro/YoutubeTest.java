@@ -45,8 +45,8 @@ public class YoutubeTest {
    @Before
    public void startServer() throws Exception {
       server = new YoutubeServer(new File("stubs/youtube"));
-      System.setProperty("youtube.gdata", server.base());
-      System.setProperty("youtube.www", server.base());
+      System.setProperty("youtube.gdata", server.url());
+      System.setProperty("youtube.www", server.url());
    }
 
    @After
@@ -139,7 +139,7 @@ public class YoutubeTest {
       list.performItemClick(popup.resultAdapter.getView(0, null, list), 0, 0);
       final ShadowVideoView video = shadowOf(popup.videoView);
       waitFor(() -> video.getVideoURIString() != null);
-      assertEquals(server.base() + "/videoplayback?id=cat01&itag=18", video.getVideoURIString());
+      assertEquals(server.url() + "/videoplayback?id=cat01&itag=18", video.getVideoURIString());
       assertTrue(popup.videoView.isPlaying());
       assertEquals(View.GONE, popup.searchPanel.getVisibility());
       assertEquals("Buffering Low-bandwidth Video", popup.statusText.getText().toString());
@@ -190,7 +190,7 @@ public class YoutubeTest {
             assertNull(video.getVideoURIString());
          } else {
             waitFor(() -> video.getVideoURIString() != null);
-            assertEquals(server.base() + "/videoplayback?id=" + link[1] + "&itag=18", video.getVideoURIString());
+            assertEquals(server.url() + "/videoplayback?id=" + link[1] + "&itag=18", video.getVideoURIString());
             assertEquals(View.GONE, popup.searchPanel.getVisibility());
          }
       }
@@ -199,11 +199,11 @@ public class YoutubeTest {
    @Test
    public void streamFormatStepsDownTheLadderAndMatchesStreamsByPosition() throws Exception {
       // cat02 offers 18 only: 37 steps down through 22 to 18.
-      assertEquals(server.base() + "/videoplayback?id=cat02&itag=18", YoutubePopup.resolveStreamUrl("37", true, "cat02"));
+      assertEquals(server.url() + "/videoplayback?id=cat02&itag=18", YoutubePopup.resolveStreamUrl("37", true, "cat02"));
       // cat01 offers 22, 18, 17: 18 is its second stream.
-      assertEquals(server.base() + "/videoplayback?id=cat01&itag=18", YoutubePopup.resolveStreamUrl("18", true, "cat01"));
+      assertEquals(server.url() + "/videoplayback?id=cat01&itag=18", YoutubePopup.resolveStreamUrl("18", true, "cat01"));
       // dog01 offers 17, 13: 18 steps down to 17.
-      assertEquals(server.base() + "/videoplayback?id=dog01&itag=17", YoutubePopup.resolveStreamUrl("18", true, "dog01"));
+      assertEquals(server.url() + "/videoplayback?id=dog01&itag=17", YoutubePopup.resolveStreamUrl("18", true, "dog01"));
       // hd01 offers 37 and 22 only: the ladder never climbs, so there is no stream.
       assertNull(YoutubePopup.resolveStreamUrl("18", true, "hd01"));
    }
