@@ -57,7 +57,7 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 	private int resizeType = 1;
 	private boolean pinch = false;
 	private boolean touchOutside = true;
-	private int iconMargin;
+	int iconMargin;
 	private boolean doubleTapOpen = false;
 	private boolean doubleTapClose = false;
 	private boolean focusLock = false;	

@@ -3,7 +3,8 @@ package com.zalrorio.multitaskingpro;
 import wei.mark.standout.ui.Window;
 
 /**
- * Persists the window's current width and height under "flappy-width" and "flappy-height".
+ * Persists the window's current width, and its height less iconMargin (which a(int) adds back),
+ * under "flappy-width" and "flappy-height".
  */
 final class FlappySizeSaver implements Runnable {
 
@@ -19,7 +20,7 @@ final class FlappySizeSaver implements Runnable {
 	@Override
 	public void run() {
 		f.prefsEditor.putInt("flappy-width", w.getWidth());
-		f.prefsEditor.putInt("flappy-height", w.getHeight());
+		f.prefsEditor.putInt("flappy-height", w.getHeight() - f.iconMargin);
 		f.prefsEditor.commit();
 	}
 }

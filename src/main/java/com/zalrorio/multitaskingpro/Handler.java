@@ -69,9 +69,4 @@ public class Handler extends StandOutWindow {
 		return true;
 	}
 
-	@Override
-	public final boolean a(int id, Window window) {
-		stopSelf();
-		return super.a(id, window);
-	}
 }

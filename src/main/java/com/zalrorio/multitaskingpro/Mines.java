@@ -63,7 +63,7 @@ public class Mines extends StandOutWindow {
   private boolean doubleTapOther=false;
   private boolean focusableFlag=false;
   private int focusableMode=3;
-  private int padding;
+  int padding;
   
   //difficulty level marker
   int difficulty = 1, popupShown;

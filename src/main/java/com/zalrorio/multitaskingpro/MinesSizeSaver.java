@@ -15,7 +15,7 @@ final class MinesSizeSaver implements Runnable {
 	@Override
 	public final void run() {
 		mines.prefsEditor.putInt("mines-width", window.getWidth());
-		mines.prefsEditor.putInt("mines-height", window.getHeight());
+		mines.prefsEditor.putInt("mines-height", window.getHeight() - mines.padding);
 		// commit() writes synchronously, so "mines-width" and "mines-height" are stored before
 		// run() returns.
 		mines.prefsEditor.commit();

@@ -50,7 +50,7 @@ private int focusSetting=3;
  * Filled in onStartCommand in the order width, height, x, y.
  */
 private int[] windowBounds = new int[4];
-private int borderPx;
+int borderPx;
 
 private boolean animationEnabled = true;
 private boolean pinchEnabled = false;

@@ -280,7 +280,7 @@ private boolean doubleTapClose = false;
 private boolean doubleTapResize = false;
 private boolean focusableFlag=false;
 private int focusSetting=3;
-private int borderPx;
+int borderPx;
 private int resized = 0;
 private SharedPreferences settingsPrefs;
 

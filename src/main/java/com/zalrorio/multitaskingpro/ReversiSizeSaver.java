@@ -3,8 +3,8 @@ package com.zalrorio.multitaskingpro;
 import wei.mark.standout.ui.Window;
 
 /**
- * Stores the window's width and height under "reversi-width" and "reversi-height" with a
- * synchronous commit.
+ * Stores the window's width, and its height less borderPx (which a(int) adds back), under
+ * "reversi-width" and "reversi-height" with a synchronous commit.
  */
 final class ReversiSizeSaver implements Runnable {
    private Reversi reversi;
@@ -18,7 +18,7 @@ final class ReversiSizeSaver implements Runnable {
    @Override
    public final void run() {
       this.reversi.prefsEditor.putInt("reversi-width", this.window.getWidth());
-      this.reversi.prefsEditor.putInt("reversi-height", this.window.getHeight());
+      this.reversi.prefsEditor.putInt("reversi-height", this.window.getHeight() - this.reversi.borderPx);
       this.reversi.prefsEditor.commit();
    }
 }

@@ -83,9 +83,16 @@ public class GamesTest {
          prefs.getSharedPreferences("option", Context.MODE_PRIVATE).edit().putInt(key + "-width", 250 + i)
                .putInt(key + "-x", 20 + i).commit();
          @SuppressWarnings("unchecked")
-         Window window = open((Class<? extends StandOutWindow>) games[i]).p(1);
+         Class<? extends StandOutWindow> game = (Class<? extends StandOutWindow>) games[i];
+         Window window = open(game).p(1);
          assertEquals(250 + i, window.c().width);
          assertEquals(20 + i, window.c().x);
+         // Saved and reopened, the window keeps the saved height.
+         int height = window.getHeight();
+         menu(window, host.app.getString(R.string.savesize));
+         StandOutWindow.a(host.app, game);
+         host.idleFor(1000);
+         assertEquals(height, open(game).p(1).c().height);
       }
    }
 

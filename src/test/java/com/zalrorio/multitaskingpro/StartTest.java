@@ -63,6 +63,10 @@ public class StartTest {
       assertNotNull(handle);
       float density = host.app.getResources().getDisplayMetrics().density;
       assertEquals((int) (10 * density + 0.5f), handle.c().width);
+      // Started again while on (the screen unlocked), Services closes the handle and shows it anew.
+      host.app.startService(new Intent(host.app, Services.class));
+      host.run();
+      assertNotNull(onlyWindow(Handler.class));
    }
 
    @Test
@@ -71,6 +75,8 @@ public class StartTest {
       touch(switchOn());
       Window bar = onlyWindow(SideBar.class);
       assertNotNull(bar);
+      // Narrower than the screen, so a tap outside it dismisses it.
+      assertTrue(bar.getWidth() < host.app.getResources().getDisplayMetrics().widthPixels);
       SideBar sideBar = host.service(SideBar.class);
       ListView list = (ListView) bar.findViewById(R.id.listView);
       assertEquals("Applications", list.getAdapter().getItem(0));
