@@ -160,12 +160,7 @@ public class BrowserTest {
    }
 
    private static void pick(Window window, int label) {
-      window.toggleMenu();
-      String text = window.getContext().getString(label);
-      for (int i = 0; i < window.menu.getChildCount(); i++) {
-         TextView row = (TextView) window.menu.getChildAt(i);
-         if (row.getText().toString().equals(text)) row.performClick();
-      }
+      EditorsTest.menu(window, window.getContext().getString(label));
    }
 
    @Test

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,18 +40,6 @@ public class GamesTest {
       StandOutWindow.a(host.app, cls, 1);
       host.run();
       return host.service(cls);
-   }
-
-   private static void menu(Window window, String label) {
-      window.toggleMenu();
-      for (int i = 0; i < window.menu.getChildCount(); i++) {
-         TextView row = (TextView) window.menu.getChildAt(i);
-         if (label.equals(row.getText().toString())) {
-            row.performClick();
-            return;
-         }
-      }
-      throw new AssertionError("no menu row " + label);
    }
 
    private static void tap(View view, float x, float y) {
@@ -89,7 +76,7 @@ public class GamesTest {
          assertEquals(20 + i, window.c().x);
          // Saved and reopened, the window keeps the saved height.
          int height = window.getHeight();
-         menu(window, host.app.getString(R.string.savesize));
+         EditorsTest.menu(window, host.app.getString(R.string.savesize));
          StandOutWindow.a(host.app, game);
          host.idleFor(1000);
          assertEquals(height, open(game).p(1).c().height);
@@ -138,7 +125,7 @@ public class GamesTest {
    @Test
    public void minesFloodFillStopsAtNumbersAndRevealingEverySafeCellWins() {
       Mines mines = open(Mines.class);
-      menu(mines.p(1), "15 mines");
+      EditorsTest.menu(mines.p(1), "15 mines");
       assertEquals(15, count(mines.hasMine));
       // a long tap flags a covered cell, and a second one takes the flag off
       assertTrue(mines.cellViews[0][0].performLongClick());
@@ -318,7 +305,7 @@ public class GamesTest {
       assertTrue(grid.isSolved());
       assertEquals(host.app.getString(R.string.need) + " 2 " + host.app.getString(R.string.moves), toast());
 
-      menu(puzzle.p(1), "5x5");
+      EditorsTest.menu(puzzle.p(1), "5x5");
       assertEquals(puzzle.puzzleLayout, puzzle.loadingBar.getParent());
       awaitBoard(puzzle);
       assertEquals(5, grid(puzzle).getSize());

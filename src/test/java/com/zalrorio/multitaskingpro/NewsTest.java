@@ -82,13 +82,7 @@ public class NewsTest {
    }
 
    private void choose(String source) {
-      window.toggleMenu();
-      for (int i = 0; i < window.menu.getChildCount(); i++) {
-         TextView row = (TextView) window.menu.getChildAt(i);
-         if (row.getText().toString().equals(source)) {
-            row.performClick();
-         }
-      }
+      EditorsTest.menu(window, source);
       host.run();
    }
 

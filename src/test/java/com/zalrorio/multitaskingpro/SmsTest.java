@@ -94,17 +94,6 @@ public class SmsTest {
             ((TextView) row.findViewById(android.R.id.text2)).getText().toString()};
    }
 
-   private static void menu(Window window, String item) {
-      window.toggleMenu();
-      for (int i = 0; i < window.menu.getChildCount(); i++) {
-         if (((TextView) window.menu.getChildAt(i)).getText().toString().equals(item)) {
-            window.menu.getChildAt(i).performClick();
-            return;
-         }
-      }
-      throw new AssertionError("no menu item " + item);
-   }
-
    private ShadowSmsManager.TextMultipartParams lastSent() {
       return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
    }
@@ -179,7 +168,7 @@ public class SmsTest {
    public void newMessageGoesToEachRecipient() throws Exception {
       SmsPopup popup = open();
       Window window = popup.p(1);
-      menu(window, "New message");
+      EditorsTest.menu(window, "New message");
       RecipientAdapter suggestions = (RecipientAdapter) popup.recipientInput.getAdapter();
       Cursor match = suggestions.runQueryOnBackgroundThread("Ali");
       match.moveToFirst();
@@ -213,7 +202,7 @@ public class SmsTest {
    public void newMessageNeedsRecipientsAndABody() {
       SmsPopup popup = open();
       Window window = popup.p(1);
-      menu(window, "New message");
+      EditorsTest.menu(window, "New message");
       ((TextView) window.findViewById(R.id.to)).setText("5550303");
       window.findViewById(R.id.sendsnew).performClick();
       assertNull(lastSent());
@@ -227,12 +216,12 @@ public class SmsTest {
       Intent incoming = new Intent("android.provider.Telephony.SMS_RECEIVED")
             .putExtra("pdus", new Object[]{hex(PDU)}).putExtra("format", "3gpp");
 
-      menu(window, "Don't show popup on new SMS");
+      EditorsTest.menu(window, "Don't show popup on new SMS");
       host.app.sendBroadcast(incoming);
       host.run();
       assertFalse(texts().contains("+31641600986: How are you?"));
 
-      menu(window, "Show popup on new SMS");
+      EditorsTest.menu(window, "Show popup on new SMS");
       message("inbox", "+31641600986", "How are you?", 3000);
       host.app.sendBroadcast(incoming);
       host.run();

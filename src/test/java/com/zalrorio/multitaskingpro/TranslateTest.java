@@ -89,13 +89,7 @@ public class TranslateTest {
    }
 
    private void menu(int label) {
-      window.toggleMenu();
-      for (int i = 0; i < window.menu.getChildCount(); i++) {
-         TextView row = (TextView) window.menu.getChildAt(i);
-         if (row.getText().toString().equals(host.app.getString(label))) {
-            row.performClick();
-         }
-      }
+      EditorsTest.menu(window, host.app.getString(label));
    }
 
    @Test
