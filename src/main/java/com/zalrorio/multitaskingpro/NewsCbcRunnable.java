@@ -34,7 +34,8 @@ final class NewsCbcRunnable implements Runnable {
 			newsPopup.feedUrls.add(new URL(base + "/cmlink/rss-sports"));
 		} catch (MalformedURLException mue) {
 		}
-		// Offline, no loader or tasks are created. Each URL gets its own FeedLoadTask.
+		// Offline, no loader or tasks are created, and the bar is hidden again. Each URL gets its
+		// own FeedLoadTask.
 		if (newsPopup.isNetworkAvailable()) {
 			newsPopup.channelRegistry = new ChannelRegistry(new FeedParser());
 			for (URL url : newsPopup.feedUrls) {
@@ -42,6 +43,8 @@ final class NewsCbcRunnable implements Runnable {
 			}
 			// Runs right after the tasks start, not after they finish.
 			newsPopup.refreshCards();
+		} else {
+			newsPopup.progressBar.setVisibility(View.GONE);
 		}
 	}
 }

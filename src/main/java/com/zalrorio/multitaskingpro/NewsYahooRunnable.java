@@ -27,7 +27,7 @@ final class NewsYahooRunnable implements Runnable {
 			newsPopup.feedUrls.add(new URL(base + "/rss/"));
 		} catch (MalformedURLException mue) {
 		}
-		// Offline, no loader or tasks are created.
+		// Offline, no loader or tasks are created, and the bar is hidden again.
 		if (newsPopup.isNetworkAvailable()) {
 			newsPopup.channelRegistry = new ChannelRegistry(new FeedParser());
 			for (URL url : newsPopup.feedUrls) {
@@ -35,6 +35,8 @@ final class NewsYahooRunnable implements Runnable {
 			}
 			// Runs right after the task starts, not after it finishes.
 			newsPopup.refreshCards();
+		} else {
+			newsPopup.progressBar.setVisibility(View.GONE);
 		}
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -153,5 +155,17 @@ public class NewsTest {
       System.setProperty("news.url", server.url());
       choose("yahoo");
       waitUntil(() -> cards().getChildCount() == 2);
+   }
+
+   @Test
+   public void offlineSourceChoiceLeavesNoSpinningBar() throws Exception {
+      open();
+      waitUntil(() -> cards().getChildCount() == 8);
+      shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+      for (String source : Arrays.asList("yahoo", "cbc", "economist", "huffingtonpost")) {
+         choose(source);
+         assertEquals(source, View.GONE, window.findViewById(R.id.loadingFeed).getVisibility());
+      }
+      assertEquals(8, cards().getChildCount());
    }
 }
