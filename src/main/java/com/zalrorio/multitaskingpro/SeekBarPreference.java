@@ -172,7 +172,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         	secondaryMax = screenHeight - defaultValue;
         	secondaryProgress = height - defaultValue;
         }
-        savedHeight = getSharedPreferences().getInt("height", secondaryProgress);
+        savedHeight = getSharedPreferences().getInt("height", secondaryProgress + defaultValue);
         height = savedHeight;
         primarySeekBar.setMax(primaryMax);
         // The listener is attached before setProgress, so the initial progress also fills
@@ -183,8 +183,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         secondarySeekBar.setMax(secondaryMax);
         secondarySeekBar.setOnSeekBarChangeListener(new MeasureSeekBarListener(this));
         
-        // The stored height is shifted down by defaultValue. A stored 650 gives progress 600.
-        savedHeight = getSharedPreferences().getInt("height", secondaryProgress) - defaultValue;
+        // The stored height, or the field's with none stored, is shifted down by defaultValue. A
+        // stored 650 gives progress 600.
+        savedHeight = getSharedPreferences().getInt("height", secondaryProgress + defaultValue) - defaultValue;
         secondarySeekBar.setProgress(savedHeight);
         
         super.onBindView(view);
@@ -222,6 +223,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 
     @Override
     public void onStopTrackingTouch(SeekBar seek) {
+        // Later programmatic progress, as on a rebind, sends nothing to the closed measure window.
+        trackingMode = 1;
         // The value is persisted only when the touch ends, not on every move.
         saveValue(minValue+seek.getProgress());
         
