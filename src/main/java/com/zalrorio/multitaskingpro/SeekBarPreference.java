@@ -172,7 +172,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         	secondaryMax = screenHeight - defaultValue;
         	secondaryProgress = height - defaultValue;
         }
-        savedHeight = getSharedPreferences().getInt("height", secondaryProgress + defaultValue);
+        savedHeight = getSharedPreferences().getInt("height", height);
         height = savedHeight;
         primarySeekBar.setMax(primaryMax);
         // The listener is attached before setProgress, so the initial progress also fills
@@ -185,7 +185,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         
         // The stored height, or the field's with none stored, is shifted down by defaultValue. A
         // stored 650 gives progress 600.
-        savedHeight = getSharedPreferences().getInt("height", secondaryProgress + defaultValue) - defaultValue;
+        savedHeight = getSharedPreferences().getInt("height", height) - defaultValue;
         secondarySeekBar.setProgress(savedHeight);
         
         super.onBindView(view);
