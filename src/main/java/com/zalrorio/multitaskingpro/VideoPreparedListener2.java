@@ -22,6 +22,10 @@ final class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
 		if (!task.isCancelled()) {
 			task.popup.progressBar.setVisibility(View.GONE);
 			task.popup.statusText.setVisibility(View.GONE);
+			// Media with no video track (width 0) keeps the window as it is.
+			if (mp.getVideoWidth() == 0) {
+				return;
+			}
 			final Window window = task.popup.p(task.popup.windowId);
 			// For a 640x360 video in a 320-wide window, the height is 180. At the fixed width of
 			// 190 it is 106.
