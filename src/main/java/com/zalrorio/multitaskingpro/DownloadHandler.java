@@ -48,11 +48,11 @@ final class DownloadHandler implements DownloadListener {
 	}
 
 	/**
-	 * Keeps only the last name part, e.g. "a/b.zip" gives "b.zip". If that is empty, "." or "..",
-	 * the name comes from URLUtil.guessFileName.
+	 * Keeps only the last name part, e.g. "a/b.zip" gives "b.zip". If that is missing, empty, "."
+	 * or "..", the name comes from URLUtil.guessFileName.
 	 */
 	private static String localName(final String segment, final String url, final String contentDisposition, final String mimetype) {
-		String name = new File(segment).getName();
+		String name = segment == null ? "" : new File(segment).getName();
 		if (name.length() == 0 || name.equals(".") || name.equals("..")) {
 			name = new File(URLUtil.guessFileName(url, contentDisposition, mimetype)).getName();
 		}

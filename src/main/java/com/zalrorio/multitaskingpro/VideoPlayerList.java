@@ -203,10 +203,13 @@ public class VideoPlayerList extends StandOutWindow {
         final int Mcount = Mcursor.getCount();
         Mcursor.moveToFirst();
         for (int i = 0; i < Mcount; i += 1) {
-            // Drops any entry whose name or path equals an audio entry. List.remove(Object)
-            // removes only the first equal element.
-            fileNames.remove(Mcursor.getString(Mcursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)).substring(Mcursor.getString(Mcursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)).lastIndexOf("/") + 1));
-            filePaths.remove(Mcursor.getString(Mcursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
+            // Drops the entry whose path equals an audio entry, its name with it, so both lists stay
+            // paired by index.
+            final int index = filePaths.indexOf(Mcursor.getString(Mcursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
+            if (index >= 0) {
+                fileNames.remove(index);
+                filePaths.remove(index);
+            }
             Mcursor.moveToNext();
         }Mcursor.close();
         // These are the same list objects, not copies. Changing one also changes the filtered

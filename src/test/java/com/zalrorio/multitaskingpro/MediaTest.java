@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -227,6 +228,25 @@ public class MediaTest {
    }
 
    @Test
+   public void musicStartOfAnItemWithNoRowStillOpensThePlayer() {
+      Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/9"));
+      Robolectric.buildActivity(MusicStart.class, view).setup();
+      host.run();
+      assertEquals(4, host.service(MusicPopup.class).playlist.size());
+   }
+
+   @Test
+   public void downloadOfABareHostGetsAGuessedName() {
+      WebPopup web = Robolectric.buildService(WebPopup.class).get();
+      web.editor = host.app.getSharedPreferences("option", Context.MODE_PRIVATE).edit();
+      web.downloadLabel = "Download";
+      DownloadManager manager = (DownloadManager) host.app.getSystemService(Context.DOWNLOAD_SERVICE);
+      new DownloadHandler(web, folder.getRoot(), manager).onDownloadStart("http://example.com", "agent", null, "text/plain", 10);
+      assertEquals(1, shadowOf(manager).getRequestCount());
+      assertTrue(host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("Toast", "").endsWith("/Download/example.txt"));
+   }
+
+   @Test
    public void startWithoutDataShowsTheErrorToast() {
       Robolectric.buildActivity(MusicStart.class, new Intent(Intent.ACTION_VIEW)).setup();
       host.run();
@@ -266,7 +286,7 @@ public class MediaTest {
    @Test
    public void videoListShowsVideosSearchesAndOpensTheTappedOne() {
       MediaRows.put("video", "/sdcard/Movies/clip.mp4", "/sdcard/Movies/old.avi", "/sdcard/Movies/talk.3gp", "/sdcard/Movies/voice.mp4");
-      MediaRows.put("audio", "/sdcard/Movies/voice.mp4");
+      MediaRows.put("audio", "/sdcard/Movies/voice.mp4", "/sdcard/Music/clip.mp4");
       StandOutWindow.a(host.app, VideoPlayerPopup.class);
       StandOutWindow.a(host.app, VideoPlayerList.class);
       StandOutWindow.a(host.app, VideoPlayerList.class, 5);
@@ -296,6 +316,9 @@ public class MediaTest {
       assertEquals("/sdcard/Movies/clip.mp4", shadowOf(player.videoView).getVideoURIString());
       Window window = window(R.id.videos);
       shadowOf(player.videoView).setDuration(100000);
+      // A file with no video track reports a width of 0: it still plays.
+      shadowOf(player.videoView).getOnPreparedListener().onPrepared(video(0, 0));
+      assertTrue(player.videoView.isPlaying());
       shadowOf(player.videoView).getOnPreparedListener().onPrepared(video(640, 360));
       assertTrue(player.videoView.isPlaying());
       assertEquals(200 * 360 / 640 + player.titleBarHeight, window.c().height);
