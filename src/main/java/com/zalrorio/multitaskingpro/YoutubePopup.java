@@ -415,12 +415,12 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 	                }
 	        }
 	        String streamUrl = null;
-	        // Map values were already decoded once when they were stored, so this is a second
-	        // decoding pass.
-	        String fmtList = URLDecoder.decode(videoData.get("fmt_list"));
+	        String fmtList = videoData.get("fmt_list");
 	        List<FormatCode> formats = new ArrayList<FormatCode>();
 	        if (fmtList != null) {
-	            String[] fmtListFormats = fmtList.split(",");
+	            // Map values were already decoded once when they were stored, so this is a second
+	            // decoding pass.
+	            String[] fmtListFormats = URLDecoder.decode(fmtList).split(",");
 	            for (String fstr : fmtListFormats) {
 	                FormatCode fmt = new FormatCode(fstr);
 	                formats.add(fmt);

@@ -2,6 +2,7 @@ package com.zalrorio.multitaskingpro;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -14,6 +15,8 @@ import org.json.JSONObject;
 
 import com.espian.showcaseview.b.a_2;
 import com.zalrorio.multitaskingpro.youtube.VideoEntry;
+
+import wei.mark.standout.StandOutWindow;
 
 /**
  * Does blocking network I/O, so it must run off the UI thread. It fills popup.videoEntries with up
@@ -63,7 +66,11 @@ final class YoutubeSearchTask implements Runnable {
 				videoEntry.setDescription(summary);
 				popup.videoEntries.add(videoEntry);
 			}
-		} catch (final Exception e) {}
+		} catch (final Exception e) {
+			// A failed request or reply shows the no-network text through ToastPopup.
+			popup.editor.putString("Toast", popup.getResources().getString(R.string.nonet)).commit();
+			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
+		}
 		// Runs even when the request or parsing fails, so the list view is refreshed either way.
 		new YoutubeListTask(popup).execute("hello");
 	}

@@ -132,6 +132,15 @@ public class YoutubeTest {
    }
 
    @Test
+   public void searchThatCannotReachTheServiceShowsNonet() throws Exception {
+      System.setProperty("youtube.gdata", "http://127.0.0.1:1");
+      YoutubePopup popup = open();
+      ((EditText) popup.p(7).findViewById(R.id.search_you)).setText("cat");
+      popup.p(7).findViewById(R.id.imageyoutube).performClick();
+      waitFor(() -> host.app.getString(R.string.nonet).equals(toast()));
+   }
+
+   @Test
    public void tappingAResultPlaysItsStreamWithControllerAndBackReturnsToSearch() throws Exception {
       YoutubePopup popup = search("cat");
       Window window = popup.p(7);
@@ -143,6 +152,10 @@ public class YoutubeTest {
       assertTrue(popup.videoView.isPlaying());
       assertEquals(View.GONE, popup.searchPanel.getVisibility());
       assertEquals("Buffering Low-bandwidth Video", popup.statusText.getText().toString());
+
+      // A stream with no video track reports a width of 0: the status goes all the same.
+      video.getOnPreparedListener().onPrepared(new MediaPlayer());
+      assertEquals(View.GONE, popup.statusText.getVisibility());
 
       // Once prepared, the status goes and the window takes the video's aspect ratio.
       video.getOnPreparedListener().onPrepared(new MediaPlayer() {
@@ -206,6 +219,8 @@ public class YoutubeTest {
       assertEquals(server.url() + "/videoplayback?id=dog01&itag=17", YoutubePopup.resolveStreamUrl("18", true, "dog01"));
       // hd01 offers 37 and 22 only: the ladder never climbs, so there is no stream.
       assertNull(YoutubePopup.resolveStreamUrl("18", true, "hd01"));
+      // A removed video's error reply has no format list: there is no stream.
+      assertNull(YoutubePopup.resolveStreamUrl("18", true, "gone01"));
    }
 
    @Test
