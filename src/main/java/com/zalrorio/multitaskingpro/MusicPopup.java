@@ -79,8 +79,10 @@ public class MusicPopup extends StandOutWindow {
 				if (pfd != null) {
 
 					FileDescriptor fd = pfd.getFileDescriptor();
-					return BitmapFactory.decodeFileDescriptor(fd, null,
+					Bitmap art = BitmapFactory.decodeFileDescriptor(fd, null,
 							albumArtOptions);
+					pfd.close();
+					return art;
 				}
 			} catch (Exception e) {
 				// no album art for this track

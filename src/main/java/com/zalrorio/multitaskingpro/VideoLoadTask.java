@@ -8,6 +8,10 @@ import com.zalrorio.multitaskingpro.youtube.MediaSource;
 import com.zalrorio.multitaskingpro.youtube.PlaylistSource;
 import com.zalrorio.multitaskingpro.youtube.UrlVideoSource;
 
+import java.util.Random;
+
+import wei.mark.standout.StandOutWindow;
+
 /**
  * Resolves a MediaSource to a stream Uri in the background, then sets up and starts
  * popup.videoView. Cancellation is checked between steps.
@@ -38,7 +42,8 @@ final class VideoLoadTask extends AsyncTask {
 		super.onPostExecute(videoUri);
 		try {
 			if (!isCancelled()) {
-				// A null Uri is thrown and caught below, so nothing plays and no message is shown.
+				// A null Uri is thrown and caught below, so nothing plays and the novalidvideo text is
+				// shown.
 				if (videoUri == null) {
 					throw new RuntimeException("Invalid NULL Url.");
 				}
@@ -55,7 +60,10 @@ final class VideoLoadTask extends AsyncTask {
 					}
 				}
 			}
-		} catch (final Exception e) {}
+		} catch (final Exception e) {
+			popup.editor.putString("Toast", popup.getResources().getString(R.string.novalidvideo)).commit();
+			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
+		}
 	}
 
 	@Override

@@ -270,14 +270,11 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 		    autoSideEnabled = defaultPrefs.getBoolean("autside", false);
 		    // Only the value 2 enables double tap. Preference strings must be numeric, or parseInt
 		    // throws.
-		    if(Integer.parseInt(defaultPrefs.getString("doubletap", "3")) == 2) {
-			    doubleTapEnabled = true;
-			}
+		    doubleTapEnabled = Integer.parseInt(defaultPrefs.getString("doubletap", "3")) == 2;
 			resizeType = Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
 		    // Focus mode 1 adds a window flag in b(int), and mode 2 makes the window focusable.
 		    focusMode = Integer.parseInt(defaultPrefs.getString("focusable", "1"));
-			if(focusMode == 2) 
-			   focusableWindow = true;
+			focusableWindow = focusMode == 2;
 		    return super.onStartCommand(intent, flags, startId);
 		}
 		
@@ -334,6 +331,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 	                            videoSsp = videoSsp.substring(2);
 	                    } else {
 	                    	y();
+	                    	return;
 	                    }
 	            }
 	            if (videoScheme != null &&
