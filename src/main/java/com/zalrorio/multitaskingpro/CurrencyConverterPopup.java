@@ -303,9 +303,9 @@ public class CurrencyConverterPopup extends StandOutWindow {
 
 	// Downloads the given URL and returns the body as one line-joined string.
 	static String downloadText(CurrencyConverterPopup popup, String url) throws IOException {
+		HttpClient client = new DefaultHttpClient();
 		try {
 			StringBuilder builder = new StringBuilder();
-			HttpClient client = new DefaultHttpClient();
 			InputStream content = client.execute(new HttpGet(url)).getEntity()
 					.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(content));
@@ -322,6 +322,9 @@ public class CurrencyConverterPopup extends StandOutWindow {
 			// Writing "throw" tells the compiler this path never falls through. Any failure,
 			// including I/O errors, reaches the caller unchanged.
 			throw rethrowUnchecked(thrown);
+		} finally {
+			// Shutting the client down closes the response stream and releases its connection.
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -54,7 +54,7 @@ final class CurrencyRateTask extends AsyncTask<Void, Void, Void> {
 			// shown instead.
 			popup.exchangeRate = Double.parseDouble(results.getJSONObject("rate").getString("Rate"));
 
-		} catch (JSONException exception) {
+		} catch (JSONException | NumberFormatException exception) {
 			exception.printStackTrace();
 
 			popup.preferencesEditor.putString("Toast", errorToast);

@@ -338,7 +338,12 @@ public class FileExplorerPopup extends StandOutWindow {
 					startActivity(mIntent);
 				} catch (ActivityNotFoundException e) {
 						mIntent.setDataAndType(Uri.fromFile(mFile), "text/*");
-						startActivity(mIntent);
+						try {
+							startActivity(mIntent);
+						} catch (ActivityNotFoundException e2) {
+							editor.putString("Toast", openErrorMessage).commit();
+							StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
+						}
 				}
 			}
 			else if (mFile.exists() && openInApp) {
@@ -549,8 +554,9 @@ public class FileExplorerPopup extends StandOutWindow {
 
 		autoSide = settingsPrefs.getBoolean("autside", false);
 
-		// "2" enables doubleTapMode and "1" enables singleTapMode. Any other value sets neither.
+		// "2" enables doubleTapMode and "1" enables singleTapMode. Any other value leaves both off.
 		int doubleTap = Integer.parseInt(settingsPrefs.getString("doubletap", "3"));
+		doubleTapMode = singleTapMode = false;
 		if (doubleTap == 2)
 			doubleTapMode = true;
 		else if (doubleTap == 1)
@@ -559,6 +565,7 @@ public class FileExplorerPopup extends StandOutWindow {
 
 		// Defaults to "1", which adds a_2.i in b(int). "2" sets focusFlag instead.
 		focusable = Integer.parseInt(settingsPrefs.getString("focusable", "1"));
+		focusFlag = false;
 		if (focusable == 2)
 			focusFlag = true;
 

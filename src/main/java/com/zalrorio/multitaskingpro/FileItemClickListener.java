@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import java.io.File;
 
 /**
- * Routes a tapped row. A directory is entered, the "Back" entry goes up a level, and anything else
- * is opened with startId.
+ * Routes a tapped row. A directory is entered, the "Back" entry at row 0 goes up a level, and
+ * anything else is opened with startId.
  */
 final class FileItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -31,7 +31,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 
 			p.loadDirectory(item);
 
-		} else if (item.getName().matches("Back")) {
+		} else if (position == 0 && item.getName().matches("Back")) {
 
 			p.navigateUp();
 

@@ -85,6 +85,7 @@ public class PaintPopup extends StandOutWindow{
         // enables double-tap restore and "1" enables tap-to-hide; any other value leaves both
         // false.
         int touchMode = Integer.parseInt(prefs.getString("doubletap", "3"));
+        doubleTapToRestore = tapToHide = false;
         if (touchMode == 2){
         	doubleTapToRestore = true;
         } else if (touchMode == 1){
@@ -94,6 +95,7 @@ public class PaintPopup extends StandOutWindow{
         // This overwrites the field's initial value of 3. Only mode 2 enables focusable-on-touch
         // here. Mode 1 is handled separately in b(int), which adds a_2.i.
         focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));
+        focusableOnTouch = false;
         if (focusableMode == 2){
         	focusableOnTouch = true;
         }
@@ -168,9 +170,12 @@ public class PaintPopup extends StandOutWindow{
             
         } catch (Exception e) {
             Log.e("draw_save1", e.toString());
+            return;
         }
         if (paintView.getDrawingCache() == null){
         	Log.e("lal","tis null");
+        	try { outFile.close(); } catch (IOException e) { }
+        	return;
         }
         // The image is saved as JPEG at quality 85 and has no alpha. onDraw paints white first, so
         // the saved image has a white background.

@@ -276,10 +276,13 @@ public class TextViewPopup extends StandOutWindow {
             // with the platform default charset.
             byte[] b = new byte[(int) file.length()];
             FileInputStream fis = new FileInputStream(file);
-            fis.read(b);
-            String text = new String(b);
-            editText.setText(text);
-            fis.close();
+            try {
+                fis.read(b);
+                String text = new String(b);
+                editText.setText(text);
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             // The message must be committed before ToastPopup starts, because it reads "Toast"
             // when its layout is built. A random id keeps each toast separate.
@@ -353,6 +356,7 @@ public class TextViewPopup extends StandOutWindow {
         // With the default "3", both flags stay false. 2 sets the toggle flag and 1 sets the hide
         // flag.
         final int dtaps = Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
+        doubleTapToggle = doubleTapHide = false;
         if (dtaps == 2){
             doubleTapToggle = true;
         }else if (dtaps == 1){
@@ -362,6 +366,7 @@ public class TextViewPopup extends StandOutWindow {
         // This replaces the field's initial 3. A value of 1 adds a flag in b(int) and 2 sets
         // focusableOnTouch.
         focusMode = Integer.parseInt(defaultPrefs.getString("focusable", "1"));
+        focusableOnTouch = false;
         if (focusMode == 2){
             focusableOnTouch = true;
         }

@@ -121,6 +121,17 @@ public class CurrencyTest {
    }
 
    @Test
+   public void aPairTheServiceHasNoRateForShowsTheErrorToast() throws Exception {
+      // The service answers "N/A" for a code its data lacks.
+      server.stop();
+      server = RateServer.start(EditorsTest.write(File.createTempFile("rates", ".txt"), "USD|1.0\n"));
+      System.setProperty("currency.url", server.url());
+      convert("USD", "EUR", "3", false);
+      waitUntil(() -> host.app.getString(R.string.erroecurrency).equals(option.getString("Toast", null)));
+      waitUntil(() -> result().equals("0 EUR"));
+   }
+
+   @Test
    public void menuSavesPlaceAndSizeUnderTheConvertersKeys() {
       // The menu's rows: save location, save size.
       for (int row = 0; row < 2; row++) {

@@ -308,6 +308,22 @@ public class EditorsTest {
    }
 
    @Test
+   public void paintSaveThatCannotWriteOrHasNoImageSaysNothingSaved() throws Exception {
+      StandOutWindow.a(host.app, PaintPopup.class, 1);
+      host.run();
+      PaintPopup paint = host.service(PaintPopup.class);
+      // A file where the Drawings folder goes, so the image can't be opened.
+      File drawings = write(new File(Environment.getExternalStorageDirectory(), "Multitasking/Drawings"), "x");
+      menu(paint.p(1), "Save");
+      assertFalse(options.contains("Toast"));
+      drawings.delete();
+      // A view not yet laid out has no drawing cache.
+      paint.paintView = new PaintView(paint);
+      paint.saveDrawing(paint.imageName);
+      assertFalse(options.contains("Toast"));
+   }
+
+   @Test
    public void noteSavesItsPlaceAndSizeOnlyWhenTheTouchEnds() {
       StandOutWindow.a(host.app, NotePopup.class, 1);
       host.run();
