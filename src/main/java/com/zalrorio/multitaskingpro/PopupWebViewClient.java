@@ -67,6 +67,7 @@ final class PopupWebViewClient extends WebViewClient {
 				i.setDataAndType(Uri.parse(url), "video/*");
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				popup.startActivity(i);
+				return true;
 			}
 		}
 		// http(s) links load in this same view. Other schemes fall back to default handling.

@@ -1,6 +1,5 @@
 package com.zalrorio.multitaskingpro;
 
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -38,11 +37,10 @@ final class UrlEditorListener implements TextView.OnEditorActionListener {
 				// A dot means the text is loaded as an address unless it also contains a space.
 				// "about:" text is never searched.
 				final boolean forceSearch = url.contains(".");
-				final boolean isIp = (TextUtils.isDigitsOnly(url.replace(".", "")) && url.replace(".", "").length() >= 4) ? true : false;
 				final boolean isInternal = url.contains("about:");
 				boolean viewvalid = false;
 				if (url.startsWith("ftp://") || url.startsWith("http://") || url.startsWith("file://") || url.startsWith("https://")
-						|| isIp == true) {
+						|| url.startsWith("about:")) {
 					viewvalid = true;
 				}
 				boolean urlvalid = false;

@@ -1,6 +1,5 @@
 package com.zalrorio.multitaskingpro;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -37,14 +36,11 @@ final class UrlSuggestionClickListener implements OnItemClickListener {
 		}
 
 		final boolean isDomain = strUrl.contains(".");
-		final boolean isNumeric = TextUtils.isDigitsOnly(strUrl.replace(
-				".", ""))
-				&& strUrl.replace(".", "").length() >= 4;
 		final boolean isAbout = strUrl.contains("about:");
 		final boolean hasProtocol = (strUrl.startsWith("ftp://")
 				|| strUrl.startsWith("http://")
 				|| strUrl.startsWith("file://")
-				|| strUrl.startsWith("https://") || isNumeric);
+				|| strUrl.startsWith("https://"));
 		boolean loadInGoogle = (!isDomain || strUrl.contains(" ")) && !isAbout;
 
 		if (loadInGoogle) {

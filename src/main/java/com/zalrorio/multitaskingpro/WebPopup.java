@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -185,9 +186,11 @@ public class WebPopup extends StandOutWindow {
 		 
 		 final List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 			String[] from = new String[]{Browser.BookmarkColumns.TITLE, Browser.BookmarkColumns.URL};
-			// Rows with BOOKMARK = 0 are history entries, not bookmarks. An empty cursor skips the
-			// loop and leaves the suggestion list empty.
+			// Rows with BOOKMARK = 0 are history entries, not bookmarks. An empty cursor, also
+			// taken where the device has no history provider, skips the loop and leaves the
+			// suggestion list empty.
 			Cursor result = getContentResolver().query(Browser.BOOKMARKS_URI, from, Browser.BookmarkColumns.BOOKMARK + " = 0", null, null);
+			if (result == null) result = new MatrixCursor(from);
 			result.moveToFirst();
 			if(result.moveToFirst() == true && result.getCount() > 0) {
 				while (result.isAfterLast() == false) {
@@ -710,17 +713,11 @@ public class WebPopup extends StandOutWindow {
     	  openApp = defaultPrefs.getBoolean("openapp", true);
     	  autoSide = defaultPrefs.getBoolean("autside", false);
 		  // "doubletap" 2 enables the double-tap flag, 1 enables the single-tap flag, and anything
-		  // else enables neither. These flags and fixedFocus are only ever set to true here, so
-		  // once on they stay on for this instance.
+		  // else enables neither. These flags and fixedFocus follow the settings at each start.
 		  int doubleTap = Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
-		    if (doubleTap == 2) {
-		    	doubleTapEnabled = true;
-		    } else if (doubleTap == 1) {
-		    	singleTapEnabled = true;
-		    }
-		    if (focusable == 2) {
-		    	fixedFocus = true;
-		     } 
+		    doubleTapEnabled = doubleTap == 2;
+		    singleTapEnabled = doubleTap == 1;
+		    fixedFocus = focusable == 2;
     	   // Every field read by the overrides is loaded before the superclass call.
     	   return super.onStartCommand(intent, flags, startId);    	  
       }

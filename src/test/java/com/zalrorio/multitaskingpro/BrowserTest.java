@@ -20,17 +20,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
@@ -131,6 +135,10 @@ public class BrowserTest {
       assertEquals("Example page", ((TextView) suggestion.findViewById(R.id.textViewName)).getText().toString());
       field.getOnItemClickListener().onItemClick(null, suggestion, 0, 0);
       assertEquals("https://example.org/news?id=7", shadowOf(web(window)).getLastLoadedUrl());
+
+      // a device without the history provider opens the window with no suggestions
+      ShadowContentResolver.registerProviderInternal("browser", null);
+      assertEquals(0, url(open(2)).getAdapter().getCount());
    }
 
    @Test
@@ -252,5 +260,19 @@ public class BrowserTest {
       assertEquals("http://example.com/dir/", typed(window, "http://example.com/dir/"));
       assertEquals("http://www.example.com", typed(window, "www.example.com"));
       assertEquals("http://10.0.0.1:8080/x.html", typed(window, "10.0.0.1:8080/x.html"));
+   }
+
+   @Test
+   public void theUrlListenersGiveANumericAddressHttp() {
+      WebView webView = new WebView(host.app);
+      MultiAutoCompleteTextView field = new MultiAutoCompleteTextView(host.app);
+      field.setText("192.168.0.1");
+      new UrlEditorListener(null, field, webView).onEditorAction(field, EditorInfo.IME_ACTION_DONE, null);
+      assertEquals("http://192.168.0.1", shadowOf(webView).getLastLoadedUrl());
+
+      ListView suggestions = new ListView(host.app);
+      suggestions.setAdapter(new ArrayAdapter<Object>(host.app, 0, new Object[]{Collections.singletonMap("url", "10.0.0.1")}));
+      new UrlSuggestionClickListener(null, field, webView).onItemClick(suggestions, null, 0, 0);
+      assertEquals("http://10.0.0.1", shadowOf(webView).getLastLoadedUrl());
    }
 }
