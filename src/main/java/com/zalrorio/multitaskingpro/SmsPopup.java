@@ -255,6 +255,7 @@ public class SmsPopup extends StandOutWindow {
     private ImageView sendIcon;
     private RelativeLayout answerBar;
     private int sentRequests;
+    private SmsSentReceiver sentReceiver;
 
     @Override
     public final String a() {
@@ -394,7 +395,8 @@ public class SmsPopup extends StandOutWindow {
 
     @Override
     public final boolean a(int id, Window window) {
-        // Closing the window also stops this service.
+        // Closing the window also stops this service, and drops the window's sent receiver.
+        unregisterReceiver(sentReceiver);
         stopService(new Intent(getBaseContext(), SmsPopup.class));
         return super.a(id, window);
     }
@@ -404,8 +406,8 @@ public class SmsPopup extends StandOutWindow {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(R.layout.conversationlist, frame, true);
-        SmsSentReceiver smssent = new SmsSentReceiver(this);
-        registerReceiver(smssent, new IntentFilter("com.android.mms.transaction.MESSAGE_SENT"), RECEIVER_NOT_EXPORTED);
+        sentReceiver = new SmsSentReceiver(this);
+        registerReceiver(sentReceiver, new IntentFilter("com.android.mms.transaction.MESSAGE_SENT"), RECEIVER_NOT_EXPORTED);
         PlatformCheck.check(this);
         com.zalrorio.multitaskingpro.sms.SmsReceiver.removeViews();
         saveSizeLabel = getResources().getString(R.string.savesize);
@@ -627,22 +629,16 @@ public class SmsPopup extends StandOutWindow {
         animate = defaultPrefs.getBoolean("animation", true);
         pinchEnabled = defaultPrefs.getBoolean("pinch", false);
         outsideTouchClose = defaultPrefs.getBoolean("autside", false);
-        // 2 enables double-tap hide and 1 enables double-tap restore. These flags are only ever
-        // set to true here, so a later start cannot turn one off. A non-numeric preference throws
-        // NumberFormatException.
+        // 2 enables double-tap hide and 1 enables double-tap restore; each start sets both
+        // flags anew. A non-numeric preference throws NumberFormatException.
         int doubleTap = Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
-        if (doubleTap == 2) {
-            doubleTapHide = true;
-        } else if (doubleTap == 1) {
-            doubleTapRestore = true;
-        }
+        doubleTapHide = doubleTap == 2;
+        doubleTapRestore = doubleTap == 1;
         resizeType = Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
         // Focus mode 2 makes the window touch-focusable, and mode 1 is used in b(int). Until this
         // runs, the fields keep their initial values, such as focusMode 3.
         focusMode = Integer.parseInt(defaultPrefs.getString("focusable", "1"));
-        if (focusMode == 2) {
-            touchFocusable = true;
-        }
+        touchFocusable = focusMode == 2;
         return super.onStartCommand(intent, flags, startId);
     }
 }

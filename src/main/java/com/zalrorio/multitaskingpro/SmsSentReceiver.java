@@ -34,18 +34,15 @@ final class SmsSentReceiver extends BroadcastReceiver {
 
 		final ContentValues values = new ContentValues(1);
 
-		// The toast is written and shown before the result code is checked, so it appears whatever
-		// the outcome.
-		popup.prefsEditor.putString("Toast", "Message sent");
-		popup.prefsEditor.putInt("ToastColor", Color.GREEN);
-		popup.prefsEditor.commit();
-		StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class,
-				new Random().nextInt());
-
 		final int receiverResultCode = getResultCode();
-		// Only RESULT_OK updates the draft row. Any other code leaves it unchanged.
+		// Only RESULT_OK shows the toast and updates the draft row. Any other code does neither.
 		switch (receiverResultCode) {
 		case Activity.RESULT_OK:
+			popup.prefsEditor.putString("Toast", "Message sent");
+			popup.prefsEditor.putInt("ToastColor", Color.GREEN);
+			popup.prefsEditor.commit();
+			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class,
+					new Random().nextInt());
 			// on success, update the draft's type and scroll to the end of the list
 			values.put("type", 2);
 			context.getContentResolver().update(draftUri, values, null, null);

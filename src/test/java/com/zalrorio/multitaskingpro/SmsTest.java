@@ -193,6 +193,10 @@ public class SmsTest {
       drafts.close();
       assertEquals(1, popup.mode);
 
+      // a failed send shows no "Message sent"
+      lastSent().getSentIntents().get(0).send(host.app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+      host.run();
+      assertNull(toast());
       // sent before any conversation was opened: the toast, and no list to scroll
       reportSent();
       assertEquals("Message sent", toast());
@@ -207,6 +211,16 @@ public class SmsTest {
       window.findViewById(R.id.sendsnew).performClick();
       assertNull(lastSent());
       assertEquals(3, popup.mode);
+   }
+
+   @Test
+   public void closingTheWindowDropsItsSentReceiver() {
+      Intent sent = new Intent("com.android.mms.transaction.MESSAGE_SENT");
+      SmsPopup popup = open();
+      assertTrue(shadowOf(host.app).hasReceiverForIntent(sent));
+      popup.close(1);
+      host.run();
+      assertFalse(shadowOf(host.app).hasReceiverForIntent(sent));
    }
 
    @Test
