@@ -124,11 +124,8 @@ public class EmailPopup extends StandOutWindow {
         String th = settings.getString("doubletap", "3");
 
         int th2 = Integer.parseInt(th);
-        if (th2 == 2) {
-            tapToHide = true;
-        } else if (th2 == 1) {
-            tapToRestore = true;
-        }
+        tapToHide = th2 == 2;
+        tapToRestore = th2 == 1;
         openApp = settings.getBoolean("openapp", true);
         String resizeStrings = settings.getString("resizetype", "1");
         String focusableStrings = settings.getString("focusable", "1");
@@ -136,9 +133,7 @@ public class EmailPopup extends StandOutWindow {
         // "1" adds a_2.i to the flags built in b(int).
         resizeType = Integer.parseInt(resizeStrings);
         this.focusMode = Integer.parseInt(focusableStrings);
-        if (this.focusMode == 2) {
-            this.focusableFlag = true;
-        }
+        this.focusableFlag = this.focusMode == 2;
 		
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -336,8 +331,8 @@ public class EmailPopup extends StandOutWindow {
         dateText.setText(timeStamp);
 
         TextView to = (TextView) contentView.findViewById(R.id.textView1);
-        // First letter of the sender's address, used as an avatar
-        String let = from.substring(from.lastIndexOf("<") + 1, from.lastIndexOf("<") + 2);
+        // First letter of the sender's address, used as an avatar; none when the text ends there
+        String let = from.lastIndexOf("<") + 1 < from.length() ? from.substring(from.lastIndexOf("<") + 1, from.lastIndexOf("<") + 2) : "";
         to.setText(let.toUpperCase());
         Typeface font2 = Typeface.createFromAsset(getAssets(), "so.otf");
         to.setTypeface(font2);
