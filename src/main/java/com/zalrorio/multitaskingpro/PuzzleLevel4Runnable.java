@@ -13,6 +13,7 @@ final class PuzzleLevel4Runnable implements Runnable {
    @Override
    public final void run() {
       this.puzzle.puzzleLayout.removeView(this.puzzle.drawView);
+      this.puzzle.puzzleLayout.removeView(this.puzzle.loadingBar);
       this.puzzle.puzzleLayout.addView(this.puzzle.loadingBar);
       // Set before execute, because onPostExecute reads defaultGridSize when it builds the view.
       this.puzzle.defaultGridSize = 4;

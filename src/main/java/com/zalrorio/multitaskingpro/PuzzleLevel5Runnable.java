@@ -13,6 +13,7 @@ final class PuzzleLevel5Runnable implements Runnable {
    @Override
    public final void run() {
       this.puzzle.puzzleLayout.removeView(this.puzzle.drawView);
+      this.puzzle.puzzleLayout.removeView(this.puzzle.loadingBar);
       this.puzzle.puzzleLayout.addView(this.puzzle.loadingBar);
       // Must be set before execute, since onPostExecute reads defaultGridSize.
       this.puzzle.defaultGridSize = 5;

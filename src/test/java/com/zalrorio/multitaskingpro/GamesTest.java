@@ -313,6 +313,19 @@ public class GamesTest {
    }
 
    @Test
+   public void puzzleNewGamePickedBeforeTheFirstBoardShowsOneBoard() throws Exception {
+      Puzzle puzzle = open(Puzzle.class);
+      EditorsTest.menu(puzzle.p(1), "5x5");
+      EditorsTest.menu(puzzle.p(1), "5x5");
+      awaitBoard(puzzle);
+      Thread.sleep(200);
+      host.run();
+      assertEquals(1, puzzle.puzzleLayout.getChildCount());
+      assertEquals(puzzle.drawView, puzzle.puzzleLayout.getChildAt(0));
+      assertEquals(5, grid(puzzle).getSize());
+   }
+
+   @Test
    public void puzzleMovesOnlyNeighboursOfTheBlankAndShufflesSolvably() {
       PuzzleGrid grid = new PuzzleGrid();
       grid.setSize(4);
