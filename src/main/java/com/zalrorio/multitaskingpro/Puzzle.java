@@ -279,8 +279,9 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	pinchEnabled = defaultPrefs.getBoolean("pinch", false);
     autoSide = defaultPrefs.getBoolean("autside", false);
     // 2 turns on double-tap close and 1 turns on double-tap resize. Any other value, including the
-    // default "3", turns on neither. These flags are only ever set to true, never reset.
+    // default "3", turns on neither. Both are reset first, so a changed setting takes over.
     int tap = Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
+    doubleTapClose = doubleTapResize = false;
 	if (tap==2)
 	    doubleTapClose = true;
 	else if (tap==1)
@@ -290,6 +291,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
     // Only the value "2" makes the window focusable. focusSetting is not read anywhere else in
     // this class.
     focusSetting = Integer.parseInt(defaultPrefs.getString("focusable", "1"));
+    focusableFlag = false;
     if(focusSetting == 2)
     	focusableFlag = true;
     

@@ -243,8 +243,9 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	pinchEnabled = settingsPrefs.getBoolean("pinch", false);
 	autoSide = settingsPrefs.getBoolean("autside", false);
     // 2 turns on double-tap close and 1 turns on double-tap resize. Any other value, including the
-    // default "3", turns on neither. These flags are never reset to false.
+    // default "3", turns on neither. Both are reset first, so a changed setting takes over.
     int tap = Integer.parseInt(settingsPrefs.getString("doubletap", "3"));
+    doubleTapClose = doubleTapResize = false;
 	if (tap==2)
 	    doubleTapClose = true;
 	else if (tap==1)
@@ -252,6 +253,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
     
     resizeType = Integer.parseInt(settingsPrefs.getString("resizetype", "1"));
     focusSetting = Integer.parseInt(settingsPrefs.getString("focusable", "1"));
+    focusableFlag = false;
     if(focusSetting == 2)
     	focusableFlag = true;
     
