@@ -293,6 +293,9 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 		blockDownDrawable = resources.getDrawable( R.drawable.img_block_down );
 
 		// Five streams, one per sound. If an openFd call fails, that id and all later ones stay 0.
+		if ( soundPool != null ) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool( 5, AudioManager.STREAM_MUSIC, 0 );
 		
 		AssetManager assetManager = resources.getAssets();
@@ -343,8 +346,9 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 	    touchOutside = prefs.getBoolean( "autside", false );
 	    
 	    // parseInt throws on a non-numeric value. 1 enables double-tap open and 2 double-tap
-	    // close. These flags are only ever set to true, never reset.
+	    // close. Both are reset first, so a changed setting takes over.
 	    int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
+	    doubleTapOpen = doubleTapClose = false;
 
 	    
 		if ( doubleTap == (2) ) {
@@ -356,7 +360,7 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 	    resizeType = Integer.parseInt(prefs.getString("resizetype", "1"));
 	    // "1" adds a_2.i in b(int), and "2" sets focusLock.
 	    focusMode = Integer.parseInt(prefs.getString("focusable", "1"));
-	    
+	    focusLock = false;
 	    if ( focusMode == (2) ) {
 	    	focusLock = true;
 		}
@@ -525,6 +529,7 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 	@Override
 	public final boolean a( final int id, final Window window ) {
 		stopGameThread();
+		soundPool.release();
 		stopService(new Intent(getBaseContext(), Flappy.class));
 		return super.a( id, window );
 
