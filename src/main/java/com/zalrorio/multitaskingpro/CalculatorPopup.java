@@ -525,9 +525,9 @@ public class CalculatorPopup extends StandOutWindow {
 		if(tmp2 == "" && temp == 0) {
 			tmp2 = tmp2 + '-';
 		}
-		else if (tmp2 != "") {
-			// Before any result, the typed value becomes the first operand: 9 - stores 9, then
-			// 4 = gives 9 - 4 = 5.
+		else if (tmp2 != "" && !tmp2.equals("-")) {
+			// A lone '-' is no operand yet and is left as it is. Before any result, the typed value
+			// becomes the first operand: 9 - stores 9, then 4 = gives 9 - 4 = 5.
 			if (temp == 0) {
 				temp = 1;
 				accumulator = Float.parseFloat(tmp2) - accumulator;
@@ -611,7 +611,7 @@ public class CalculatorPopup extends StandOutWindow {
 		}
 		// Only one '.' is allowed per typed number.
 		if (g == false) {
-			if (tmp2 == "") {
+			if (tmp2 == "" || tmp2.equals("-")) {
 				tmp2 = tmp2 + "0.";
 			} else {
 				tmp2 = tmp2 + ".";
@@ -643,7 +643,9 @@ public class CalculatorPopup extends StandOutWindow {
 			sb = sb.deleteCharAt(sb.length() - 1);
 			// interned so an emptied input still matches the "" checks
 			tmp2 = sb.toString().intern();
-			editText1.setText(tmp2);
+			// An input emptied down to nothing or a lone '-' shows the current result again, so the
+			// operators have a number to read.
+			editText1.setText(tmp2 == "" || tmp2.equals("-") ? accumulator.toString() : tmp2);
 		}
 
 	}

@@ -69,6 +69,10 @@ public class CalculatorTest {
       assertEquals("2.5", press("+ 2 ="));
       assertEquals("7", press("7"));
       assertEquals("12", press("C 1 2 3 del"));
+      assertEquals("0.0", press("C 7 del *"));
+      assertEquals("0.0", press("C - 5 del *"));
+      assertEquals("-0.", press("C - ."));
+      assertEquals("0.0", press("C - ="));
       assertEquals("3.1416", press("C π"));
    }
 
