@@ -107,8 +107,8 @@ public class AudioRecorderPopup extends StandOutWindow {
 
     /**
      * Adds the duration in milliseconds to a parsed midnight and formats the result, so 65000
-     * gives 00:01:05. Durations of 24 hours or more wrap past 00. Returns "error" only when the
-     * parse fails.
+     * gives 00:01:05. Durations of 24 hours or more wrap past 00. Returns "error" when the
+     * parse fails or the file cannot be played, as an empty one from an aborted recording.
      */
     private String formatDuration(File item) {
         String duration = "error";
@@ -116,6 +116,9 @@ public class AudioRecorderPopup extends StandOutWindow {
             SimpleDateFormat timeformat = new SimpleDateFormat("HH:mm:ss");
             //This is just to get the length...
             MediaPlayer mp = MediaPlayer.create(getBaseContext(), Uri.parse(item.toString()));
+            if (mp == null) {
+                return duration;
+            }
             Date d1 = timeformat.parse("00:00:00");
             long duration1 = mp.getDuration();
             d1.setTime(d1.getTime() + duration1);
@@ -143,6 +146,7 @@ public class AudioRecorderPopup extends StandOutWindow {
                     popup.f1 = File.createTempFile(popup.prefix1, ".amr", popup.SampleDir);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    throw e1;
                 }
                 popup.recorder.setOutputFile(popup.f1.getAbsolutePath());
                 popup.recorder.prepare();
@@ -150,14 +154,17 @@ public class AudioRecorderPopup extends StandOutWindow {
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            // Released and cleared, so the stop that follows finds no recorder to stop.
+            popup.recorder.release();
+            popup.recorder = null;
         }
     }
 
     // Stops the recorder, adds the new file to the list and shows where it was saved.
     static void stopRecording(AudioRecorderPopup popup) {
-        // Runs only once startRecording has set f1. The list comes from the tag set in a(int,
-        // FrameLayout), so the new entry joins the same list the view shows.
-        if (popup.f1 != null) {
+        // Runs only while startRecording's recorder is recording. The list comes from the tag set
+        // in a(int, FrameLayout), so the new entry joins the same list the view shows.
+        if (popup.recorder != null) {
             popup.b.setEnabled(true);
             popup.recorder.stop();
             File recorded = popup.f1;

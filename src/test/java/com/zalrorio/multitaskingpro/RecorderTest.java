@@ -117,6 +117,27 @@ public class RecorderTest {
    }
 
    @Test
+   public void anEmptyRecordingIsListedWithoutALength() throws Exception {
+      dir.mkdirs();
+      new File(dir, "recaudio_1.amr").createNewFile();
+      open();
+      assertEquals("error", ((Map<?, ?>) list().getItemAtPosition(0)).get("text_time"));
+   }
+
+   @Test
+   public void aRecordingThatCannotBeCreatedSavesNothing() throws Exception {
+      dir.getParentFile().mkdirs();
+      dir.createNewFile();
+      open();
+      window.findViewById(R.id.mediarecorder1_AudioStartBtn).performClick();
+      shadowOf(Looper.getMainLooper()).runOneTask();
+      window.findViewById(R.id.mediarecorder1_AudioStartBtn).performClick();
+      host.run();
+      assertEquals(null, host.service(ToastPopup.class));
+      assertEquals(0, list().getCount());
+   }
+
+   @Test
    public void withoutStorageTheMicToastsAndSavesNothing() {
       ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
       open();
