@@ -121,8 +121,8 @@ public class CompassPopup extends StandOutWindow {
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         Sensor magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-        // Both sensors share one listener at SENSOR_DELAY_UI rate. No unregister call appears in
-        // this class.
+        // Both sensors share one listener at SENSOR_DELAY_UI rate. Closing the window unregisters
+        // it.
         sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
         sensorManager.registerListener(sensorListener, magnetometer, SensorManager.SENSOR_DELAY_UI);
       //Initialize with north
@@ -291,7 +291,8 @@ public class CompassPopup extends StandOutWindow {
 
     @Override
     public boolean a(int id, Window window) {
-        // The service is stopped before the superclass handling runs.
+        // The sensors are let go and the service is stopped before the superclass handling runs.
+        sensorManager.unregisterListener(sensorListener);
         stopService(new Intent(getBaseContext(),CompassPopup.class));
         return super.a(id, window);
     }
