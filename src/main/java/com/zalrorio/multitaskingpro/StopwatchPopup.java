@@ -247,7 +247,7 @@ public class StopwatchPopup extends StandOutWindow {
     });
 
     public void updateElapsedTime() {
-        // While unbound this does nothing, but the loop keeps running.
+        // While unbound this does nothing, but the loop keeps running until the window closes.
         if (stopwatchService != null) {
             elapsedTimeView.setText(stopwatchService.getFormattedElapsedTime());
         }
@@ -274,6 +274,15 @@ public class StopwatchPopup extends StandOutWindow {
         }
 
     };
+
+	@Override
+	public boolean a(int window, Window win) {
+		// Closing the window ends its refresh loop and its binding; a(int, FrameLayout) starts both
+		// again when it shows anew. The timing goes on in StopwatchService.
+		uiHandler.removeMessages(2);
+		unbindService(serviceConnection);
+		return super.a(window, win);
+	}
 
 	@Override
 	public int b() {
