@@ -71,9 +71,9 @@ public class SlideDraw extends SlidingDrawer {
 
 		if (vertical) {
 			float dw = widthSpecSize;
-			// The content is told its exact remaining height. With a parent of 800, a handle of 60
-			// and an offset of 40, the content gets 700. Its width is left open so it can pick its
-			// own.
+			// The content gets at most the remaining height. With a parent of 800, a handle of 60
+			// and an offset of 40, the content gets up to 700. Its width is left open so it can
+			// pick its own.
 			float dh = heightSpecSize - handle.getMeasuredHeight() - topOffset;
 
 			getContent()
@@ -81,7 +81,7 @@ public class SlideDraw extends SlidingDrawer {
 							MeasureSpec.makeMeasureSpec((int) dw,
 									MeasureSpec.UNSPECIFIED),
 							MeasureSpec.makeMeasureSpec((int) dh,
-									MeasureSpec.EXACTLY));
+									MeasureSpec.AT_MOST));
 
 			// Along the sliding axis the drawer wraps handle, offset and content. Across it, the
 			// drawer takes the larger of content and handle; with content 300 wide and handle 320,
@@ -100,7 +100,7 @@ public class SlideDraw extends SlidingDrawer {
 			getContent()
 					.measure(
 							MeasureSpec.makeMeasureSpec((int) dw,
-									MeasureSpec.EXACTLY),
+									MeasureSpec.AT_MOST),
 							MeasureSpec.makeMeasureSpec((int) dh,
 									MeasureSpec.UNSPECIFIED));
 

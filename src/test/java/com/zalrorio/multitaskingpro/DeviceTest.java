@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarPickerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -115,6 +117,8 @@ public class DeviceTest {
       shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 9.81f, 0}).build());
       shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {-20, -30, 0}).build());
       assertEquals(-90f, turns(dial).get(0), 0.5f);
+      host.service(CompassPopup.class).close(1);
+      assertTrue(shadowOf(sensors).getListeners().isEmpty());
    }
 
    @Test
@@ -190,6 +194,7 @@ public class DeviceTest {
       find(first.body, "Start").performClick();
       StandOutWindow.a(host.app, StopwatchPopup.class);
       host.idleFor(65000);
+      assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
       Window window = open(StopwatchPopup.class);
       host.idleFor(300);
       assertShowsTimeSince(start, shown(window, R.id.ElapsedTime));
@@ -213,6 +218,13 @@ public class DeviceTest {
       assertEquals(150, engine.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
       assertEquals(200, engine.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
       assertEquals("Speech Rate: 1.5 ", shown(window, R.id.speak_rate_label));
+   }
+
+   @Test
+   public void textToSpeechSettingsDrawerWrapsItsContent() {
+      View drawer = open(TTSpopup.class).findViewById(R.id.slidingDrawer1);
+      layOut(drawer);
+      assertTrue(drawer.getMeasuredHeight() < 3000);
    }
 
    @Test
