@@ -25,6 +25,7 @@ final class JpegSaveCallback implements Camera.PictureCallback
     public final void onPictureTaken(final byte[] array, final Camera camera) {
         // One timestamp so the toast names the file that was written
         final long timestamp = System.currentTimeMillis();
+        boolean saved = false;
         try {
             // Creates the Multitasking/Photos folders under external storage on first use. Later
             // captures reuse them.
@@ -41,6 +42,7 @@ final class JpegSaveCallback implements Camera.PictureCallback
             final FileOutputStream fileOutputStream = new FileOutputStream(String.format(this.popup.saveFile + "/%d.jpg", timestamp));
             fileOutputStream.write(array);
             fileOutputStream.close();
+            saved = true;
             Log.d("Log", "onPictureTaken - wrote bytes: " + array.length);
         }
         catch (FileNotFoundException ex) {
@@ -50,12 +52,16 @@ final class JpegSaveCallback implements Camera.PictureCallback
             ex2.printStackTrace();
         }
         finally {
-            // The finally block runs even when writing failed, so the toast and preview restart
-            // always happen. The external storage prefix is cut from the path, so
-            // "/storage/emulated/0/Multitasking/Photos/5.jpg" shows as
-            // "/Multitasking/Photos/5.jpg".
-            this.popup.optionEditor.putString("Toast", this.popup.saveLabel + " " + String.format(this.popup.saveFile + "/%d.jpg", timestamp).replace(Environment.getExternalStorageDirectory().getPath(), ""));
-            this.popup.optionEditor.putInt("ToastColor", Color.GREEN);
+            // The finally block runs even when writing failed, so a toast and the preview restart
+            // always happen: a failed write shows the red no-storage toast. The external storage
+            // prefix is cut from the path, so "/storage/emulated/0/Multitasking/Photos/5.jpg"
+            // shows as "/Multitasking/Photos/5.jpg".
+            if (saved) {
+                this.popup.optionEditor.putString("Toast", this.popup.saveLabel + " " + String.format(this.popup.saveFile + "/%d.jpg", timestamp).replace(Environment.getExternalStorageDirectory().getPath(), ""));
+                this.popup.optionEditor.putInt("ToastColor", Color.GREEN);
+            } else {
+                this.popup.optionEditor.putString("Toast", this.popup.getResources().getString(R.string.nomemory));
+            }
             this.popup.optionEditor.commit();
             StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
             // Taking a picture stops the preview, so it must be restarted here or the view stays

@@ -146,6 +146,18 @@ public class CameraTest {
    }
 
    @Test
+   public void aFailedSaveToastsNoStorage() throws Exception {
+      new File(Environment.getExternalStorageDirectory(), "Multitasking").mkdirs();
+      new File(Environment.getExternalStorageDirectory(), "Multitasking/Photos").createNewFile();
+      open();
+      showSurface("800x600", "1280x960");
+      window.findViewById(R.id.cam).performClick();
+      host.run();
+      assertEquals(host.app.getString(R.string.nomemory), host.app.getSharedPreferences("option", 0).getString("Toast", null));
+      assertTrue(shadowOf(popup.camera).isPreviewing());
+   }
+
+   @Test
    public void previewAndPictureSizesAreTheWidestFourThreeUpTo1280() {
       open();
       showSurface("1280x720,800x600", "1600x1200,1280x720,640x480,1024x768,1280x960,1280x961");
