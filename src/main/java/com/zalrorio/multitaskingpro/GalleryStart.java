@@ -32,14 +32,14 @@ if(getIntent().getData()!=null){
 	Cursor cursor = this.getContentResolver().query(data, null, null, null,
 			null);
 
-	// If the provider returns no cursor, the URI string is used as-is. Otherwise the "_data"
-	// column is used.
+	// If the provider returns no cursor, no row or no "_data" value, the URI string is used
+	// as-is. Otherwise the "_data" column is used.
 	if (cursor == null) {
 		res = data.toString();
 	} else {
 		cursor.moveToFirst();
 		int idx = cursor.getColumnIndex("_data");
-		res = cursor.getString(idx);
+		res = cursor.getCount() > 0 && idx != -1 && !cursor.isNull(idx) ? cursor.getString(idx) : data.toString();
 		cursor.close();
 	}
 

@@ -88,6 +88,13 @@ public class GalleryTest {
    }
 
    @Test
+   public void galleryStartTakesAnImageItsProviderHasNoRowFor() {
+      Robolectric.buildActivity(GalleryStart.class, new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media/9"))).setup();
+      host.run();
+      assertEquals("/external/images/media/9", GalleryPopup.sharedImagePaths.get(0));
+   }
+
+   @Test
    public void galleryLongTapShowsThePathInAGreenToast() {
       GalleryPopup gallery = open();
       ListView list = gallery.galleryList;
