@@ -28,7 +28,7 @@ final class GalleryLongClickListener implements AdapterView.OnItemLongClickListe
 
 		StandOutWindow.a(p.getApplicationContext(), ToastPopup.class, new Random().nextInt());
 
-		// Returning false leaves the long click unconsumed.
-		return false;
+		// Returning true consumes the long click, so no item click follows it.
+		return true;
 	}
 }

@@ -293,6 +293,8 @@ public class GalleryPopup extends StandOutWindow {
 		animate = prefs.getBoolean( "animation", true );
 		autoOutside = prefs.getBoolean( "autside", false );
 		int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
+		doubleTapClose = false;
+		doubleTapOpen = false;
 
 		if ( doubleTap == (2) ) {
 			doubleTapClose = true;

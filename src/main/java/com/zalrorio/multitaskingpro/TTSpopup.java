@@ -109,7 +109,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		speakPitchSeekBar.setOnSeekBarChangeListener(this);
 
 		speakRateLabel.setText("Speech Rate: " + speakRateSeekBar.getProgress() / 100.0f + " ");
-		speakPitchLabel.setText("Speech Pitch: " + speakPitchSeekBar.getProgress() / 100.0f);
+		speakPitchLabel.setText("Speech Pitch: " + (speakPitchSeekBar.getProgress() + 1) / 10.0f);
 		// Names sit at even indexes, because z << 1 is 2z. Entry 3, for example, reads "France" at
 		// index 6.
 		String[] languagesNames = new String[languageOptions.length / 2]; 
@@ -200,14 +200,14 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 
 	@Override
 	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-		// Both bars share this listener; the view id decides which label changes. Both labels show
-		// progress / 100.
+		// Both bars share this listener; the view id decides which label changes. The rate label
+		// shows progress / 100 and the pitch label the pitch that speaking applies.
 		switch (bar.getId()) {
 		case R.id.speak_rate:
 			speakRateLabel.setText("Speech Rate: " + String.valueOf(progress / 100.0f) + " ");
 			break;
 		case R.id.speak_pitch:
-			speakPitchLabel.setText("Speech Pitch: " + String.valueOf(progress / 100.0f));
+			speakPitchLabel.setText("Speech Pitch: " + String.valueOf((progress + 1) / 10.0f));
 			break;
 		}
 
