@@ -407,6 +407,7 @@ public class AudioRecorderPopup extends StandOutWindow {
         autoSide = settings.getBoolean("autside", false);
         // doubletap 2 sets doubleTap2, 1 sets doubleTap, and the default 3 sets neither.
         int value2 = Integer.parseInt(settings.getString("doubletap", "3"));
+        doubleTap2 = doubleTap = false;
         if (value2 == 2) {
             doubleTap2 = true;
         } else if (value2 == 1) {
@@ -416,6 +417,7 @@ public class AudioRecorderPopup extends StandOutWindow {
         // parseInt throw.
         resizeType = Integer.parseInt(settings.getString("resizetype", "1"));
         focusable = Integer.parseInt(settings.getString("focusable", "1"));
+        focusable2 = false;
         if (focusable == 2) {
             focusable2 = true;
         }

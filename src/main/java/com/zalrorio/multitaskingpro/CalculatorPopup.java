@@ -730,9 +730,10 @@ public class CalculatorPopup extends StandOutWindow {
 		// The default here is false, although the field starts as true.
 		autside = prefs.getBoolean("autside", false);
 		int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
+		taps = tapm = false;
 
-		// doubleTap 2 sets taps, 1 sets tapm, and the default 3 sets neither. These flags are only
-		// ever set to true here, so a value set on an earlier start stays on.
+		// doubleTap 2 sets taps, 1 sets tapm, and the default 3 sets neither. Both are reset
+		// first, so a changed setting takes over.
 		if(doubleTap == 2){
 			taps = true;
 		} else if(doubleTap == 1){
@@ -740,6 +741,7 @@ public class CalculatorPopup extends StandOutWindow {
 		}
 
 		// focusable 1 adds flag i in b(id), and 2 sets kf.
+		kf = false;
 		if(focusable == 2){
 			kf = true;
 		}

@@ -235,8 +235,9 @@ public class CalendarPopup extends StandOutWindow {
 		pinch = prefs.getBoolean("pinch", false);
 		autside = prefs.getBoolean("autside", false);
 		int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
+		taps = tapm = false;
 		
-		// doubleTap 2 sets taps and 1 sets tapm. Neither is ever reset to false here.
+		// doubleTap 2 sets taps and 1 sets tapm. Both are reset first, so a changed setting takes over.
 		if(doubleTap == 2){
 			taps = true;
 		} else if(doubleTap == 1){
@@ -247,6 +248,7 @@ public class CalendarPopup extends StandOutWindow {
 		focusable = Integer.parseInt(prefs.getString("focusable", "1"));
 		
 		// focusable 2 sets kf, and 1 adds flag i in b(id).
+		kf = false;
 		if(focusable == 2){
 			kf = true;
 		}

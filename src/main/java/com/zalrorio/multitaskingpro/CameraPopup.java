@@ -89,9 +89,10 @@ public class CameraPopup extends StandOutWindow {
 		animationEnabled = prefs.getBoolean("animation", true);
 		pinchEnabled = prefs.getBoolean("pinch", false);
 		// parseInt throws NumberFormatException on a non-numeric stored string. Value 2 sets
-		// doubleTapAction2 and 1 sets doubleTapAction1. Any other value sets neither, and neither
-		// flag is ever set back to false here.
+		// doubleTapAction2 and 1 sets doubleTapAction1. Any other value sets neither: both are
+		// reset first, so a changed setting takes over.
 		int n =  Integer.parseInt(prefs.getString("doubletap", "3"));
+		doubleTapAction2 = doubleTapAction1 = false;
 		if(n == 2){
 			doubleTapAction2 = true;
 		}
@@ -104,6 +105,7 @@ public class CameraPopup extends StandOutWindow {
         // flag i in b(int).
         focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));
         outsideTouchEnabled = prefs.getBoolean("autside", false);
+        focusableMode2 = false;
         if(focusableMode == 2){
         	focusableMode2 = true;
         }

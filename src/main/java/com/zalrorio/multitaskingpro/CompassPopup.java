@@ -63,6 +63,7 @@ public class CompassPopup extends StandOutWindow {
     	pinchEnabled = prefs.getBoolean("pinch", false);
         outsideTouchEnabled = prefs.getBoolean("autside", false);
     	int n =  Integer.parseInt(prefs.getString("doubletap", "3"));
+    	doubleTapAction2 = doubleTapAction1 = false;
     	if(n == 2){
     		doubleTapAction2 = true;
     	}
@@ -72,6 +73,7 @@ public class CompassPopup extends StandOutWindow {
     	
     	resizeType =  Integer.parseInt(prefs.getString("resizetype", "1"));
     	focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));
+    	focusableMode2 = false;
     	if(focusableMode == 2){
         	focusableMode2 = true;
         }

@@ -234,6 +234,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		// 1 turns on double-tap minimize and 2 double-tap close. Any other value, including the
 		// default 3, enables neither.
 		temp = Integer.parseInt(settingsPreferences.getString("doubletap", "3"));
+		doubleTapClose = doubleTapMinimize = false;
 		if (temp == 2)
 		doubleTapClose = true;
 		else if (temp == 1)
@@ -243,6 +244,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		focusableMode = Integer.parseInt(settingsPreferences.getString(
 				"focusable", "1"));
 		// Mode 2 makes the window focusable on tap. Mode 1 instead adds a_2.i in b(id).
+		focusableOnTap = false;
 		if (focusableMode == 2)
 			focusableOnTap = true;
 			return super.onStartCommand(intent, flags, startId);

@@ -434,13 +434,15 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	 pinch = prefs.getBoolean("pinch", false);
 	 autoClose=prefs.getBoolean("autside",false);
 		int dtap = Integer.parseInt(prefs.getString("doubletap", "3"));
-		// Values other than 1 and 2 set neither flag. Once set, these flags stay true for the life
-		// of the service.
+		doubleTapRelocate = doubleTapOther = false;
+		// Values other than 1 and 2 set neither flag. Both are reset first, so a
+		// changed setting takes over.
 		if(dtap==2) doubleTapRelocate = true;
 		else if(dtap==1) doubleTapOther = true;
 	resizeType = Integer.parseInt(prefs.getString("resizetype", "1"));
 	 
 		focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));
+		focusableFlag = false;
 		if(focusableMode==2)
 			focusableFlag=true;
 	// This is 35 dp in pixels with rounding. At density 2 it is (int)(70 + 0.5) = 70.

@@ -507,8 +507,9 @@ public class MusicPopup extends StandOutWindow {
 		pinchEnabled = settings.getBoolean("pinch", false);
 		autoSideEnabled = settings.getBoolean("autside", false);
 		// "doubletap" 2 enables double tap and 1 enables single tap. Any other value leaves both
-		// as they were. These flags are only ever set to true here, never reset.
+		// off. Both are reset first, so a changed setting takes over.
 		int double_tap = Integer.parseInt(settings.getString("doubletap", "3"));
+		doubleTapEnabled = singleTapEnabled = false;
 		if (double_tap == 2) {
 
 			doubleTapEnabled = true;
@@ -519,6 +520,7 @@ public class MusicPopup extends StandOutWindow {
 		// The focusable preference defaults to "1", which overrides the field's initial 3. Value 2
 		// enables focusableEnabled, and 1 adds a flag in b(int).
 		focusMode = Integer.parseInt(settings.getString("focusable", "1"));
+		focusableEnabled = false;
 		if (focusMode == 2) {
 			focusableEnabled = true;
 		}

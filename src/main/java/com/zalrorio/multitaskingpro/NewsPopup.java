@@ -383,6 +383,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
         // NumberFormatException.
         int doubleTap = Integer.parseInt(settings.getString(
                 "doubletap", "3"));
+        doubleTapTwo = doubleTapOne = false;
         if (doubleTap == 2) {
             doubleTapTwo = true;
         } else if (doubleTap == 1) {
@@ -394,6 +395,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
                 "1"));
         // Only focusMode 2 makes the window focusable. The settings default is "1", which
         // overrides the field's initial value of 3.
+        focusable = false;
         if (focusMode == 2) {
             focusable = true;
         }

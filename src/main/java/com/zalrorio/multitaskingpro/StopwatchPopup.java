@@ -452,6 +452,7 @@ public class StopwatchPopup extends StandOutWindow {
         // "1" enables doubleTapFirst and "2" enables doubleTapSecond. The default "3" leaves both
         // false.
         int doubletap=Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
+        doubleTapSecond = doubleTapFirst = false;
         if (doubletap==2) {
             doubleTapSecond=true;
         } else if (doubletap==1){
@@ -459,6 +460,7 @@ public class StopwatchPopup extends StandOutWindow {
         }
         resizeType=Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
         focusMode = Integer.parseInt(defaultPrefs.getString("focusable", "1"));
+        focusOnTouch = false;
         if (focusMode==2) {
             focusOnTouch=true;
         }

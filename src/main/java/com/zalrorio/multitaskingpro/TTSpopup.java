@@ -413,6 +413,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
         // "1" enables doubleTapFirst and "2" enables doubleTapSecond. The default "3" leaves both
         // false. A non-numeric value makes parseInt throw.
         int doubletap= Integer.parseInt(defaultPrefs.getString("doubletap","3"));
+        doubleTapSecond = doubleTapFirst = false;
         if (doubletap==2) {
             doubleTapSecond=true;
         } else if (doubletap==1){
@@ -421,6 +422,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
         resizeType= Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
         // The stored default is "1", which adds a_2.i in b(int); "2" sets focusOnTouch instead.
         focusMode = Integer.parseInt(defaultPrefs.getString("focusable", "1"));
+        focusOnTouch = false;
         if (focusMode==2) {
             focusOnTouch=true;
         }

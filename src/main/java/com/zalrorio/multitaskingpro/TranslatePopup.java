@@ -376,6 +376,7 @@ public class TranslatePopup extends StandOutWindow {
         // With the default "3", neither double-tap flag is set. 2 sets the toggle flag and 1 sets
         // the hide flag.
         final int dtaps = Integer.parseInt(themePrefs.getString("doubletap", "3"));
+        doubleTapToggle = doubleTapHide = false;
         if (dtaps == 2) {
             doubleTapToggle = true;
         } else if (dtaps == 1) {
@@ -385,6 +386,7 @@ public class TranslatePopup extends StandOutWindow {
         // This replaces the field's initial 3. A value of 1 adds a flag in b(int) and 2 sets
         // focusableOnTouch.
         focusMode = Integer.parseInt(themePrefs.getString("focusable", "1"));
+        focusableOnTouch = false;
         if (focusMode == 2) {
             focusableOnTouch = true;
         }

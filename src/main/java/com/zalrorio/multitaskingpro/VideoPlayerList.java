@@ -250,8 +250,9 @@ public class VideoPlayerList extends StandOutWindow {
         animationEnabled = settings.getBoolean("animation", true);
         pinchEnabled = settings.getBoolean("pinch", false);
         autoSide = settings.getBoolean("autside", false);
-        // The default "3" sets neither flag. Both flags are only ever set to true, never cleared.
+        // The default "3" sets neither flag. Both are reset first, so a changed setting takes over.
         final int doubletap = Integer.parseInt(settings.getString("doubletap", "3"));
+        doubleTapToggle = doubleTapMaximize = false;
         if (doubletap == 2) {
             doubleTapToggle = true;
         } else if (doubletap == 1) {
@@ -261,6 +262,7 @@ public class VideoPlayerList extends StandOutWindow {
         // The field's initial 3 is replaced here, with "1" as the preference default. Mode 1 adds
         // a flag in b(int), and mode 2 sets focusableOnTap.
         focusableMode = Integer.parseInt(settings.getString("focusable", "1"));
+        focusableOnTap = false;
         if (focusableMode == 2) {
             focusableOnTap = true;
         }return super.onStartCommand(intent, flags, startId);

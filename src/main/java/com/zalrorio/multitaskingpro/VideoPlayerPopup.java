@@ -351,6 +351,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
         // Values are parsed from string preferences. 2 means maximize on double tap and 1 means
         // pause, while any other value, including the default "3", enables neither.
         int doubleTap = Integer.parseInt(settings.getString("doubletap", "3"));
+        doubleTapMaximize = doubleTapPause = false;
         if (doubleTap == 2) {
             doubleTapMaximize = true;
 
@@ -363,6 +364,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
         // focusable flag in b(int).
         focusable = Integer.parseInt(settings.getString("focusable", "1"));
 
+        focusableTap = false;
         if (focusable == 2) {
             focusableTap = true;
         }

@@ -444,6 +444,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
         // 2 means maximize on double tap and 1 means hide. Any other value, including the default
         // "3", enables neither.
         int doubleTap = Integer.parseInt(settings.getString("doubletap", "3"));
+        doubleTapMaximize = doubleTapHide = false;
 
         if (doubleTap == 2) {
             doubleTapMaximize = true;
@@ -455,6 +456,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
         resizeType = Integer.parseInt(settings.getString("resizetype", "1"));
         focusable = Integer.parseInt(settings.getString("focusable", "1"));
 
+        focusableTap = false;
         if (focusable == 2) {
             focusableTap = true;
         }
