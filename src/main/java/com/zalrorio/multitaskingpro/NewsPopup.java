@@ -153,8 +153,8 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
             	// The URLs are constant and well-formed.
             }
         }
-        // With no network, the loads and card refresh are skipped and channelRegistry stays null.
-        // A notice is raised inside the check.
+        // With no network, the loads and card refresh are skipped, channelRegistry stays null and
+        // the bar is hidden again. A notice is raised inside the check.
         if(isNetworkAvailable())
         {
         	// The loads start only on the first pass with a network, so four tasks run once. Each
@@ -167,6 +167,8 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
         	 // On a recreated window this rebuilds the cards from the channels that have already
         	 // loaded.
         	 refreshCards();
+        } else {
+        	progressBar.setVisibility(View.GONE);
         }
        
         // A non-numeric "themes" value throws NumberFormatException. The default is "2", which

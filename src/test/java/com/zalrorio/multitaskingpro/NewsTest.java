@@ -158,6 +158,13 @@ public class NewsTest {
    }
 
    @Test
+   public void offlineOpenLeavesNoSpinningBar() {
+      shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+      open();
+      assertEquals(View.GONE, window.findViewById(R.id.loadingFeed).getVisibility());
+   }
+
+   @Test
    public void offlineSourceChoiceLeavesNoSpinningBar() throws Exception {
       open();
       waitUntil(() -> cards().getChildCount() == 8);
