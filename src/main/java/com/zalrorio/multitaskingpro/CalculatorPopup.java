@@ -600,6 +600,10 @@ public class CalculatorPopup extends StandOutWindow {
 	}
 
 	public void onClickListenerPoint(View v) {
+		// As with a digit, a '.' typed after '=' starts a fresh calculation.
+		if(pysz == '='){
+			onClickListenerReset(null);
+		}
 		boolean g = false;
 		if (tmp2 != null) {
 			for (int i = 0; i < tmp2.length(); i++) {

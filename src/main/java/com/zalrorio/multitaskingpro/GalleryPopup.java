@@ -304,6 +304,7 @@ public class GalleryPopup extends StandOutWindow {
 		
 	    resizeType = Integer.parseInt(prefs.getString("resizetype", "1"));
 	    focusMode = Integer.parseInt(prefs.getString("focusable", "1"));
+	    focusLock = false;
 	    
 	    if ( focusMode == (2) ) {
 	    	focusLock = true;

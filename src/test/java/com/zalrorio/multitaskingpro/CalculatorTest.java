@@ -73,6 +73,7 @@ public class CalculatorTest {
       assertEquals("0.0", press("C - 5 del *"));
       assertEquals("-0.", press("C - ."));
       assertEquals("0.0", press("C - ="));
+      assertEquals("1.5", press("C 2 + 3 = . 5 + 1 ="));
       assertEquals("3.1416", press("C π"));
    }
 
