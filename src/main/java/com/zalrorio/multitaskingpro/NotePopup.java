@@ -272,6 +272,7 @@ public class NotePopup extends StandOutWindow {
         focusMode = Integer.parseInt(settings.getString("focusable",
                 "1"));
         // Only focusMode 2 makes the window focusable. focusMode 1 adds a_2.i in b(int) instead.
+        focusable = false;
         if (focusMode == 2) {
             focusable = true;
         }
