@@ -28,6 +28,8 @@ final class CurrencyRateTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 
 		final String errorToast = popup.getResources().getString(R.string.erroecurrency);
+		// A rate from an earlier pair must not convert this one if the fetch fails.
+		popup.exchangeRate = 0.0;
 
 		try {
 
@@ -50,8 +52,8 @@ final class CurrencyRateTask extends AsyncTask<Void, Void, Void> {
 			JSONObject query = root.getJSONObject("query");
 			JSONObject results = query.getJSONObject("results");
 
-			// On any caught failure exchangeRate keeps its previous value and an error toast is
-			// shown instead.
+			// On any caught failure exchangeRate stays 0, so the result shows 0, and an error toast
+			// is shown instead.
 			popup.exchangeRate = Double.parseDouble(results.getJSONObject("rate").getString("Rate"));
 
 		} catch (JSONException | NumberFormatException exception) {

@@ -121,6 +121,17 @@ public class CurrencyTest {
    }
 
    @Test
+   public void aFailedSearchAfterAGoodOneShowsNoAmountAtTheOldRate() throws Exception {
+      convert("USD", "EUR", "12.5", false);
+      waitUntil(() -> result().equals("11.5 EUR"));
+      server.stop();
+      convert("USD", "GBP", "10", false);
+      waitUntil(() -> host.app.getString(R.string.erroecurrency).equals(option.getString("Toast", null)));
+      waitUntil(() -> result().endsWith("GBP"));
+      assertEquals("0 GBP", result());
+   }
+
+   @Test
    public void aPairTheServiceHasNoRateForShowsTheErrorToast() throws Exception {
       // The service answers "N/A" for a code its data lacks.
       server.stop();
