@@ -166,13 +166,13 @@ public class FileExplorerPopup extends StandOutWindow {
 
 	/**
 	 * Opens only existing, readable directories; a missing path is reported through a toast popup,
-	 * and an existing but unreadable or non-directory path is ignored. currentDir is set to the
-	 * parent so the back key can step one level up from what is shown.
+	 * and an existing but unreadable (or unlistable) or non-directory path is ignored. currentDir
+	 * is set to the parent so the back key can step one level up from what is shown.
 	 */
 	public final void openPath(File path) {
 
 		if (path.exists()) {
-			if (path.isDirectory() && path.canRead()) {
+			if (path.isDirectory() && path.canRead() && path.listFiles() != null) {
 
 				Log.i("INFO", "---> " + path.getName());
 				currentDir = path.getParentFile();
