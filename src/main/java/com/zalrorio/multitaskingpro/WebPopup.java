@@ -387,7 +387,8 @@ public class WebPopup extends StandOutWindow {
 			 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) { 
 				boolean truth;
 				  String tex = urlField.getText().toString();
-			   if (tex.startsWith("http://") || tex.startsWith("https://")) {
+			   // An internal "about:" page loads as typed, as in UrlEditorListener.
+			   if (tex.startsWith("http://") || tex.startsWith("https://") || tex.startsWith("about:")) {
 				   truth = true;
 			   }
 			   else {

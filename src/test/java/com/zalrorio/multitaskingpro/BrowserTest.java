@@ -260,6 +260,8 @@ public class BrowserTest {
       assertEquals("http://example.com/dir/", typed(window, "http://example.com/dir/"));
       assertEquals("http://www.example.com", typed(window, "www.example.com"));
       assertEquals("http://10.0.0.1:8080/x.html", typed(window, "10.0.0.1:8080/x.html"));
+      // an internal page loads as it is, with no http:// before it
+      assertEquals("about:blank", typed(window, "about:blank"));
    }
 
    @Test
