@@ -31,12 +31,12 @@ public class MusicStart extends Activity {
 			Cursor c = getContentResolver()
 					.query(contentUri, null, null, null, null);
 			String music;
-			// Without a cursor, a row or its _data column, the URI string itself is passed on.
+			// Without a cursor, a row or a _data value, the URI string itself is passed on.
 			// MusicPopup reduces it to its path either way.
 			if (c == null)
 				music = contentUri.toString();
 			else {
-				music = c.moveToFirst() && c.getColumnIndex("_data") >= 0 ? c.getString(c.getColumnIndex("_data")) : contentUri.toString();
+				music = c.moveToFirst() && c.getColumnIndex("_data") >= 0 && !c.isNull(c.getColumnIndex("_data")) ? c.getString(c.getColumnIndex("_data")) : contentUri.toString();
 				c.close();
 			}
 			// commit writes synchronously, so the track is stored before the popup window starts.

@@ -228,9 +228,14 @@ public class MediaTest {
    }
 
    @Test
-   public void musicStartOfAnItemWithNoRowStillOpensThePlayer() {
+   public void musicStartOfAnItemWithNoRowOrPathStillOpensThePlayer() {
       Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/9"));
       Robolectric.buildActivity(MusicStart.class, view).setup();
+      host.run();
+      assertEquals(4, host.service(MusicPopup.class).playlist.size());
+      // A row whose _data is empty opens the player all the same.
+      MediaRows.files.put("downloads", java.util.Arrays.asList((String) null));
+      Robolectric.buildActivity(MusicStart.class, new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/downloads/media/1"))).setup();
       host.run();
       assertEquals(4, host.service(MusicPopup.class).playlist.size());
    }
