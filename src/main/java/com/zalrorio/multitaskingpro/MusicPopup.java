@@ -114,6 +114,7 @@ public class MusicPopup extends StandOutWindow {
 	MediaPlayer mediaPlayer;
 	SeekBar seekBar;
 	private Timer progressTimer;
+	private final Handler progressHandler = new Handler();
 	int spareCounter;
 	int selectedIndex;
 	int playbackPosition = 0;
@@ -284,7 +285,8 @@ public class MusicPopup extends StandOutWindow {
 
 	@Override
 	public final boolean a(int id, Window window) {
-		// Playback stops before the window is closed by super.
+		// Playback and its progress loop stop before the window is closed by super.
+		progressHandler.removeCallbacksAndMessages(null);
 		mediaPlayer.stop();
 		return super.a(id, window);
 	}
@@ -461,10 +463,11 @@ public class MusicPopup extends StandOutWindow {
 			}
 			totalTimeView.setText(String.format("%02d:%02d", minutes, seconds));
 			progressTimer = new Timer();
-			final Handler handler = new Handler();
-			// The first progress update is posted one second after playback starts.
-			handler.postDelayed(new MusicRepeatRunnable(MusicPopup.this,
-					handler), 1000);
+			// The loop of an earlier track is dropped, so one loop runs. The first progress update
+			// is posted one second after playback starts.
+			progressHandler.removeCallbacksAndMessages(null);
+			progressHandler.postDelayed(new MusicRepeatRunnable(MusicPopup.this,
+					progressHandler), 1000);
 		} catch (final Exception e) {
 			e.printStackTrace();
 			if (Integer.parseInt(settings.getString("themes", "2")) == 2) {
