@@ -218,8 +218,9 @@ public class MusicPopup extends StandOutWindow {
 		// a track handed over by MusicStart is played first, marked by the id 22224444
 		if (!optionPrefs.getString("musicurl", "").isEmpty()) {
 			audioIds.add(0, 22224444L);
-			audioPaths.add(0, Uri.parse(optionPrefs.getString("musicurl", ""))
-					.getPath());
+			// A plain path is kept whole: a '#' or '%' in a file name is no URI syntax.
+			audioPaths.add(0, optionPrefs.getString("musicurl", "").startsWith("/") ? optionPrefs.getString("musicurl", "")
+					: Uri.parse(optionPrefs.getString("musicurl", "")).getPath());
 			// The handed-over track is consumed once, so a later window does not replay it.
 			prefsEditor.remove("musicurl").commit();
 			// The window opens straight to the controls, with the list and search bar hidden.

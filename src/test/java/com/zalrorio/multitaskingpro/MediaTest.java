@@ -225,6 +225,12 @@ public class MediaTest {
       assertEquals(DataSource.toDataSource("/sdcard/Music/beta.mp3"), source(music));
       assertEquals(4, music.playlist.size());
       assertEquals("", host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("musicurl", ""));
+
+      // A '#' or '%' in the file name is part of its path.
+      MediaRows.put("audio", "/sdcard/Music/No #1 at 100%.mp3");
+      Robolectric.buildActivity(MusicStart.class, new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/1"))).setup();
+      host.run();
+      assertEquals(DataSource.toDataSource("/sdcard/Music/No #1 at 100%.mp3"), source(host.service(MusicPopup.class)));
    }
 
    @Test
