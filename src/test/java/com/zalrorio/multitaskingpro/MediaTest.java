@@ -225,12 +225,23 @@ public class MediaTest {
       assertEquals(DataSource.toDataSource("/sdcard/Music/beta.mp3"), source(music));
       assertEquals(4, music.playlist.size());
       assertEquals("", host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("musicurl", ""));
+
+      // A '#' or '%' in the file name is part of its path.
+      MediaRows.put("audio", "/sdcard/Music/No #1 at 100%.mp3");
+      Robolectric.buildActivity(MusicStart.class, new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/1"))).setup();
+      host.run();
+      assertEquals(DataSource.toDataSource("/sdcard/Music/No #1 at 100%.mp3"), source(host.service(MusicPopup.class)));
    }
 
    @Test
-   public void musicStartOfAnItemWithNoRowStillOpensThePlayer() {
+   public void musicStartOfAnItemWithNoRowOrPathStillOpensThePlayer() {
       Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/9"));
       Robolectric.buildActivity(MusicStart.class, view).setup();
+      host.run();
+      assertEquals(4, host.service(MusicPopup.class).playlist.size());
+      // A row whose _data is empty opens the player all the same.
+      MediaRows.files.put("downloads", java.util.Arrays.asList((String) null));
+      Robolectric.buildActivity(MusicStart.class, new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/downloads/media/1"))).setup();
       host.run();
       assertEquals(4, host.service(MusicPopup.class).playlist.size());
    }
