@@ -2,6 +2,7 @@ package com.zalrorio.multitaskingpro;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zalrorio.multitaskingpro.youtube.DirectVideoSource;
 import com.zalrorio.multitaskingpro.youtube.MediaSource;
@@ -42,8 +43,8 @@ final class VideoLoadTask extends AsyncTask {
 		super.onPostExecute(videoUri);
 		try {
 			if (!isCancelled()) {
-				// A null Uri is thrown and caught below, so nothing plays and the novalidvideo text is
-				// shown.
+				// A null Uri is thrown and caught below, so nothing plays, the loading bar and status
+				// are hidden and the novalidvideo text is shown.
 				if (videoUri == null) {
 					throw new RuntimeException("Invalid NULL Url.");
 				}
@@ -61,6 +62,8 @@ final class VideoLoadTask extends AsyncTask {
 				}
 			}
 		} catch (final Exception e) {
+			popup.progressBar.setVisibility(View.GONE);
+			popup.statusText.setVisibility(View.GONE);
 			popup.editor.putString("Toast", popup.getResources().getString(R.string.novalidvideo)).commit();
 			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		}
