@@ -30,26 +30,26 @@ public class Animations extends StandOutWindow {
 
     @Override
     public final void a(int id, FrameLayout frame) {
-        LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View view = li.inflate(R.layout.animation, frame, true);
-        final ImageView im = (ImageView) view.findViewById(R.id.imageView1);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.animation, frame, true);
+        final ImageView image = (ImageView) view.findViewById(R.id.imageView1);
         // Position 1 swaps in hand2 and anim2, and any other value keeps the defaults. The 300 ms
         // start offset delays either animation.
-        Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.drawable.anim);
+        Animation animation = AnimationUtils.loadAnimation(this, R.drawable.anim);
         if (position == 1) {
-            im.setImageResource(R.drawable.hand2);
-            im.setScaleType(ImageView.ScaleType.FIT_END);
-            myFadeInAnimation = AnimationUtils.loadAnimation(this, R.drawable.anim2);
+            image.setImageResource(R.drawable.hand2);
+            image.setScaleType(ImageView.ScaleType.FIT_END);
+            animation = AnimationUtils.loadAnimation(this, R.drawable.anim2);
         }
-        myFadeInAnimation.setStartOffset(300L);
-        im.startAnimation(myFadeInAnimation);
+        animation.setStartOffset(300L);
+        image.startAnimation(animation);
     }
 
     @Override
-    public final boolean a(int id, Window wind) {
+    public final boolean a(int id, Window window) {
         // Closing the window also stops the service.
         stopSelf();
-        return super.a(id, wind);
+        return super.a(id, window);
     }
 
     @Override
@@ -78,10 +78,10 @@ public class Animations extends StandOutWindow {
      * throw. It stays 0 until this runs, which selects the default image.
      */
     @Override
-    public int onStartCommand(Intent i, int k, int l) {
-        SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        position = Integer.parseInt(pre.getString("position", "1"));
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        position = Integer.parseInt(prefs.getString("position", "1"));
         state = 0;
-        return super.onStartCommand(i, k, l);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

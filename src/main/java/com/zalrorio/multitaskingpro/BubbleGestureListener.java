@@ -42,10 +42,10 @@ public final class BubbleGestureListener implements GestureDetector.OnGestureLis
 	@Override
 	public boolean onSingleTapUp(final MotionEvent event) {
 		// "bubblesize" is in dp, default 45, and is rounded to pixels, e.g. 135 at density 3.0.
-		final int bs = (int) (bubble.getApplicationContext().getResources().getDisplayMetrics().density
+		final int size = (int) (bubble.getApplicationContext().getResources().getDisplayMetrics().density
 				* bubble.screenPrefs.getInt("bubblesize", 45) + 0.5f);
-		bubble.layoutParams.width = bs;
-		bubble.layoutParams.height = bs;
+		bubble.layoutParams.width = size;
+		bubble.layoutParams.height = size;
 		try {
 			bubble.windowManager.updateViewLayout(bubble.bubbleView, bubble.layoutParams);
 		} catch (final Exception e) {}

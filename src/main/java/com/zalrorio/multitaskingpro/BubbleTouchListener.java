@@ -14,8 +14,8 @@ final class BubbleTouchListener implements OnTouchListener {
 	private float startRawY;
 	private Bubble bubble;
 	
-	BubbleTouchListener(Bubble bub) {
-		this.bubble = bub;
+	BubbleTouchListener(Bubble bubble) {
+		this.bubble = bubble;
 	}
 	/**
 	 * Every event goes to the gesture detector first. DOWN, MOVE and UP are then consumed here,

@@ -30,30 +30,30 @@ public class MeasureHandler extends StandOutWindow {
 	@Override
 	public final void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
 		if(requestCode == 0){
-			int x = data.getInt("nr");
+			int widthDp = data.getInt("nr");
 			// Size requests apply only while modifr is 0. a(id, window) sets it to 1, and only
 			// inflating the view again sets it back to 0.
 			if(modifr==0){
-				SharedPreferences prefs2=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-				int ha=prefs2.getInt("height", -1);
+				SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+				int height=prefs.getInt("height", -1);
 				 float scale = getApplicationContext().getResources().getDisplayMetrics().density;
 				 // Converts the dp value to pixels with rounding. For example, 7 dp at density 1.5
 				 // gives (int)(10.5 + 0.5) = 11 px.
-				 int s = (int) ((x * scale) + 0.5f);
-				a(id,new wei.mark.standout.r(this, id, s, ha,flags,Integer.MIN_VALUE),1);
+				 int width = (int) ((widthDp * scale) + 0.5f);
+				a(id,new wei.mark.standout.r(this, id, width, height,flags,Integer.MIN_VALUE),1);
 			}
 		}
 		else if(requestCode==5){
-		int x2 = data.getInt("nr2");
+		int height = data.getInt("nr2");
 		if(modifr==0){
-			SharedPreferences prefs2=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-			int m2 = prefs2.getInt("mhandler",10);		
+			SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+			int widthDp = prefs.getInt("mhandler",10);		
 			 float scale = getApplicationContext().getResources().getDisplayMetrics().density;
-			 int s2 = (int) ((m2 * scale) + 0.5f);
+			 int width = (int) ((widthDp * scale) + 0.5f);
 			 // The new height is stored before use so that a later width request (code 0) reuses
 			 // it. Code 0 passes -1 when no height was stored.
-			 prefs2.edit().putInt("height", x2).commit();
-			a(id,new wei.mark.standout.r(this, id, s2, x2,flags,Integer.MIN_VALUE),1);
+			 prefs.edit().putInt("height", height).commit();
+			a(id,new wei.mark.standout.r(this, id, width, height,flags,Integer.MIN_VALUE),1);
 			}
 		}
 	}
@@ -62,8 +62,8 @@ public class MeasureHandler extends StandOutWindow {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.mhandler, frame, true);
 		modifr=0;
-		Animation anim1=AnimationUtils.loadAnimation(this, R.anim.tween);
-		view.startAnimation(anim1);
+		Animation animation=AnimationUtils.loadAnimation(this, R.anim.tween);
+		view.startAnimation(animation);
 		
 	}	
 	@Override
@@ -106,12 +106,12 @@ public class MeasureHandler extends StandOutWindow {
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		 SharedPreferences getPrefs = PreferenceManager
+		 SharedPreferences prefs = PreferenceManager
 				 .getDefaultSharedPreferences(getBaseContext());
 		 // parseInt throws on a non-numeric stored value. Position "1" gives flags
 		 // Integer.MAX_VALUE and anything else gives 0. The parameter named flags hides the field,
 		 // hence this.flags, which a(id) reads later.
-		 position = Integer.parseInt(getPrefs.getString("position", "1"));
+		 position = Integer.parseInt(prefs.getString("position", "1"));
 		 if(position==1)
 			 this.flags = Integer.MAX_VALUE;
 		 else this.flags=0;

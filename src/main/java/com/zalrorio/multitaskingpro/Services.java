@@ -72,8 +72,8 @@ public class Services extends Service{
 
         String tickerText = getResources().getString(R.string.work);
 
-        String m = "Multitasking";
-        String n = String.format("%s: %s", m, tickerText);
+        String appName = "Multitasking";
+        String ticker = String.format("%s: %s", appName, tickerText);
         
         Intent notificationIntent = new Intent(context, HomeActivity.class);
         PendingIntent littleContentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -87,12 +87,12 @@ public class Services extends Service{
         // With hidenotification set, the notification goes to a channel of minimum importance,
         // which shows no status bar icon.
         String channel = defaultPrefs.getBoolean("hidenotification", false) ? "hidden" : "shown";
-        notificationM.createNotificationChannel(new NotificationChannel(channel, m, channel.equals("hidden") ? NotificationManager.IMPORTANCE_MIN : NotificationManager.IMPORTANCE_LOW));
-        notification = new Notification.Builder(context, channel).setSmallIcon(R.drawable.ciap1).setTicker(n).setWhen(when)
-        		.setContentTitle(m).setContentText(tickerText).setContentIntent(contentIntent).build();
+        notificationM.createNotificationChannel(new NotificationChannel(channel, appName, channel.equals("hidden") ? NotificationManager.IMPORTANCE_MIN : NotificationManager.IMPORTANCE_LOW));
+        notification = new Notification.Builder(context, channel).setSmallIcon(R.drawable.ciap1).setTicker(ticker).setWhen(when)
+        		.setContentTitle(appName).setContentText(tickerText).setContentIntent(contentIntent).build();
         // notify and startForeground share id 1, so only one notification entry exists.
-        final int idN = notificationBase + 1;
-        notificationM.notify(idN, notification); 
+        final int notificationId = notificationBase + 1;
+        notificationM.notify(notificationId, notification); 
 		
         startForeground(notificationBase+1, notification);
         optionPrefs = getSharedPreferences("option", MODE_PRIVATE);

@@ -119,8 +119,8 @@ public class SideBar extends StandOutWindow{
 			appNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.items)));
 		}
 		else{
-			String[] x3=optionPrefs.getString("sidebarlist", "").split(",");
-			appNames = new ArrayList<String>(Arrays.asList(x3));
+			String[] names=optionPrefs.getString("sidebarlist", "").split(",");
+			appNames = new ArrayList<String>(Arrays.asList(names));
 		}
 		
 		if(optionPrefs.getString("sidebarpicture", "") == "" | optionPrefs.getString("sidebarpicture", "").equals("")){
@@ -129,26 +129,26 @@ public class SideBar extends StandOutWindow{
 			appIcons = new ArrayList<Integer>(Arrays.asList(new Integer[]{R.drawable.world1, R.drawable.calcicon, R.drawable.calendaricon, R.drawable.cameraicon, R.drawable.compass, R.drawable.currencyicon, R.drawable.exploreicon, R.drawable.galleryicon, R.drawable.mapicon, R.drawable.musicicon, R.drawable.newsicon, R.drawable.noteicon, R.drawable.painticon, R.drawable.micicon, R.drawable.countdownicon, R.drawable.padicon, R.drawable.ttsicon, R.drawable.translateicon, R.drawable.videoicon, R.drawable.weathericon, R.drawable.youtubeicon, R.drawable.messageicon}));
 		}
 		else{
-			String[] x2=optionPrefs.getString("sidebarpicture", "").split(",");
+			String[] pictures=optionPrefs.getString("sidebarpicture", "").split(",");
 			appIcons = new ArrayList<Integer>();
-			for(int i=0 ; i<x2.length ; i++){
+			for(int i=0 ; i<pictures.length ; i++){
 				// A non-numeric entry throws NumberFormatException.
-				appIcons.add(Integer.parseInt(x2[i]));
+				appIcons.add(Integer.parseInt(pictures[i]));
 			}
 		}
 		
 		// With no visibility string, every item stays visible.
 		if(optionPrefs.getString("sidebarvisibility", "") == "" | optionPrefs.getString("sidebarvisibility", "").equals("")){
-			int[] x4 = new int[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1};
+			int[] visibility = new int[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1};
 		}
 		else{
-			String[] x1=optionPrefs.getString("sidebarvisibility", "").split(",");
+			String[] visibility=optionPrefs.getString("sidebarvisibility", "").split(",");
 			// k counts the removals so far, minus one, so i-k is the original index shifted down.
 			// For "1,0,0,1": i=1 removes index 1, and i=2 removes index 1 again, which was
 			// originally index 2. The visibility list must not be longer than the names list.
 			int k=-1;
-			for(int i=0 ; i<x1.length; i++){
-				if(Integer.parseInt(x1[i])==0){
+			for(int i=0 ; i<visibility.length; i++){
+				if(Integer.parseInt(visibility[i])==0){
 					k++;
 					appNames.remove(i-k);
 					appIcons.remove(i-k);
@@ -160,29 +160,29 @@ public class SideBar extends StandOutWindow{
 			gameNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.items2)));
 		}
 		else{
-			String[] x3=optionPrefs.getString("sidebarlist2", "").split(",");
-			gameNames = new ArrayList<String>(Arrays.asList(x3));
+			String[] names=optionPrefs.getString("sidebarlist2", "").split(",");
+			gameNames = new ArrayList<String>(Arrays.asList(names));
 		}
 			
 		if(optionPrefs.getString("sidebarpicture2", "") == "" | optionPrefs.getString("sidebarpicture2", "").equals("")){
 			gameIcons = new ArrayList<Integer>(Arrays.asList(new Integer[]{R.drawable.reversiicon, R.drawable.minesicon, R.drawable.flappyicon, R.drawable.puzzleicon}));
 		}
 		else{
-			String[] x2=optionPrefs.getString("sidebarpicture2", "").split(",");
+			String[] pictures=optionPrefs.getString("sidebarpicture2", "").split(",");
 			gameIcons = new ArrayList<Integer>();
-			for(int i=0 ; i<x2.length ; i++){
-				gameIcons.add(Integer.parseInt(x2[i]));
+			for(int i=0 ; i<pictures.length ; i++){
+				gameIcons.add(Integer.parseInt(pictures[i]));
 			}
 		}
 		
 		if(optionPrefs.getString("sidebarvisibility2", "") == "" | optionPrefs.getString("sidebarvisibility2", "").equals("")){
-			int[] x4 = new int[]{1,1,1,1};
+			int[] visibility = new int[]{1,1,1,1};
 		}
 		else{
-			String[] x1=optionPrefs.getString("sidebarvisibility2", "").split(",");
+			String[] visibility=optionPrefs.getString("sidebarvisibility2", "").split(",");
 			int k=-1;
-			for(int i=0 ; i<x1.length; i++){
-				if(Integer.parseInt(x1[i])==0){
+			for(int i=0 ; i<visibility.length; i++){
+				if(Integer.parseInt(visibility[i])==0){
 					k++;
 					gameNames.remove(i-k);
 					gameIcons.remove(i-k);

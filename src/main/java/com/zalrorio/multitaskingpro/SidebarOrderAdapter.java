@@ -22,12 +22,12 @@ public final class SidebarOrderAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	int listType; // 1 = first sidebar list; otherwise the second one
 	
-	public SidebarOrderAdapter(Context context, Integer[] pictures, ArrayList<String> labels, ArrayList<Integer> visibility2, int i) {    
+	public SidebarOrderAdapter(Context context, Integer[] pictures, ArrayList<String> labels, ArrayList<Integer> visibility, int listType) {    
 		this.context=context;
 		this.pictures=pictures;
 		this.labels= labels;
-		this.visibility = visibility2;
-		this.listType = i;
+		this.visibility = visibility;
+		this.listType = listType;
 
 	}
 

@@ -41,10 +41,10 @@ final class ToastLongClickListener implements OnItemLongClickListener {
 		list.prefsEditor.commit();
 
 		// Run a popup to show the selected file to the user
-		Random generator4 = new Random();
+		Random generator = new Random();
 		// Each toast is opened with a fresh random id.
-		final int windowID4 = generator4.nextInt();
-		StandOutWindow.a(list.getApplicationContext(), ToastPopup.class, windowID4);
+		final int windowId = generator.nextInt();
+		StandOutWindow.a(list.getApplicationContext(), ToastPopup.class, windowId);
 		return false;
 	}
 }
