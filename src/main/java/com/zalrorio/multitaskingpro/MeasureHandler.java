@@ -16,8 +16,8 @@ import wei.mark.standout.ui.Window;
 
 public class MeasureHandler extends StandOutWindow {
 	private int position;
-	private int modifr=0;
-	private int flags;
+	private int closed=0;
+	private int side;
 	@Override
 	public final String a() {
 		return "Compass";
@@ -25,27 +25,27 @@ public class MeasureHandler extends StandOutWindow {
 	@Override
 	public final wei.mark.standout.r a(int id) {
 		return new wei.mark.standout.r(this, id, 10, -1,
-				flags,Integer.MIN_VALUE);
+				side,Integer.MIN_VALUE);
 	}
 	@Override
 	public final void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
 		if(requestCode == 0){
 			int widthDp = data.getInt("nr");
-			// Size requests apply only while modifr is 0. a(id, window) sets it to 1, and only
+			// Size requests apply only while closed is 0. a(id, window) sets it to 1, and only
 			// inflating the view again sets it back to 0.
-			if(modifr==0){
+			if(closed==0){
 				SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 				int height=prefs.getInt("height", -1);
 				 float scale = getApplicationContext().getResources().getDisplayMetrics().density;
 				 // Converts the dp value to pixels with rounding. For example, 7 dp at density 1.5
 				 // gives (int)(10.5 + 0.5) = 11 px.
 				 int width = (int) ((widthDp * scale) + 0.5f);
-				a(id,new wei.mark.standout.r(this, id, width, height,flags,Integer.MIN_VALUE),1);
+				a(id,new wei.mark.standout.r(this, id, width, height,side,Integer.MIN_VALUE),1);
 			}
 		}
 		else if(requestCode==5){
 		int height = data.getInt("nr2");
-		if(modifr==0){
+		if(closed==0){
 			SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			int widthDp = prefs.getInt("mhandler",10);		
 			 float scale = getApplicationContext().getResources().getDisplayMetrics().density;
@@ -53,7 +53,7 @@ public class MeasureHandler extends StandOutWindow {
 			 // The new height is stored before use so that a later width request (code 0) reuses
 			 // it. Code 0 passes -1 when no height was stored.
 			 prefs.edit().putInt("height", height).commit();
-			a(id,new wei.mark.standout.r(this, id, width, height,flags,Integer.MIN_VALUE),1);
+			a(id,new wei.mark.standout.r(this, id, width, height,side,Integer.MIN_VALUE),1);
 			}
 		}
 	}
@@ -61,7 +61,7 @@ public class MeasureHandler extends StandOutWindow {
 	public final void a(int id, FrameLayout frame) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.mhandler, frame, true);
-		modifr=0;
+		closed=0;
 		Animation animation=AnimationUtils.loadAnimation(this, R.anim.tween);
 		view.startAnimation(animation);
 		
@@ -76,7 +76,7 @@ public class MeasureHandler extends StandOutWindow {
 	}
 	@Override
 	public final boolean a(int id, Window window){
-		modifr=1;
+		closed=1;
 		return super.a(id, window);
 	}
 	@Override
@@ -108,13 +108,13 @@ public class MeasureHandler extends StandOutWindow {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		 SharedPreferences prefs = PreferenceManager
 				 .getDefaultSharedPreferences(getBaseContext());
-		 // parseInt throws on a non-numeric stored value. Position "1" gives flags
-		 // Integer.MAX_VALUE and anything else gives 0. The parameter named flags hides the field,
-		 // hence this.flags, which a(id) reads later.
+		 // parseInt throws on a non-numeric stored value. Position "1" gives side
+		 // Integer.MAX_VALUE, the right edge, and anything else gives 0, the left edge. a(id) reads
+		 // it later.
 		 position = Integer.parseInt(prefs.getString("position", "1"));
 		 if(position==1)
-			 this.flags = Integer.MAX_VALUE;
-		 else this.flags=0;
+			 this.side = Integer.MAX_VALUE;
+		 else this.side=0;
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import wei.mark.standout.StandOutWindow;
 
 /**
- * Seek bar whose progress is an offset from the preference's defaultValue.
+ * Seek bar whose progress is an offset from the preference's minHeight.
  */
 final class MeasureSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    private int progressValue;
@@ -24,8 +24,8 @@ final class MeasureSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
    @Override
    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      // With defaultValue 10 and progress 25, progressValue is 35.
-      this.progressValue = this.preference.defaultValue + progress;
+      // With minHeight 10 and progress 25, progressValue is 35.
+      this.progressValue = this.preference.minHeight + progress;
       // A listener that rejects the value skips both the bundle and the text update. trackingState
       // never returns to 1, so after the first drag later changes also pass this check.
       if (this.preference.callChangeListener(this.progressValue) && this.trackingState == 2) {
@@ -48,7 +48,7 @@ final class MeasureSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    public final void onStopTrackingTouch(SeekBar seekBar) {
       // Uses the bar's final progress rather than progressValue, so a listener rejection does not
       // stop height from changing.
-      this.preference.height = this.preference.defaultValue + seekBar.getProgress();
+      this.preference.height = this.preference.minHeight + seekBar.getProgress();
       Context context = this.preference.getContext();
       new Bundle();
       StandOutWindow.a(this.preference.getContext(), Handler.class);

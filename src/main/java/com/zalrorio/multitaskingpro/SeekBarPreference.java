@@ -41,7 +41,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     String unit;
     int value;
     int height;
-    int defaultValue = 50;
+    int minHeight = 50;
     
     private int trackingMode = 1;
 
@@ -80,7 +80,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         
         // The display height is the upper end of the height bar.
         screenHeight = display.getHeight();
-        defaultValue=(int) (50);
+        minHeight=(int) (50);
         a.recycle();
         this.context = context;
     }
@@ -98,7 +98,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         // the XML default is used, which is 50 if the attribute is absent.
         saveValue(restoreValue?getPersistedInt(value):(Integer) defaultValue);
         
-        height = restoreValue?getPersistedInt(height+this.defaultValue):screenHeight+this.defaultValue;
+        height = restoreValue?getPersistedInt(height+this.minHeight):screenHeight+this.minHeight;
         
     }
     
@@ -163,14 +163,14 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         	primaryMax = maxValue - minValue;
         	primaryProgress = value - minValue;
         }
-        // defaultValue is 50 here, so on a 1280-pixel display the height bar runs 0..1230.
-        if (defaultValue<0){
-        	secondaryMax = screenHeight + Math.abs(defaultValue);
-        	secondaryProgress = height + Math.abs(defaultValue);
+        // minHeight is 50 here, so on a 1280-pixel display the height bar runs 0..1230.
+        if (minHeight<0){
+        	secondaryMax = screenHeight + Math.abs(minHeight);
+        	secondaryProgress = height + Math.abs(minHeight);
         }
         else {
-        	secondaryMax = screenHeight - defaultValue;
-        	secondaryProgress = height - defaultValue;
+        	secondaryMax = screenHeight - minHeight;
+        	secondaryProgress = height - minHeight;
         }
         savedHeight = getSharedPreferences().getInt("height", height);
         height = savedHeight;
@@ -183,9 +183,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         secondarySeekBar.setMax(secondaryMax);
         secondarySeekBar.setOnSeekBarChangeListener(new MeasureSeekBarListener(this));
         
-        // The stored height, or the field's with none stored, is shifted down by defaultValue. A
+        // The stored height, or the field's with none stored, is shifted down by minHeight. A
         // stored 650 gives progress 600.
-        savedHeight = getSharedPreferences().getInt("height", height) - defaultValue;
+        savedHeight = getSharedPreferences().getInt("height", height) - minHeight;
         secondarySeekBar.setProgress(savedHeight);
         
         super.onBindView(view);
@@ -247,10 +247,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         }
          
         final SeekBarSavedState myState = new SeekBarSavedState(superState);
-        // secondary carries value and progress carries height. onRestoreInstanceState reads them
-        // back the same way.
-        myState.secondary = value;
-        myState.progress = height;
+        // onRestoreInstanceState reads value and height back the same way.
+        myState.value = value;
+        myState.height = height;
         return myState;
     }
 
@@ -268,7 +267,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         super.onRestoreInstanceState(savedState.getSuperState());
         // Restoring goes through saveValue, so the value is also persisted and listeners are
         // notified.
-        saveValue(savedState.secondary);
-        height = savedState.progress;
+        saveValue(savedState.value);
+        height = savedState.height;
     }
 }

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 import android.preference.Preference;
 
 /**
- * Saves the seek bar's progress and secondary value across state saving.
+ * Saves the seek bar preference's height and value across state saving.
  */
 class SeekBarSavedState extends Preference.BaseSavedState {
     private int[] values = new int[2];
-    int progress;
-    int secondary;
+    int height;
+    int value;
 
     public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 
@@ -19,8 +19,8 @@ class SeekBarSavedState extends Preference.BaseSavedState {
         // readIntArray needs the preallocated length to match the written one, so values must stay
         // exactly 2 long in both directions.
         source.readIntArray(this.values);
-        this.progress = this.values[0];
-        this.secondary = this.values[1];
+        this.height = this.values[0];
+        this.value = this.values[1];
     }
 
     public SeekBarSavedState(Parcelable superState) {
@@ -32,8 +32,8 @@ class SeekBarSavedState extends Preference.BaseSavedState {
         // The super state is written first and read first in the Parcel constructor. Changing that
         // order corrupts restoring.
         super.writeToParcel(dest, flags);
-        this.values[0] = this.progress;
-        this.values[1] = this.secondary;
+        this.values[0] = this.height;
+        this.values[1] = this.value;
         dest.writeIntArray(this.values);
     }
 }

@@ -52,11 +52,11 @@ public class Services extends Service{
 		super.onDestroy();
 	}
 	
-	private void sendUpdateBroadcast(boolean autoRotateEnabled) {
+	private void sendUpdateBroadcast(boolean running) {
 		Intent toggleIntent = new Intent(getApplicationContext(), WidgetProvider.class);
 		// The receiver must match this exact action string, including the leading dot.
 		toggleIntent.setAction(".ACTION_UPDATE_WITH_STATE");
-		toggleIntent.putExtra(".EXTRA_AUTOROTATE_ENABLED", autoRotateEnabled);
+		toggleIntent.putExtra(".EXTRA_AUTOROTATE_ENABLED", running);
 		sendBroadcast(toggleIntent);
 	}
 	

@@ -41,7 +41,7 @@ public class SideBar extends StandOutWindow{
 	
 	private int side;
 	
-	private int sideWidth;
+	private int xPosition;
 	
 	private ThemedRowAdapter adapter;
 	
@@ -70,10 +70,10 @@ public class SideBar extends StandOutWindow{
 		// Side 1 passes Integer.MAX_VALUE as the x argument. Any other side, including the default
 		// 2, passes 0.
 		if(side == 1){
-			sideWidth = Integer.MAX_VALUE;
+			xPosition = Integer.MAX_VALUE;
 		}
 		else{
-			sideWidth = 0;
+			xPosition = 0;
 		}
 		
 		return super.onStartCommand(intent, flags, startId);
@@ -86,7 +86,7 @@ public class SideBar extends StandOutWindow{
 
 	@Override
 	public final wei.mark.standout.r a(final int id) {
-		return new wei.mark.standout.r(this, id, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, sideWidth, Integer.MIN_VALUE);
+		return new wei.mark.standout.r(this, id, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, xPosition, Integer.MIN_VALUE);
     }	
 		
 	@SuppressWarnings("deprecation")

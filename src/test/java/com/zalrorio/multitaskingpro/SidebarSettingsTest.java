@@ -195,14 +195,14 @@ public class SidebarSettingsTest {
    @Test
    public void theSavedStatesComeBackFromAParcel() {
       SeekBarSavedState seekState = new SeekBarSavedState(View.BaseSavedState.EMPTY_STATE);
-      seekState.progress = 300;
-      seekState.secondary = 12;
+      seekState.height = 300;
+      seekState.value = 12;
       Parcel parcel = Parcel.obtain();
       seekState.writeToParcel(parcel, 0);
       parcel.setDataPosition(0);
       SeekBarSavedState seekBack = (SeekBarSavedState) SeekBarSavedState.CREATOR.createFromParcel(parcel);
-      assertEquals(300, seekBack.progress);
-      assertEquals(12, seekBack.secondary);
+      assertEquals(300, seekBack.height);
+      assertEquals(12, seekBack.value);
 
       PreferenceSavedState bubbleState = new PreferenceSavedState(View.BaseSavedState.EMPTY_STATE);
       bubbleState.value = 60;
