@@ -465,14 +465,16 @@ public abstract class StandOutWindow extends Service {
 		FrameLayout bubble = new FrameLayout(this);
 		ImageView image = new ImageView(this);
 		image.setImageResource(d());
-		bubble.addView(image, new FrameLayout.LayoutParams(-1, -1));
+		bubble.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		String badge = q();
 		if (badge != null) {
 			TextView text = new TextView(this);
 			text.setText(badge);
 			text.setTextColor(Color.WHITE);
 			text.setBackgroundColor(Color.RED);
-			bubble.addView(text, new FrameLayout.LayoutParams(-2, -2));
+			bubble.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT));
 		}
 		bubble.setOnTouchListener(new View.OnTouchListener() {
 			private float downX, downY;

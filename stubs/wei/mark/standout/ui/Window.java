@@ -47,11 +47,11 @@ public class Window extends FrameLayout {
 		setLayoutParams(params);
 		LinearLayout column = new LinearLayout(context);
 		column.setOrientation(LinearLayout.VERTICAL);
-		addView(column, new LayoutParams(-1, -1));
+		addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		int bar = (int) (28 * getResources().getDisplayMetrics().density);
 		if ((flags & a_2.a) != 0) {
 			j = titleBar();
-			column.addView(j, new LinearLayout.LayoutParams(-1, bar));
+			column.addView(j, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bar));
 		}
 		body = new FrameLayout(context);
 		body.setOnTouchListener(new View.OnTouchListener() {
@@ -66,7 +66,7 @@ public class Window extends FrameLayout {
 				return consumed || (flags & (a_2.f | a_2.l)) != 0;
 			}
 		});
-		column.addView(body, new LinearLayout.LayoutParams(-1, 0, 1));
+		column.addView(body, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		if ((flags & a_2.a) != 0) {
 			ImageView corner = new ImageView(context);
 			corner.setImageResource(android.R.drawable.ic_menu_crop);
@@ -83,7 +83,8 @@ public class Window extends FrameLayout {
 		menu.setOrientation(LinearLayout.VERTICAL);
 		menu.setBackgroundColor(Color.DKGRAY);
 		menu.setVisibility(GONE);
-		LayoutParams menuParams = new LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT);
+		LayoutParams menuParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+				Gravity.TOP | Gravity.LEFT);
 		menuParams.topMargin = bar;
 		addView(menu, menuParams);
 	}
@@ -115,12 +116,12 @@ public class Window extends FrameLayout {
 				toggleMenu();
 			}
 		});
-		bar.addView(icon, new LinearLayout.LayoutParams(-2, -1));
+		bar.addView(icon, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		title = new TextView(context);
 		title.setText(context.h());
 		title.setTextColor(Color.WHITE);
 		title.setSingleLine();
-		bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		if ((flags & a_2.g) != 0) {
 			button(bar, android.R.drawable.arrow_down_float, new Runnable() {
 				@Override
@@ -174,7 +175,7 @@ public class Window extends FrameLayout {
 				action.run();
 			}
 		});
-		bar.addView(button, new LinearLayout.LayoutParams(-2, -1));
+		bar.addView(button, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 	}
 
 	/** Shows or hides the drop-down menu built from the window's items. */

@@ -32,7 +32,7 @@ final class BubbleTouchListener implements OnTouchListener {
 		// Display.getSize needs API 11. Older releases read the width and height separately.
 		case MotionEvent.ACTION_DOWN:
 			// Get the size of the screen
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				bubble.windowManager.getDefaultDisplay().getSize(
 						bubble.screenSize);
 			} else {

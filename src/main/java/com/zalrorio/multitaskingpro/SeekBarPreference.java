@@ -117,7 +117,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         mainLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         
-        optionPrefs = context.getSharedPreferences("option", 0);
+        optionPrefs = context.getSharedPreferences("option", Context.MODE_PRIVATE);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(getLayoutResource(), parent, false);

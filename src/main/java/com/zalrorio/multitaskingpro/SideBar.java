@@ -278,8 +278,7 @@ public class SideBar extends StandOutWindow{
 	//Close the sidebar when touched outside of it
 	@Override
 	public final boolean a(int id, Window window, View view, MotionEvent event) {
-		// 4 is MotionEvent.ACTION_OUTSIDE.
-		if(event.getAction()==4){
+		if(event.getAction()==MotionEvent.ACTION_OUTSIDE){
 			// dismissed makes repeated outside touches act once. It is reset to 0 when the layout
 			// is built.
 			if(dismissed == 0){

@@ -80,8 +80,7 @@ public class WidgetService extends Service {
    }
     // All work is done during the call, so the service stops itself right away.
     stopSelf();
-    // 1 is START_STICKY.
-    return 1;
+    return START_STICKY;
   }
 	
 }
