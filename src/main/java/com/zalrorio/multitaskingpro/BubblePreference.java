@@ -70,8 +70,7 @@ public class BubblePreference extends DialogPreference implements
 				Context.WINDOW_SERVICE);
 
 		// Get value text
-		valueText = (TextView) ((ViewGroup) view)
-				.findViewById(99999);
+		valueText = (TextView) view.findViewById(99999);
 		if (valueText == null)
 			Log.e(TAG, "text widget null");
 		// A failed lookup is only logged. This line then throws NullPointerException.

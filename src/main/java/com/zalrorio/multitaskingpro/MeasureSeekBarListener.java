@@ -1,6 +1,5 @@
 package com.zalrorio.multitaskingpro;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.SeekBar;
 
@@ -49,14 +48,12 @@ final class MeasureSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       // Uses the bar's final progress rather than progressValue, so a listener rejection does not
       // stop height from changing.
       this.preference.height = this.preference.minHeight + seekBar.getProgress();
-      Context context = this.preference.getContext();
-      new Bundle();
       StandOutWindow.a(this.preference.getContext(), Handler.class);
       // "switch" defaults to 2 and "position" to "2", so a fresh install skips this call. A
       // non-numeric "position" makes parseInt throw NumberFormatException.
       if (this.preference.optionPrefs.getInt("switch", 2) == 1 && Integer.parseInt(this.preference.defaultPrefs.getString("position", "2")) != 3) {
          StandOutWindow.a(this.preference.getContext(), Handler.class, 0);
       }
-      StandOutWindow.a(context, MeasureHandler.class);
+      StandOutWindow.a(this.preference.getContext(), MeasureHandler.class);
    }
 }

@@ -80,15 +80,14 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         
         // The display height is the upper end of the height bar.
         screenHeight = display.getHeight();
-        minHeight=(int) (50);
+        minHeight=50;
         a.recycle();
         this.context = context;
     }
  
     @Override 
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        int defaultValue = a.getInt(index, 50);
-        return defaultValue;
+        return a.getInt(index, 50);
     } 
  
     @Override 
@@ -140,7 +139,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 
     @Override
     protected void onBindView(View view){
-        valueView = (TextView) ((ViewGroup)view).findViewById(99999);
+        valueView = (TextView) view.findViewById(99999);
         
         if (valueView == null){
         	Log.e(tag, "text widget null");
@@ -228,14 +227,12 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         // The value is persisted only when the touch ends, not on every move.
         saveValue(minValue+seek.getProgress());
         
-        Context c = getContext();
-        Bundle params = new Bundle();
         StandOutWindow.a(getContext(), Handler.class);
         // "position" is stored as a string. A non-numeric entry throws NumberFormatException.
         if(optionPrefs.getInt("switch", 2) == 1 && Integer.parseInt(defaultPrefs.getString("position", "2")) != 3) {
         	StandOutWindow.a(getContext(), Handler.class, 0);
         }
-        StandOutWindow.a(c, MeasureHandler.class);
+        StandOutWindow.a(getContext(), MeasureHandler.class);
     }
     
     @Override

@@ -82,8 +82,7 @@ public class Services extends Service{
         
         Notification notification;
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationM = (NotificationManager) getSystemService(ns);
+        NotificationManager notificationM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // With hidenotification set, the notification goes to a channel of minimum importance,
         // which shows no status bar icon.
         String channel = defaultPrefs.getBoolean("hidenotification", false) ? "hidden" : "shown";

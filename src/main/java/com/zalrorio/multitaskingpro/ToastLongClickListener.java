@@ -41,10 +41,8 @@ final class ToastLongClickListener implements OnItemLongClickListener {
 		list.prefsEditor.commit();
 
 		// Run a popup to show the selected file to the user
-		Random generator = new Random();
 		// Each toast is opened with a fresh random id.
-		final int windowId = generator.nextInt();
-		StandOutWindow.a(list.getApplicationContext(), ToastPopup.class, windowId);
+		StandOutWindow.a(list.getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		return false;
 	}
 }

@@ -83,8 +83,7 @@ public class ToastPopup extends StandOutWindow {
 
     @Override
     public final int b(int id) {
-        int flags = a_2.n | a_2.j;
-        return flags;
+        return a_2.n | a_2.j;
     }
 
     @Override
