@@ -1,13 +1,12 @@
 package com.zalrorio.multitaskingpro;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.SeekBar;
 
 import wei.mark.standout.StandOutWindow;
 
 /**
- * Seek bar whose progress is an offset from the preference's defaultValue.
+ * Seek bar whose progress is an offset from the preference's minHeight.
  */
 final class MeasureSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    private int progressValue;
@@ -24,8 +23,8 @@ final class MeasureSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
    @Override
    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      // With defaultValue 10 and progress 25, progressValue is 35.
-      this.progressValue = this.preference.defaultValue + progress;
+      // With minHeight 10 and progress 25, progressValue is 35.
+      this.progressValue = this.preference.minHeight + progress;
       // A listener that rejects the value skips both the bundle and the text update. trackingState
       // never returns to 1, so after the first drag later changes also pass this check.
       if (this.preference.callChangeListener(this.progressValue) && this.trackingState == 2) {
@@ -48,15 +47,13 @@ final class MeasureSeekBarListener implements SeekBar.OnSeekBarChangeListener {
    public final void onStopTrackingTouch(SeekBar seekBar) {
       // Uses the bar's final progress rather than progressValue, so a listener rejection does not
       // stop height from changing.
-      this.preference.height = this.preference.defaultValue + seekBar.getProgress();
-      Context context = this.preference.getContext();
-      new Bundle();
+      this.preference.height = this.preference.minHeight + seekBar.getProgress();
       StandOutWindow.a(this.preference.getContext(), Handler.class);
       // "switch" defaults to 2 and "position" to "2", so a fresh install skips this call. A
       // non-numeric "position" makes parseInt throw NumberFormatException.
       if (this.preference.optionPrefs.getInt("switch", 2) == 1 && Integer.parseInt(this.preference.defaultPrefs.getString("position", "2")) != 3) {
          StandOutWindow.a(this.preference.getContext(), Handler.class, 0);
       }
-      StandOutWindow.a(context, MeasureHandler.class);
+      StandOutWindow.a(this.preference.getContext(), MeasureHandler.class);
    }
 }

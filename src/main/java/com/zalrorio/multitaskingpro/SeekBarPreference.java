@@ -41,7 +41,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     String unit;
     int value;
     int height;
-    int defaultValue = 50;
+    int minHeight = 50;
     
     private int trackingMode = 1;
 
@@ -80,15 +80,14 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         
         // The display height is the upper end of the height bar.
         screenHeight = display.getHeight();
-        defaultValue=(int) (50);
+        minHeight=50;
         a.recycle();
         this.context = context;
     }
  
     @Override 
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        int defaultValue = a.getInt(index, 50);
-        return defaultValue;
+        return a.getInt(index, 50);
     } 
  
     @Override 
@@ -98,7 +97,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         // the XML default is used, which is 50 if the attribute is absent.
         saveValue(restoreValue?getPersistedInt(value):(Integer) defaultValue);
         
-        height = restoreValue?getPersistedInt(height+this.defaultValue):screenHeight+this.defaultValue;
+        height = restoreValue?getPersistedInt(height+this.minHeight):screenHeight+this.minHeight;
         
     }
     
@@ -117,7 +116,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         mainLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         
-        optionPrefs = context.getSharedPreferences("option", 0);
+        optionPrefs = context.getSharedPreferences("option", Context.MODE_PRIVATE);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(getLayoutResource(), parent, false);
@@ -140,7 +139,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 
     @Override
     protected void onBindView(View view){
-        valueView = (TextView) ((ViewGroup)view).findViewById(99999);
+        valueView = (TextView) view.findViewById(99999);
         
         if (valueView == null){
         	Log.e(tag, "text widget null");
@@ -163,14 +162,14 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         	primaryMax = maxValue - minValue;
         	primaryProgress = value - minValue;
         }
-        // defaultValue is 50 here, so on a 1280-pixel display the height bar runs 0..1230.
-        if (defaultValue<0){
-        	secondaryMax = screenHeight + Math.abs(defaultValue);
-        	secondaryProgress = height + Math.abs(defaultValue);
+        // minHeight is 50 here, so on a 1280-pixel display the height bar runs 0..1230.
+        if (minHeight<0){
+        	secondaryMax = screenHeight + Math.abs(minHeight);
+        	secondaryProgress = height + Math.abs(minHeight);
         }
         else {
-        	secondaryMax = screenHeight - defaultValue;
-        	secondaryProgress = height - defaultValue;
+        	secondaryMax = screenHeight - minHeight;
+        	secondaryProgress = height - minHeight;
         }
         savedHeight = getSharedPreferences().getInt("height", height);
         height = savedHeight;
@@ -183,9 +182,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         secondarySeekBar.setMax(secondaryMax);
         secondarySeekBar.setOnSeekBarChangeListener(new MeasureSeekBarListener(this));
         
-        // The stored height, or the field's with none stored, is shifted down by defaultValue. A
+        // The stored height, or the field's with none stored, is shifted down by minHeight. A
         // stored 650 gives progress 600.
-        savedHeight = getSharedPreferences().getInt("height", height) - defaultValue;
+        savedHeight = getSharedPreferences().getInt("height", height) - minHeight;
         secondarySeekBar.setProgress(savedHeight);
         
         super.onBindView(view);
@@ -228,14 +227,12 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         // The value is persisted only when the touch ends, not on every move.
         saveValue(minValue+seek.getProgress());
         
-        Context c = getContext();
-        Bundle params = new Bundle();
         StandOutWindow.a(getContext(), Handler.class);
         // "position" is stored as a string. A non-numeric entry throws NumberFormatException.
         if(optionPrefs.getInt("switch", 2) == 1 && Integer.parseInt(defaultPrefs.getString("position", "2")) != 3) {
         	StandOutWindow.a(getContext(), Handler.class, 0);
         }
-        StandOutWindow.a(c, MeasureHandler.class);
+        StandOutWindow.a(getContext(), MeasureHandler.class);
     }
     
     @Override
@@ -247,10 +244,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         }
          
         final SeekBarSavedState myState = new SeekBarSavedState(superState);
-        // secondary carries value and progress carries height. onRestoreInstanceState reads them
-        // back the same way.
-        myState.secondary = value;
-        myState.progress = height;
+        // onRestoreInstanceState reads value and height back the same way.
+        myState.value = value;
+        myState.height = height;
         return myState;
     }
 
@@ -268,7 +264,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         super.onRestoreInstanceState(savedState.getSuperState());
         // Restoring goes through saveValue, so the value is also persisted and listeners are
         // notified.
-        saveValue(savedState.secondary);
-        height = savedState.progress;
+        saveValue(savedState.value);
+        height = savedState.height;
     }
 }

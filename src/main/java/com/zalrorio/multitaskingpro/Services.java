@@ -52,11 +52,11 @@ public class Services extends Service{
 		super.onDestroy();
 	}
 	
-	private void sendUpdateBroadcast(boolean autoRotateEnabled) {
+	private void sendUpdateBroadcast(boolean running) {
 		Intent toggleIntent = new Intent(getApplicationContext(), WidgetProvider.class);
 		// The receiver must match this exact action string, including the leading dot.
 		toggleIntent.setAction(".ACTION_UPDATE_WITH_STATE");
-		toggleIntent.putExtra(".EXTRA_AUTOROTATE_ENABLED", autoRotateEnabled);
+		toggleIntent.putExtra(".EXTRA_AUTOROTATE_ENABLED", running);
 		sendBroadcast(toggleIntent);
 	}
 	
@@ -72,8 +72,8 @@ public class Services extends Service{
 
         String tickerText = getResources().getString(R.string.work);
 
-        String m = "Multitasking";
-        String n = String.format("%s: %s", m, tickerText);
+        String appName = "Multitasking";
+        String ticker = String.format("%s: %s", appName, tickerText);
         
         Intent notificationIntent = new Intent(context, HomeActivity.class);
         PendingIntent littleContentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -82,17 +82,16 @@ public class Services extends Service{
         
         Notification notification;
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationM = (NotificationManager) getSystemService(ns);
+        NotificationManager notificationM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // With hidenotification set, the notification goes to a channel of minimum importance,
         // which shows no status bar icon.
         String channel = defaultPrefs.getBoolean("hidenotification", false) ? "hidden" : "shown";
-        notificationM.createNotificationChannel(new NotificationChannel(channel, m, channel.equals("hidden") ? NotificationManager.IMPORTANCE_MIN : NotificationManager.IMPORTANCE_LOW));
-        notification = new Notification.Builder(context, channel).setSmallIcon(R.drawable.ciap1).setTicker(n).setWhen(when)
-        		.setContentTitle(m).setContentText(tickerText).setContentIntent(contentIntent).build();
+        notificationM.createNotificationChannel(new NotificationChannel(channel, appName, channel.equals("hidden") ? NotificationManager.IMPORTANCE_MIN : NotificationManager.IMPORTANCE_LOW));
+        notification = new Notification.Builder(context, channel).setSmallIcon(R.drawable.ciap1).setTicker(ticker).setWhen(when)
+        		.setContentTitle(appName).setContentText(tickerText).setContentIntent(contentIntent).build();
         // notify and startForeground share id 1, so only one notification entry exists.
-        final int idN = notificationBase + 1;
-        notificationM.notify(idN, notification); 
+        final int notificationId = notificationBase + 1;
+        notificationM.notify(notificationId, notification); 
 		
         startForeground(notificationBase+1, notification);
         optionPrefs = getSharedPreferences("option", MODE_PRIVATE);

@@ -41,7 +41,7 @@ public class SideBar extends StandOutWindow{
 	
 	private int side;
 	
-	private int sideWidth;
+	private int xPosition;
 	
 	private ThemedRowAdapter adapter;
 	
@@ -70,10 +70,10 @@ public class SideBar extends StandOutWindow{
 		// Side 1 passes Integer.MAX_VALUE as the x argument. Any other side, including the default
 		// 2, passes 0.
 		if(side == 1){
-			sideWidth = Integer.MAX_VALUE;
+			xPosition = Integer.MAX_VALUE;
 		}
 		else{
-			sideWidth = 0;
+			xPosition = 0;
 		}
 		
 		return super.onStartCommand(intent, flags, startId);
@@ -86,7 +86,7 @@ public class SideBar extends StandOutWindow{
 
 	@Override
 	public final wei.mark.standout.r a(final int id) {
-		return new wei.mark.standout.r(this, id, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, sideWidth, Integer.MIN_VALUE);
+		return new wei.mark.standout.r(this, id, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, xPosition, Integer.MIN_VALUE);
     }	
 		
 	@SuppressWarnings("deprecation")
@@ -119,8 +119,8 @@ public class SideBar extends StandOutWindow{
 			appNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.items)));
 		}
 		else{
-			String[] x3=optionPrefs.getString("sidebarlist", "").split(",");
-			appNames = new ArrayList<String>(Arrays.asList(x3));
+			String[] names=optionPrefs.getString("sidebarlist", "").split(",");
+			appNames = new ArrayList<String>(Arrays.asList(names));
 		}
 		
 		if(optionPrefs.getString("sidebarpicture", "") == "" | optionPrefs.getString("sidebarpicture", "").equals("")){
@@ -129,26 +129,26 @@ public class SideBar extends StandOutWindow{
 			appIcons = new ArrayList<Integer>(Arrays.asList(new Integer[]{R.drawable.world1, R.drawable.calcicon, R.drawable.calendaricon, R.drawable.cameraicon, R.drawable.compass, R.drawable.currencyicon, R.drawable.exploreicon, R.drawable.galleryicon, R.drawable.mapicon, R.drawable.musicicon, R.drawable.newsicon, R.drawable.noteicon, R.drawable.painticon, R.drawable.micicon, R.drawable.countdownicon, R.drawable.padicon, R.drawable.ttsicon, R.drawable.translateicon, R.drawable.videoicon, R.drawable.weathericon, R.drawable.youtubeicon, R.drawable.messageicon}));
 		}
 		else{
-			String[] x2=optionPrefs.getString("sidebarpicture", "").split(",");
+			String[] pictures=optionPrefs.getString("sidebarpicture", "").split(",");
 			appIcons = new ArrayList<Integer>();
-			for(int i=0 ; i<x2.length ; i++){
+			for(int i=0 ; i<pictures.length ; i++){
 				// A non-numeric entry throws NumberFormatException.
-				appIcons.add(Integer.parseInt(x2[i]));
+				appIcons.add(Integer.parseInt(pictures[i]));
 			}
 		}
 		
 		// With no visibility string, every item stays visible.
 		if(optionPrefs.getString("sidebarvisibility", "") == "" | optionPrefs.getString("sidebarvisibility", "").equals("")){
-			int[] x4 = new int[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1};
+			int[] visibility = new int[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1};
 		}
 		else{
-			String[] x1=optionPrefs.getString("sidebarvisibility", "").split(",");
+			String[] visibility=optionPrefs.getString("sidebarvisibility", "").split(",");
 			// k counts the removals so far, minus one, so i-k is the original index shifted down.
 			// For "1,0,0,1": i=1 removes index 1, and i=2 removes index 1 again, which was
 			// originally index 2. The visibility list must not be longer than the names list.
 			int k=-1;
-			for(int i=0 ; i<x1.length; i++){
-				if(Integer.parseInt(x1[i])==0){
+			for(int i=0 ; i<visibility.length; i++){
+				if(Integer.parseInt(visibility[i])==0){
 					k++;
 					appNames.remove(i-k);
 					appIcons.remove(i-k);
@@ -160,29 +160,29 @@ public class SideBar extends StandOutWindow{
 			gameNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.items2)));
 		}
 		else{
-			String[] x3=optionPrefs.getString("sidebarlist2", "").split(",");
-			gameNames = new ArrayList<String>(Arrays.asList(x3));
+			String[] names=optionPrefs.getString("sidebarlist2", "").split(",");
+			gameNames = new ArrayList<String>(Arrays.asList(names));
 		}
 			
 		if(optionPrefs.getString("sidebarpicture2", "") == "" | optionPrefs.getString("sidebarpicture2", "").equals("")){
 			gameIcons = new ArrayList<Integer>(Arrays.asList(new Integer[]{R.drawable.reversiicon, R.drawable.minesicon, R.drawable.flappyicon, R.drawable.puzzleicon}));
 		}
 		else{
-			String[] x2=optionPrefs.getString("sidebarpicture2", "").split(",");
+			String[] pictures=optionPrefs.getString("sidebarpicture2", "").split(",");
 			gameIcons = new ArrayList<Integer>();
-			for(int i=0 ; i<x2.length ; i++){
-				gameIcons.add(Integer.parseInt(x2[i]));
+			for(int i=0 ; i<pictures.length ; i++){
+				gameIcons.add(Integer.parseInt(pictures[i]));
 			}
 		}
 		
 		if(optionPrefs.getString("sidebarvisibility2", "") == "" | optionPrefs.getString("sidebarvisibility2", "").equals("")){
-			int[] x4 = new int[]{1,1,1,1};
+			int[] visibility = new int[]{1,1,1,1};
 		}
 		else{
-			String[] x1=optionPrefs.getString("sidebarvisibility2", "").split(",");
+			String[] visibility=optionPrefs.getString("sidebarvisibility2", "").split(",");
 			int k=-1;
-			for(int i=0 ; i<x1.length; i++){
-				if(Integer.parseInt(x1[i])==0){
+			for(int i=0 ; i<visibility.length; i++){
+				if(Integer.parseInt(visibility[i])==0){
 					k++;
 					gameNames.remove(i-k);
 					gameIcons.remove(i-k);
@@ -278,8 +278,7 @@ public class SideBar extends StandOutWindow{
 	//Close the sidebar when touched outside of it
 	@Override
 	public final boolean a(int id, Window window, View view, MotionEvent event) {
-		// 4 is MotionEvent.ACTION_OUTSIDE.
-		if(event.getAction()==4){
+		if(event.getAction()==MotionEvent.ACTION_OUTSIDE){
 			// dismissed makes repeated outside touches act once. It is reset to 0 when the layout
 			// is built.
 			if(dismissed == 0){

@@ -41,10 +41,8 @@ final class ToastLongClickListener implements OnItemLongClickListener {
 		list.prefsEditor.commit();
 
 		// Run a popup to show the selected file to the user
-		Random generator4 = new Random();
 		// Each toast is opened with a fresh random id.
-		final int windowID4 = generator4.nextInt();
-		StandOutWindow.a(list.getApplicationContext(), ToastPopup.class, windowID4);
+		StandOutWindow.a(list.getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		return false;
 	}
 }
