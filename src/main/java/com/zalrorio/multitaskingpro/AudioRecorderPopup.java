@@ -48,10 +48,10 @@ public class AudioRecorderPopup extends StandOutWindow {
     SharedPreferences settings;
     private boolean pinch = false;
     private boolean autoSide;
-    private boolean doubleTap = false;
+    private boolean doubleTapHide = false;
     private int resizeType = 1;
-    private boolean doubleTap2 = false;
-    private boolean focusable2 = false;
+    private boolean doubleTapClose = false;
+    private boolean focusOnTouch = false;
     private int focusable = 3;
     String prefix1 = "recaudio_";
     int state = 1;
@@ -348,7 +348,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 
     @Override
     public final boolean g() {
-        return doubleTap;
+        return doubleTapHide;
     }
 
     @Override
@@ -358,12 +358,12 @@ public class AudioRecorderPopup extends StandOutWindow {
 
     @Override
     public final boolean i() {
-        return doubleTap2;
+        return doubleTapClose;
     }
 
     @Override
     public final boolean j() {
-        return focusable2;
+        return focusOnTouch;
     }
 
     @Override
@@ -405,21 +405,21 @@ public class AudioRecorderPopup extends StandOutWindow {
         animation = settings.getBoolean("animation", true);
         pinch = settings.getBoolean("pinch", false);
         autoSide = settings.getBoolean("autside", false);
-        // doubletap 2 sets doubleTap2, 1 sets doubleTap, and the default 3 sets neither.
+        // doubletap 2 sets doubleTapClose, 1 sets doubleTapHide, and the default 3 sets neither.
         int value2 = Integer.parseInt(settings.getString("doubletap", "3"));
-        doubleTap2 = doubleTap = false;
+        doubleTapClose = doubleTapHide = false;
         if (value2 == 2) {
-            doubleTap2 = true;
+            doubleTapClose = true;
         } else if (value2 == 1) {
-            doubleTap = true;
+            doubleTapHide = true;
         }
         // resizetype, focusable and doubletap are string preferences, so non-numeric values make
         // parseInt throw.
         resizeType = Integer.parseInt(settings.getString("resizetype", "1"));
         focusable = Integer.parseInt(settings.getString("focusable", "1"));
-        focusable2 = false;
+        focusOnTouch = false;
         if (focusable == 2) {
-            focusable2 = true;
+            focusOnTouch = true;
         }
         return super.onStartCommand(intent, value, startid);
     }

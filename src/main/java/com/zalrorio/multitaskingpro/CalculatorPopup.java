@@ -54,10 +54,10 @@ public class CalculatorPopup extends StandOutWindow {
 	private boolean pinch = false;
 	private boolean autside = true;
 	private int resize = 1;
-	private boolean taps = false;
-	private boolean tapm = false;
+	private boolean doubleTapClose = false;
+	private boolean doubleTapHide = false;
 	private int focusable = 3;
-	private boolean kf = false;
+	private boolean focusOnTouch = false;
 
 	private SharedPreferences prefs;
 	private SharedPreferences pref;
@@ -256,7 +256,7 @@ public class CalculatorPopup extends StandOutWindow {
 
 	@Override
 	public boolean g() {
-		return tapm;
+		return doubleTapHide;
 	}
 
 	@Override
@@ -266,12 +266,12 @@ public class CalculatorPopup extends StandOutWindow {
 
 	@Override
 	public boolean i() {
-		return taps;
+		return doubleTapClose;
 	}
 
 	@Override
 	public boolean j() {
-		return kf;
+		return focusOnTouch;
 	}
 
 	@Override
@@ -734,20 +734,20 @@ public class CalculatorPopup extends StandOutWindow {
 		// The default here is false, although the field starts as true.
 		autside = prefs.getBoolean("autside", false);
 		int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
-		taps = tapm = false;
+		doubleTapClose = doubleTapHide = false;
 
-		// doubleTap 2 sets taps, 1 sets tapm, and the default 3 sets neither. Both are reset
-		// first, so a changed setting takes over.
+		// doubleTap 2 sets doubleTapClose, 1 sets doubleTapHide, and the default 3 sets neither.
+		// Both are reset first, so a changed setting takes over.
 		if(doubleTap == 2){
-			taps = true;
+			doubleTapClose = true;
 		} else if(doubleTap == 1){
-			tapm = true;
+			doubleTapHide = true;
 		}
 
-		// focusable 1 adds flag i in b(id), and 2 sets kf.
-		kf = false;
+		// focusable 1 adds flag i in b(id), and 2 sets focusOnTouch.
+		focusOnTouch = false;
 		if(focusable == 2){
-			kf = true;
+			focusOnTouch = true;
 		}
 
 		// Called last, so every field is loaded before control passes to the base class.

@@ -29,10 +29,10 @@ public class CalendarPopup extends StandOutWindow {
 	
 	//animation, pinch, etc
 	private boolean autside = true;
-	private boolean taps = false;
-	private boolean tapm = false;
+	private boolean doubleTapClose = false;
+	private boolean doubleTapHide = false;
 	private int resize = 1;
-	private boolean kf = false;
+	private boolean focusOnTouch = false;
 	private int focusable = 3;
 	
 	private int [] def = new int[4];
@@ -170,7 +170,7 @@ public class CalendarPopup extends StandOutWindow {
 
 	@Override
 	public boolean g() {
-		return tapm;
+		return doubleTapHide;
 	}
 
 	@Override
@@ -180,12 +180,12 @@ public class CalendarPopup extends StandOutWindow {
 
 	@Override
 	public boolean i() {
-		return taps;
+		return doubleTapClose;
 	}
 
 	@Override
 	public boolean j() {
-		return kf;
+		return focusOnTouch;
 	}
 
 	@Override
@@ -235,22 +235,22 @@ public class CalendarPopup extends StandOutWindow {
 		pinch = prefs.getBoolean("pinch", false);
 		autside = prefs.getBoolean("autside", false);
 		int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
-		taps = tapm = false;
+		doubleTapClose = doubleTapHide = false;
 		
-		// doubleTap 2 sets taps and 1 sets tapm. Both are reset first, so a changed setting takes over.
+		// doubleTap 2 sets doubleTapClose and 1 sets doubleTapHide. Both are reset first, so a changed setting takes over.
 		if(doubleTap == 2){
-			taps = true;
+			doubleTapClose = true;
 		} else if(doubleTap == 1){
-			tapm = true;
+			doubleTapHide = true;
 		}
 		
 		resize = Integer.parseInt(prefs.getString("resizetype", "1"));
 		focusable = Integer.parseInt(prefs.getString("focusable", "1"));
 		
-		// focusable 2 sets kf, and 1 adds flag i in b(id).
-		kf = false;
+		// focusable 2 sets focusOnTouch, and 1 adds flag i in b(id).
+		focusOnTouch = false;
 		if(focusable == 2){
-			kf = true;
+			focusOnTouch = true;
 		}
 		
 		return super.onStartCommand(i, f, s);

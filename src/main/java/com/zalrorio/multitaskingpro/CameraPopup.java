@@ -47,7 +47,7 @@ public class CameraPopup extends StandOutWindow {
 	private FrameLayout previewLayout;
 	private SharedPreferences prefs;
 	private boolean pinchEnabled = false, outsideTouchEnabled;
-	private boolean animationEnabled = true, doubleTapAction1 = false , doubleTapAction2 = false, focusableMode2 = false;
+	private boolean animationEnabled = true, doubleTapHide = false , doubleTapClose = false, focusOnTouch = false;
 	private int focusableMode = 3, resizeType = 1;
 	private int[] bounds = new int[4];
 	
@@ -89,15 +89,15 @@ public class CameraPopup extends StandOutWindow {
 		animationEnabled = prefs.getBoolean("animation", true);
 		pinchEnabled = prefs.getBoolean("pinch", false);
 		// parseInt throws NumberFormatException on a non-numeric stored string. Value 2 sets
-		// doubleTapAction2 and 1 sets doubleTapAction1. Any other value sets neither: both are
+		// doubleTapClose and 1 sets doubleTapHide. Any other value sets neither: both are
 		// reset first, so a changed setting takes over.
 		int n =  Integer.parseInt(prefs.getString("doubletap", "3"));
-		doubleTapAction2 = doubleTapAction1 = false;
+		doubleTapClose = doubleTapHide = false;
 		if(n == 2){
-			doubleTapAction2 = true;
+			doubleTapClose = true;
 		}
 		else if(n == 1){
-			doubleTapAction1 = true;
+			doubleTapHide = true;
 		}
 		
 		resizeType =  Integer.parseInt(prefs.getString("resizetype", "1"));
@@ -105,9 +105,9 @@ public class CameraPopup extends StandOutWindow {
         // flag i in b(int).
         focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));
         outsideTouchEnabled = prefs.getBoolean("autside", false);
-        focusableMode2 = false;
+        focusOnTouch = false;
         if(focusableMode == 2){
-        	focusableMode2 = true;
+        	focusOnTouch = true;
         }
         return super.onStartCommand(intent, flags, startId);
 	}
@@ -248,7 +248,7 @@ public class CameraPopup extends StandOutWindow {
 
     @Override
     public boolean j() {
-        return focusableMode2;
+        return focusOnTouch;
     }
 
     @Override
@@ -298,12 +298,12 @@ public class CameraPopup extends StandOutWindow {
 
     @Override
     public boolean i() {
-        return doubleTapAction2;
+        return doubleTapClose;
     }
 
     @Override
     public boolean g() {
-        return doubleTapAction1;
+        return doubleTapHide;
     }
 
     @Override

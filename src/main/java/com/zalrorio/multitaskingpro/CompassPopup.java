@@ -36,7 +36,7 @@ public class CompassPopup extends StandOutWindow {
      */
     float[] accelerometerValues = new float[3];
     float[] magnetometerValues = new float[3];
-    private boolean animationEnabled = true, doubleTapAction1 = false , doubleTapAction2 = false, focusableMode2 = false;
+    private boolean animationEnabled = true, doubleTapHide = false , doubleTapClose = false, focusOnTouch = false;
     SharedPreferences.Editor optionEditor;
 	private int[] bounds = new int[4];
     /**
@@ -63,19 +63,19 @@ public class CompassPopup extends StandOutWindow {
     	pinchEnabled = prefs.getBoolean("pinch", false);
         outsideTouchEnabled = prefs.getBoolean("autside", false);
     	int n =  Integer.parseInt(prefs.getString("doubletap", "3"));
-    	doubleTapAction2 = doubleTapAction1 = false;
+    	doubleTapClose = doubleTapHide = false;
     	if(n == 2){
-    		doubleTapAction2 = true;
+    		doubleTapClose = true;
     	}
     	else if(n == 1){
-    		doubleTapAction1 = true;
+    		doubleTapHide = true;
     	}
     	
     	resizeType =  Integer.parseInt(prefs.getString("resizetype", "1"));
     	focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));
-    	focusableMode2 = false;
+    	focusOnTouch = false;
     	if(focusableMode == 2){
-        	focusableMode2 = true;
+        	focusOnTouch = true;
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -229,7 +229,7 @@ public class CompassPopup extends StandOutWindow {
 
     @Override
     public boolean j() {
-        return focusableMode2;
+        return focusOnTouch;
     }
 
     @Override
@@ -270,12 +270,12 @@ public class CompassPopup extends StandOutWindow {
 
     @Override
     public boolean i() {
-        return doubleTapAction2;
+        return doubleTapClose;
     }
 
     @Override
     public boolean g() {
-        return this.doubleTapAction1;
+        return this.doubleTapHide;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class GalleryPopup extends StandOutWindow {
 
 	private int[] bounds = new int[4];
 	private boolean animate = true;
-	private boolean doubleTapOpen = false;
+	private boolean doubleTapHide = false;
 	private int resizeType = 1;
 	private boolean doubleTapClose = false;
 	private boolean autoOutside;
@@ -294,12 +294,12 @@ public class GalleryPopup extends StandOutWindow {
 		autoOutside = prefs.getBoolean( "autside", false );
 		int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
 		doubleTapClose = false;
-		doubleTapOpen = false;
+		doubleTapHide = false;
 
 		if ( doubleTap == (2) ) {
 			doubleTapClose = true;
 		} else if ( doubleTap == (1) ) {
-			doubleTapOpen = true;
+			doubleTapHide = true;
 		}
 		
 	    resizeType = Integer.parseInt(prefs.getString("resizetype", "1"));
@@ -316,7 +316,7 @@ public class GalleryPopup extends StandOutWindow {
 	
 	@Override
 	public final boolean g() {		
-		return doubleTapOpen;
+		return doubleTapHide;
 	}
 
 	@Override

@@ -65,9 +65,9 @@ public class StopwatchPopup extends StandOutWindow {
     private boolean animationEnabled = true;
     private boolean pinchEnabled;
     private boolean autoSide;
-    private boolean doubleTapFirst = false;
+    private boolean doubleTapHide = false;
     private int resizeType = 1;
-    private boolean doubleTapSecond = false;
+    private boolean doubleTapClose = false;
     private boolean focusOnTouch = false;
     private int focusMode = 3;
 	
@@ -380,7 +380,7 @@ public class StopwatchPopup extends StandOutWindow {
 
 	@Override
 	public boolean g() {
-		return doubleTapFirst;
+		return doubleTapHide;
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 	@Override
 	public boolean i() {
-		return doubleTapSecond;
+		return doubleTapClose;
 	}
 	
 	@Override
@@ -449,14 +449,14 @@ public class StopwatchPopup extends StandOutWindow {
         animationEnabled = defaultPrefs.getBoolean("animation",true);
         pinchEnabled = defaultPrefs.getBoolean("pinch",false);
         autoSide = defaultPrefs.getBoolean("autside", false);
-        // "1" enables doubleTapFirst and "2" enables doubleTapSecond. The default "3" leaves both
+        // "1" enables doubleTapHide and "2" enables doubleTapClose. The default "3" leaves both
         // false.
         int doubletap=Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
-        doubleTapSecond = doubleTapFirst = false;
+        doubleTapClose = doubleTapHide = false;
         if (doubletap==2) {
-            doubleTapSecond=true;
+            doubleTapClose=true;
         } else if (doubletap==1){
-            doubleTapFirst=true;
+            doubleTapHide=true;
         }
         resizeType=Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
         focusMode = Integer.parseInt(defaultPrefs.getString("focusable", "1"));

@@ -55,9 +55,9 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	private Locale selectedLocale;
 	
 	private boolean autoSide;
-	private boolean doubleTapFirst = false;
+	private boolean doubleTapHide = false;
 	private int resizeType = 1;
-	private boolean doubleTapSecond = false;
+	private boolean doubleTapClose = false;
 	private boolean focusOnTouch = false;
 	private int focusMode = 3;
     private SharedPreferences optionsPrefs;
@@ -342,7 +342,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 
 	@Override
 	public boolean g() {
-		return doubleTapFirst;
+		return doubleTapHide;
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 
 	@Override
 	public boolean i() {
-		return doubleTapSecond;
+		return doubleTapClose;
 	}
 
 	@Override
@@ -410,14 +410,14 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
         animationEnabled = defaultPrefs.getBoolean("animation",true);
         pinchEnabled = defaultPrefs.getBoolean("pinch",false);
         autoSide = defaultPrefs.getBoolean("autside", false);
-        // "1" enables doubleTapFirst and "2" enables doubleTapSecond. The default "3" leaves both
+        // "1" enables doubleTapHide and "2" enables doubleTapClose. The default "3" leaves both
         // false. A non-numeric value makes parseInt throw.
         int doubletap= Integer.parseInt(defaultPrefs.getString("doubletap","3"));
-        doubleTapSecond = doubleTapFirst = false;
+        doubleTapClose = doubleTapHide = false;
         if (doubletap==2) {
-            doubleTapSecond=true;
+            doubleTapClose=true;
         } else if (doubletap==1){
-            doubleTapFirst=true;
+            doubleTapHide=true;
         }
         resizeType= Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
         // The stored default is "1", which adds a_2.i in b(int); "2" sets focusOnTouch instead.
