@@ -22,9 +22,9 @@ import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
 /**
- * Floating calculator window. The pending operator is kept in pysz ('+', '-', '*', '/', '=', or '
- * ' after reset), and the digits typed for the next operand are kept in tmp2, where "" means
- * nothing typed yet.
+ * Floating calculator window. The pending operator is kept in operator ('+', '-', '*', '/', '=',
+ * or ' ' after reset), and the digits typed for the next operand are kept in input, where ""
+ * means nothing typed yet.
  */
 public class CalculatorPopup extends StandOutWindow {
 
@@ -40,12 +40,12 @@ public class CalculatorPopup extends StandOutWindow {
 	 * This stays 0 until the first result is settled. It decides whether runningResult is the
 	 * divisor or the dividend, and whether the typed value is the first operand of a '-'.
 	 */
-	private int temp = 0;
+	private int settled = 0;
 
 	/**
 	 * Holds width, height, x and y in that order. onStartCommand fills it from preferences.
 	 */
-	private int[] def = new int[4];
+	private int[] dimensions = new int[4];
 
 	private View calculator;
 	
@@ -80,19 +80,19 @@ public class CalculatorPopup extends StandOutWindow {
 	private Button buttonegal;
 	private EditText editText1;
 
-	private String st0;
-	private String st1;
-	private String st2;
-	private String st3;
-	private String st4;
-	private String st5;
-	private String st6;
-	private String st7;
-	private String st8;
-	private String st9;
-	private char pysz;
-	private String tmp;
-	private String tmp2 = "";
+	private String digit0;
+	private String digit1;
+	private String digit2;
+	private String digit3;
+	private String digit4;
+	private String digit5;
+	private String digit6;
+	private String digit7;
+	private String digit8;
+	private String digit9;
+	private char operator;
+	private String shown;
+	private String input = "";
 	private String pi = "3.1416";
 
 	private String saveposition;
@@ -113,12 +113,12 @@ public class CalculatorPopup extends StandOutWindow {
 	@Override
 	public wei.mark.standout.r a(int id) {
 		return new wei.mark.standout.r(this, id,
-				def[0], def[1], def[2], def[3], 160, 160);
+				dimensions[0], dimensions[1], dimensions[2], dimensions[3], 160, 160);
 	}
 
 	//funzione alla quale viene chiamato il file XML della UI della popup
 	@Override
-	public void a(int i, FrameLayout frameLayout) {
+	public void a(int id, FrameLayout frameLayout) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		// The theme is stored as a numeric string. "2" picks activity_calculator2 and any other
 		// number picks activity_calculator. Text that is not a number throws
@@ -177,25 +177,25 @@ public class CalculatorPopup extends StandOutWindow {
 
 	@Override
 	public int b(int id) {
-		int f;
+		int flags;
 		// Flag l is added only when pinch is on. Flag j is added for autside, and flag i when
 		// focusable is 1.
 		if(pinch){
-			f = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
+			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
 					| wei.mark.standout.a.a_2.l;
 		} else {
-			f = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
+			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
 		}
 
 		if(autside){
-			f = f | wei.mark.standout.a.a_2.j;
+			flags = flags | wei.mark.standout.a.a_2.j;
 		}
 
 		if(focusable == 1){
-			f = f | wei.mark.standout.a.a_2.i;
+			flags = flags | wei.mark.standout.a.a_2.i;
 		}
 
-		return f;
+		return flags;
 	}
 
 	@Override
@@ -313,159 +313,159 @@ public class CalculatorPopup extends StandOutWindow {
 	public void onClickListener0(View v) {
 
 		// A digit typed after '=' starts a fresh calculation with all state reset.
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
 		// With nothing typed, 0 sets the input to "0". A later 0 then appends, so 0, 0 gives "00".
-		if (tmp2 != "") {
-			st0 = (String) button0.getText();
-			tmp2 = tmp2 + st0;
-			editText1.setText(tmp2);
+		if (input != "") {
+			digit0 = (String) button0.getText();
+			input = input + digit0;
+			editText1.setText(input);
 		}
 		else {
-			tmp2 = "0";
+			input = "0";
 			editText1.setText("0");
 		}
 	}
 
 	public void onClickListener1(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
-		st1 = (String) button1.getText();
-		tmp2 = tmp2 + st1;
-		editText1.setText(tmp2);
+		digit1 = (String) button1.getText();
+		input = input + digit1;
+		editText1.setText(input);
 
 	}
 
 	public void onClickListener2(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerEqual(buttonegal);
 		}
 
-		st2 = (String) button2.getText();
-		tmp2 = tmp2 + st2;
-		editText1.setText(tmp2);
+		digit2 = (String) button2.getText();
+		input = input + digit2;
+		editText1.setText(input);
 
 	}
 
 	public void onClickListener3(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
-		st3 = (String) button3.getText();
-		tmp2 = tmp2 + st3;
-		editText1.setText(tmp2);
+		digit3 = (String) button3.getText();
+		input = input + digit3;
+		editText1.setText(input);
 
 	}
 
 	public void onClickListener4(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
-		st4 = (String) button4.getText();
-		tmp2 = tmp2 + st4;
-		editText1.setText(tmp2);
+		digit4 = (String) button4.getText();
+		input = input + digit4;
+		editText1.setText(input);
 
 	}
 
 	public void onClickListener5(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
-		st5 = (String) button5.getText();
-		tmp2 = tmp2 + st5;
-		editText1.setText(tmp2);
+		digit5 = (String) button5.getText();
+		input = input + digit5;
+		editText1.setText(input);
 
 	}
 
 	public void onClickListener6(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
-		st6 = (String) button6.getText();
-		tmp2 = tmp2 + st6;
-		editText1.setText(tmp2);
+		digit6 = (String) button6.getText();
+		input = input + digit6;
+		editText1.setText(input);
 
 	}
 
 	public void onClickListener7(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
-		st7 = (String) button7.getText();
-		tmp2 = tmp2 + st7;
-		editText1.setText(tmp2);
+		digit7 = (String) button7.getText();
+		input = input + digit7;
+		editText1.setText(input);
 
 	}
 
 	public void onClickListener8(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
-		st8 = (String) button8.getText();
-		tmp2 = tmp2 + st8;
-		editText1.setText(tmp2);
+		digit8 = (String) button8.getText();
+		input = input + digit8;
+		editText1.setText(input);
 
 	}
 
 	public void onClickListener9(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
-		st9 = (String) button9.getText();
-		tmp2 = tmp2 + st9;
-		editText1.setText(tmp2);
+		digit9 = (String) button9.getText();
+		input = input + digit9;
+		editText1.setText(input);
 
 	}
 
 	/**
-	 * Division example: 8 / gives 8/1 = 8 and temp becomes 1. Then 2 = gives 8/2 = 4. If a
-	 * quotient is exactly 1 later, the temp == 1 branch divides it by the operand: 1 / 2 = 0.5.
+	 * Division example: 8 / gives 8/1 = 8 and settled becomes 1. Then 2 = gives 8/2 = 4. If a
+	 * quotient is exactly 1 later, the settled == 1 branch divides it by the operand: 1 / 2 = 0.5.
 	 */
 	public void onClickListenerDivide(View v) {
 		// A pending +, - or * is settled first through onClickListenerEqual, so the display holds
 		// that result before division takes over.
-		if (pysz == '+') {
+		if (operator == '+') {
 			onClickListenerEqual(buttonplus);
-		} else if (pysz == '-') {
+		} else if (operator == '-') {
 			onClickListenerEqual(buttonminus);
-		} else if (pysz == '*') {
+		} else if (operator == '*') {
 			onClickListenerEqual(buttonper);
 		}
-		pysz = '/';
-		tmp = editText1.getText().toString();
+		operator = '/';
+		shown = editText1.getText().toString();
 		// The display must hold a number here, because Float.parseFloat throws
 		// NumberFormatException otherwise. Dividing by 0 gives Infinity or NaN instead of an
 		// exception.
-		operand = Float.parseFloat(tmp);
-		if (tmp2 != "" && runningResult == 1.0F) {
-			if (temp == 0) {
+		operand = Float.parseFloat(shown);
+		if (input != "" && runningResult == 1.0F) {
+			if (settled == 0) {
 				runningResult = operand / runningResult;
 				Log.d("if if result_div=", runningResult.toString());
-				temp = temp + 1;
+				settled = settled + 1;
 			} else {
 				runningResult = runningResult / operand;
 				Log.d("if else result_div=", runningResult.toString());
@@ -473,17 +473,17 @@ public class CalculatorPopup extends StandOutWindow {
 			accumulator = runningResult;
 			lastResult = runningResult;
 			editText1.setText(runningResult.toString());
-			tmp2 = "";
-		} else if (tmp2 != "" && runningResult != 1.0F) {
+			input = "";
+		} else if (input != "" && runningResult != 1.0F) {
 			runningResult = runningResult / operand;
 			Log.d("else if result_div=", runningResult.toString());
 			accumulator = runningResult;
 			lastResult = runningResult;
 			editText1.setText(runningResult.toString());
-			tmp2 = "";
+			input = "";
 		} else {
-			editText1.setText(tmp);
-			tmp2 = "";
+			editText1.setText(shown);
+			input = "";
 		}
 
 	}
@@ -491,56 +491,56 @@ public class CalculatorPopup extends StandOutWindow {
 	/**
 	 * Dispatches to the pending operator's handler, which applies the typed operand. Each
 	 * handler's chaining check leaves out its own operator, so Equal → Plus → Equal cannot loop.
-	 * With pysz at ' ' or '=', only the '=' mark is set.
+	 * With operator at ' ' or '=', only the '=' mark is set.
 	 */
 	public void onClickListenerEqual(View v) {
-		if (pysz == '+'){ 
+		if (operator == '+'){ 
 			onClickListenerPlus(buttonplus);
 		}
-		else if (pysz == '-') 
+		else if (operator == '-') 
 		{	onClickListenerMinus(buttonminus);
 		}
-		else if (pysz == '*') 
+		else if (operator == '*') 
 		{	onClickListenerMultiply(buttonper);
 		}
-		else if (pysz == '/') 
+		else if (operator == '/') 
 		{	onClickListenerDivide(buttondiviso);
 		}
-		pysz = '=';
+		operator = '=';
 	}
 
 	public void onClickListenerMinus(View v) {
-		if (pysz == '+') {
+		if (operator == '+') {
 			onClickListenerEqual(buttonplus);
-		} else if (pysz == '*') {
+		} else if (operator == '*') {
 			onClickListenerEqual(buttonper);
-		} else if (pysz == '/') {
+		} else if (operator == '/') {
 			onClickListenerEqual(buttondiviso);
 		}
-		pysz = '-';
-		tmp = editText1.getText().toString();
-		operand = Float.parseFloat(tmp);
+		operator = '-';
+		shown = editText1.getText().toString();
+		operand = Float.parseFloat(shown);
 		// At the very start, '-' goes into the input so the next digits form a negative number.
 		// The display is not changed.
-		if(tmp2 == "" && temp == 0) {
-			tmp2 = tmp2 + '-';
+		if(input == "" && settled == 0) {
+			input = input + '-';
 		}
-		else if (tmp2 != "" && !tmp2.equals("-")) {
+		else if (input != "" && !input.equals("-")) {
 			// A lone '-' is no operand yet and is left as it is. Before any result, the typed value
 			// becomes the first operand: 9 - stores 9, then 4 = gives 9 - 4 = 5.
-			if (temp == 0) {
-				temp = 1;
-				accumulator = Float.parseFloat(tmp2) - accumulator;
+			if (settled == 0) {
+				settled = 1;
+				accumulator = Float.parseFloat(input) - accumulator;
 				editText1.setText(accumulator.toString());
 				lastResult = accumulator;
 				runningResult = accumulator;
-				tmp2 = "";
+				input = "";
 			} else {
-				accumulator = accumulator - Float.parseFloat(tmp2);
+				accumulator = accumulator - Float.parseFloat(input);
 				editText1.setText(accumulator.toString());
 				lastResult = accumulator;
 				runningResult = accumulator;
-				tmp2 = "";
+				input = "";
 			}
 		}
 
@@ -550,42 +550,42 @@ public class CalculatorPopup extends StandOutWindow {
 	 * Multiply example: 6 * 7 = gives 1 × 6 = 6, then 6 × 7 = 42.
 	 */
 	public void onClickListenerMultiply(View v) {
-		if(pysz == '/'){
+		if(operator == '/'){
 			onClickListenerEqual(buttondiviso);
-		} else if(pysz == '+'){
+		} else if(operator == '+'){
 			onClickListenerEqual(buttonplus);
-		} else if(pysz == '-'){
+		} else if(operator == '-'){
 			onClickListenerEqual(buttonminus);
 		}
-		pysz = '*';
-		tmp = editText1.getText().toString();
-		operand = Float.parseFloat(tmp);
-		if( tmp2 != "" ){
+		operator = '*';
+		shown = editText1.getText().toString();
+		operand = Float.parseFloat(shown);
+		if( input != "" ){
 			lastResult = lastResult * operand;
 			accumulator = lastResult;
 			runningResult = lastResult;
-			temp = 1;
+			settled = 1;
 			editText1.setText(lastResult.toString());
-			tmp2 = "";
+			input = "";
 		} else {
-			editText1.setText(tmp);
-			tmp2 = "";
+			editText1.setText(shown);
+			input = "";
 		}
 
 	}
 
 	public void onClickListenerPlus(View v) {
-		if(pysz == '-'){
+		if(operator == '-'){
 			onClickListenerEqual(buttonminus);
-		} else if(pysz == '*'){
+		} else if(operator == '*'){
 			onClickListenerEqual(buttonper);
-		} else if (pysz == '/'){
+		} else if (operator == '/'){
 			onClickListenerEqual(buttondiviso);
 		}
-		pysz = '+';
-		// The settled operation clears tmp2, so its operand is not added again. For 6 * 7 +, the
+		operator = '+';
+		// The settled operation clears input, so its operand is not added again. For 6 * 7 +, the
 		// multiply gives 42 and nothing more is added.
-		if(tmp2 != "") {
+		if(input != "") {
 			accumulator = accumulator + Float.parseFloat(editText1.getText().toString());
 		}
 		editText1.setText(accumulator.toString());
@@ -593,75 +593,75 @@ public class CalculatorPopup extends StandOutWindow {
 		// shows 5.0.
 		lastResult = accumulator;
 		runningResult = accumulator;
-		temp = 1;
-		tmp2 = "";
+		settled = 1;
+		input = "";
 
 
 	}
 
 	public void onClickListenerPoint(View v) {
 		// As with a digit, a '.' typed after '=' starts a fresh calculation.
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
-		boolean g = false;
-		if (tmp2 != null) {
-			for (int i = 0; i < tmp2.length(); i++) {
-				if (tmp2.charAt(i) == '.') {
-					g = true;
+		boolean hasPoint = false;
+		if (input != null) {
+			for (int i = 0; i < input.length(); i++) {
+				if (input.charAt(i) == '.') {
+					hasPoint = true;
 					break;
 				}
 			}
 		}
 		// Only one '.' is allowed per typed number.
-		if (g == false) {
-			if (tmp2 == "" || tmp2.equals("-")) {
-				tmp2 = tmp2 + "0.";
+		if (hasPoint == false) {
+			if (input == "" || input.equals("-")) {
+				input = input + "0.";
 			} else {
-				tmp2 = tmp2 + ".";
+				input = input + ".";
 			}
 		}
-		editText1.setText(tmp2);
+		editText1.setText(input);
 	}
 
 	public void onClickListenerReset(View v) {
 
-		tmp2 = "";
-		temp = 0;
+		input = "";
+		settled = 0;
 		accumulator = 0.0F;
 		lastResult = 1.0F;
 		runningResult = 1.0F;
 		// ' ' rather than '=' keeps the digit handlers from resetting again.
-		pysz = ' ';
-		temp = 0;
+		operator = ' ';
+		settled = 0;
 		editText1.setText(accumulator.toString());
 
 	}
 
 	public void onClickListener_del(View v) {
 
-		// Only typed input is edited. A shown result is left as is once tmp2 is empty.
-		if(tmp2 != "") {
+		// Only typed input is edited. A shown result is left as is once input is empty.
+		if(input != "") {
 			StringBuilder sb = new StringBuilder(80);
-			sb.append(tmp2);
+			sb.append(input);
 			sb = sb.deleteCharAt(sb.length() - 1);
 			// interned so an emptied input still matches the "" checks
-			tmp2 = sb.toString().intern();
+			input = sb.toString().intern();
 			// An input emptied down to nothing or a lone '-' shows the current result again, so the
 			// operators have a number to read.
-			editText1.setText(tmp2 == "" || tmp2.equals("-") ? accumulator.toString() : tmp2);
+			editText1.setText(input == "" || input.equals("-") ? accumulator.toString() : input);
 		}
 
 	}
 
 	public void onClickListener_pi(View v) {
 
-		if(pysz == '='){
+		if(operator == '='){
 			onClickListenerReset(null);
 		}
 
 		// Replaces any typed digits instead of appending to them. Later digits append to "3.1416".
-		tmp2 = pi;
+		input = pi;
 		editText1.setText(pi);
 
 
@@ -673,24 +673,24 @@ public class CalculatorPopup extends StandOutWindow {
 
 	public void onClickListener_root(View v) {
 		// A negative input gives NaN, which parses back as a Float NaN.
-		tmp = editText1.getText().toString();
-		number = Double.parseDouble(tmp);
+		shown = editText1.getText().toString();
+		number = Double.parseDouble(shown);
 		root = Math.sqrt(number);
 		editText1.setText(root.toString());
 		// The shown text is read back so all three results hold the float value of what is
 		// displayed.
-		tmp=editText1.getText().toString();
-		accumulator = Float.parseFloat(tmp);
-		lastResult = Float.parseFloat(tmp);
-		runningResult = Float.parseFloat(tmp);
-		temp = 1;
-		tmp2 = "";
+		shown=editText1.getText().toString();
+		accumulator = Float.parseFloat(shown);
+		lastResult = Float.parseFloat(shown);
+		runningResult = Float.parseFloat(shown);
+		settled = 1;
+		input = "";
 	}
 
 	// squared
 
 	public void onClickListener_squared_2(View v) {
-		tmp = editText1.getText().toString();
+		shown = editText1.getText().toString();
 		// An "E" means the display is in exponent notation, which Float.toString uses for
 		// magnitudes of 1e7 or more and below 1e-3. For example, 4000 squared shows 1.6E7 and
 		// cannot be squared again, and 1.0E-4 is refused as well.
@@ -700,29 +700,29 @@ public class CalculatorPopup extends StandOutWindow {
 			edit.putString("Toast", numberTooBig).commit();
 			StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
 		} else {
-			number = Double.parseDouble(tmp);
+			number = Double.parseDouble(shown);
 			sq = Math.pow(number, 2.0);
 			editText1.setText(sq.toString());
-		   	tmp=editText1.getText().toString();
-		   	accumulator = Float.parseFloat(tmp);
-		   	lastResult = Float.parseFloat(tmp);
-		   	runningResult = Float.parseFloat(tmp);
-		   	temp = 1;
-		   	tmp2 = "";
+		   	shown=editText1.getText().toString();
+		   	accumulator = Float.parseFloat(shown);
+		   	lastResult = Float.parseFloat(shown);
+		   	runningResult = Float.parseFloat(shown);
+		   	settled = 1;
+		   	input = "";
 		}
 	}
 
 	@Override
-	public int onStartCommand(Intent i, int f, int s) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		pref = getSharedPreferences("option", Context.MODE_PRIVATE);
 		edit = pref.edit();
 
 		// Each value uses its calculator-* key, then the shared default-* key, then 200 or
 		// -2147483647.
-		def[0] = pref.getInt("calculator-width", pref.getInt("default-width", 200));
-		def[1] = pref.getInt("calculator-height", pref.getInt("default-height", 200));
-		def[2] = pref.getInt("calculator-x", pref.getInt("default-x", -2147483647));
-		def[3] = pref.getInt("calculator-y", pref.getInt("default-y", -2147483647));
+		dimensions[0] = pref.getInt("calculator-width", pref.getInt("default-width", 200));
+		dimensions[1] = pref.getInt("calculator-height", pref.getInt("default-height", 200));
+		dimensions[2] = pref.getInt("calculator-x", pref.getInt("default-x", -2147483647));
+		dimensions[3] = pref.getInt("calculator-y", pref.getInt("default-y", -2147483647));
 
 		// prefs is only assigned here, and the theme and bubble size getters read it.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -751,7 +751,7 @@ public class CalculatorPopup extends StandOutWindow {
 		}
 
 		// Called last, so every field is loaded before control passes to the base class.
-		return super.onStartCommand(i, f, s);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 }

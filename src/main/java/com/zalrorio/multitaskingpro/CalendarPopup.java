@@ -35,7 +35,7 @@ public class CalendarPopup extends StandOutWindow {
 	private boolean focusOnTouch = false;
 	private int focusable = 3;
 	
-	private int [] def = new int[4];
+	private int [] dimensions = new int[4];
 	
 	private boolean animation = true;
 	private boolean pinch = false;
@@ -54,7 +54,7 @@ public class CalendarPopup extends StandOutWindow {
 
 	@Override
 	public wei.mark.standout.r a(int id) {
-		return new wei.mark.standout.r(this, id, def[0], def[1], def[2], def[3], 160, 160);
+		return new wei.mark.standout.r(this, id, dimensions[0], dimensions[1], dimensions[2], dimensions[3], 160, 160);
 	}
 
 	@Override
@@ -65,16 +65,16 @@ public class CalendarPopup extends StandOutWindow {
 		savesize = getResources().getString(R.string.savesize);
 		saveposition = getResources().getString(R.string.savelocation);
 		
-		// nextYear is two years ahead. Adding 0 months leaves lastYear at the current time, so the
-		// range runs from now to two years on.
-		Calendar nextYear = Calendar.getInstance();
-		nextYear.add(Calendar.YEAR, 2);
-		Calendar lastYear = Calendar.getInstance();
-		lastYear.add(Calendar.MONTH, 0);
+		// rangeEnd is two years ahead. Adding 0 months leaves rangeStart at the current time, so
+		// the range runs from now to two years on.
+		Calendar rangeEnd = Calendar.getInstance();
+		rangeEnd.add(Calendar.YEAR, 2);
+		Calendar rangeStart = Calendar.getInstance();
+		rangeStart.add(Calendar.MONTH, 0);
 		
 		calendar = (CalendarPickerView) calendarview.findViewById(R.id.calendar_view);
 		// Chains the range, SINGLE mode and today's Date.
-		calendar.a(lastYear.getTime(), nextYear.getTime()).a(com.squareup.timessquare.f.SINGLE).a(new Date());
+		calendar.a(rangeStart.getTime(), rangeEnd.getTime()).a(com.squareup.timessquare.f.SINGLE).a(new Date());
 		// A theme that is not a number throws NumberFormatException.
 		calendar.settheme(Integer.parseInt(prefs.getString("themes", "2")));
 		
@@ -95,23 +95,23 @@ public class CalendarPopup extends StandOutWindow {
 	public int b(int id) {
 		// Flag l is added only when pinch is on. Flag j is added for autside, and flag i when
 		// focusable is 1.
-		int f;
+		int flags;
 		if(pinch){
-			f = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
+			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
 					| wei.mark.standout.a.a_2.l;
 		} else {
-			f = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
+			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
 		}
 		
 		if(autside){
-			f = f | wei.mark.standout.a.a_2.j;
+			flags = flags | wei.mark.standout.a.a_2.j;
 		}
 		
 		if(focusable == 1){
-			f = f | wei.mark.standout.a.a_2.i;
+			flags = flags | wei.mark.standout.a.a_2.i;
 		}
 		
-		return f;
+		return flags;
 	}
 
 	@Override
@@ -217,16 +217,16 @@ public class CalendarPopup extends StandOutWindow {
 	}
 	
 	@Override
-	public int onStartCommand(Intent i, int f, int s) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		pref = getSharedPreferences("option", Context.MODE_PRIVATE);
 		edit = pref.edit();
 		
 		// Each value uses its calendar-* key, then the shared default-* key, then 200 or
 		// -2147483647.
-		def[0] = pref.getInt("calendar-width", pref.getInt("default-width", 200));
-		def[1] = pref.getInt("calendar-height", pref.getInt("default-height", 200));
-		def[2] = pref.getInt("calendar-x", pref.getInt("default-x", -2147483647));
-		def[3] = pref.getInt("calendar-y", pref.getInt("default-y", -2147483647));
+		dimensions[0] = pref.getInt("calendar-width", pref.getInt("default-width", 200));
+		dimensions[1] = pref.getInt("calendar-height", pref.getInt("default-height", 200));
+		dimensions[2] = pref.getInt("calendar-x", pref.getInt("default-x", -2147483647));
+		dimensions[3] = pref.getInt("calendar-y", pref.getInt("default-y", -2147483647));
 		
 		// prefs is only assigned here, and the layout, theme and bubble size getters read it.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -253,6 +253,6 @@ public class CalendarPopup extends StandOutWindow {
 			focusOnTouch = true;
 		}
 		
-		return super.onStartCommand(i, f, s);
+		return super.onStartCommand(intent, flags, startId);
     }
 }

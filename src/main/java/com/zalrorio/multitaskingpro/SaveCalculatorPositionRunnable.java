@@ -3,24 +3,23 @@ package com.zalrorio.multitaskingpro;
 import wei.mark.standout.ui.Window;
 
 /**
- * Saves the calculator window position as "calculator-x" and "calculator-y". The field named
- * editor is the CalculatorPopup.
+ * Saves the calculator window position as "calculator-x" and "calculator-y".
  */
 final class SaveCalculatorPositionRunnable implements Runnable {
 
-	private CalculatorPopup editor;
+	private CalculatorPopup popup;
 	private final Window window;
 
-	SaveCalculatorPositionRunnable(CalculatorPopup editor, final Window window) {
-		this.editor = editor;
+	SaveCalculatorPositionRunnable(CalculatorPopup popup, final Window window) {
+		this.popup = popup;
 		this.window = window;
 	}
 
 	@Override
 	public void run() {
-		editor.edit.putInt("calculator-x", window.c().x);
-		editor.edit.putInt("calculator-y", window.c().y);
-		editor.edit.commit();
+		popup.edit.putInt("calculator-x", window.c().x);
+		popup.edit.putInt("calculator-y", window.c().y);
+		popup.edit.commit();
 	}
 
 }

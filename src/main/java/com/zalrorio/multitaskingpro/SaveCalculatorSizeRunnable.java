@@ -8,19 +8,19 @@ import wei.mark.standout.ui.Window;
  */
 final class SaveCalculatorSizeRunnable implements Runnable {
 
-	private CalculatorPopup editor;
+	private CalculatorPopup popup;
 	private final Window window;
 
-	SaveCalculatorSizeRunnable(CalculatorPopup editor, final Window window) {
-		this.editor = editor;
+	SaveCalculatorSizeRunnable(CalculatorPopup popup, final Window window) {
+		this.popup = popup;
 		this.window = window;
 	}
 
 	@Override
 	public void run() {
-		editor.edit.putInt("calculator-width", window.getWidth());
-		editor.edit.putInt("calculator-height", window.getHeight());
-		editor.edit.commit();
+		popup.edit.putInt("calculator-width", window.getWidth());
+		popup.edit.putInt("calculator-height", window.getHeight());
+		popup.edit.commit();
 	}
 
 }
