@@ -4,10 +4,10 @@ import android.os.Message;
 
 final class AudioRecorderHandler extends android.os.Handler {
 
-	private AudioRecorderPopup p;
+	private AudioRecorderPopup popup;
 
-	AudioRecorderHandler(AudioRecorderPopup tmp) {
-		this.p = tmp;
+	AudioRecorderHandler(AudioRecorderPopup popup) {
+		this.popup = popup;
 	}
 
 	@Override
@@ -18,13 +18,13 @@ final class AudioRecorderHandler extends android.os.Handler {
 
 		case 0:
 
-			AudioRecorderPopup.startRecording(p);
+			AudioRecorderPopup.startRecording(popup);
 
 			break;
 
 		case 1:
 
-			AudioRecorderPopup.stopRecording(p);
+			AudioRecorderPopup.stopRecording(popup);
 
 			break;
 		}

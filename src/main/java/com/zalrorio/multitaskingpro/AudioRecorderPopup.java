@@ -34,16 +34,16 @@ import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
 public class AudioRecorderPopup extends StandOutWindow {
-    ImageView b;
+    ImageView recordButton;
     MediaRecorder recorder;
     ListView lv;
-    File f1;
+    File recordingFile;
     File SampleDir;
     private SharedPreferences pref;
     SharedPreferences.Editor prefeditor;
-    private SimpleAdapter adapter1;
-    TextView tv2;
-    private String PopUpLabel;
+    private SimpleAdapter adapter;
+    TextView timeView;
+    private String saveLocationLabel;
     private String resizeLabel;
     SharedPreferences settings;
     private boolean pinch = false;
@@ -53,7 +53,7 @@ public class AudioRecorderPopup extends StandOutWindow {
     private boolean doubleTapClose = false;
     private boolean focusOnTouch = false;
     private int focusable = 3;
-    String prefix1 = "recaudio_";
+    String filePrefix = "recaudio_";
     int state = 1;
     private int[] dimensions = new int[4];
     private boolean animation = true;
@@ -97,11 +97,11 @@ public class AudioRecorderPopup extends StandOutWindow {
      */
     private void refreshList(List<Map<String, Object>> source) {
         if (Integer.parseInt(settings.getString("themes", "2")) == 2) {
-            adapter1 = new SimpleAdapter(getBaseContext(), source, R.layout.simple_item2, new String[]{"text", "text_length", "text_time"}, new int[]{R.id.text, R.id.text_length, R.id.text_time});
-            lv.setAdapter(adapter1);
+            adapter = new SimpleAdapter(getBaseContext(), source, R.layout.simple_item2, new String[]{"text", "text_length", "text_time"}, new int[]{R.id.text, R.id.text_length, R.id.text_time});
+            lv.setAdapter(adapter);
         } else {
-            adapter1 = new SimpleAdapter(getBaseContext(), source, R.layout.simple_item, new String[]{"text", "text_length", "text_time"}, new int[]{R.id.text, R.id.text_length, R.id.text_time});
-            lv.setAdapter(adapter1);
+            adapter = new SimpleAdapter(getBaseContext(), source, R.layout.simple_item, new String[]{"text", "text_length", "text_time"}, new int[]{R.id.text, R.id.text_length, R.id.text_time});
+            lv.setAdapter(adapter);
         }
     }
 
@@ -119,10 +119,10 @@ public class AudioRecorderPopup extends StandOutWindow {
             if (mp == null) {
                 return duration;
             }
-            Date d1 = timeformat.parse("00:00:00");
-            long duration1 = mp.getDuration();
-            d1.setTime(d1.getTime() + duration1);
-            duration = timeformat.format(d1);
+            Date time = timeformat.parse("00:00:00");
+            long durationMillis = mp.getDuration();
+            time.setTime(time.getTime() + durationMillis);
+            duration = timeformat.format(time);
             mp.release();
         } catch (ParseException e1) {
             e1.printStackTrace();
@@ -132,7 +132,7 @@ public class AudioRecorderPopup extends StandOutWindow {
 
     /**
      * Does nothing unless external storage is mounted. MediaRecorder needs this order: source,
-     * format, encoder, output file, prepare, start. Files are named prefix1, then a generated
+     * format, encoder, output file, prepare, start. Files are named filePrefix, then a generated
      * part, then .amr, inside SampleDir.
      */
     static void startRecording(AudioRecorderPopup popup) {
@@ -143,12 +143,12 @@ public class AudioRecorderPopup extends StandOutWindow {
                 popup.recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
                 popup.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
                 try {
-                    popup.f1 = File.createTempFile(popup.prefix1, ".amr", popup.SampleDir);
+                    popup.recordingFile = File.createTempFile(popup.filePrefix, ".amr", popup.SampleDir);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     throw e1;
                 }
-                popup.recorder.setOutputFile(popup.f1.getAbsolutePath());
+                popup.recorder.setOutputFile(popup.recordingFile.getAbsolutePath());
                 popup.recorder.prepare();
                 popup.recorder.start();
             }
@@ -165,9 +165,9 @@ public class AudioRecorderPopup extends StandOutWindow {
         // Runs only while startRecording's recorder is recording. The list comes from the tag set
         // in a(int, FrameLayout), so the new entry joins the same list the view shows.
         if (popup.recorder != null) {
-            popup.b.setEnabled(true);
+            popup.recordButton.setEnabled(true);
             popup.recorder.stop();
-            File recorded = popup.f1;
+            File recorded = popup.recordingFile;
             List<Map<String, Object>> data = (List<Map<String, Object>>) popup.lv.getTag();
             data.add(popup.buildFileEntry(recorded));
             popup.refreshList(data);
@@ -179,7 +179,7 @@ public class AudioRecorderPopup extends StandOutWindow {
             // /storage/emulated/0/Multitasking/Recordings/x.amr becomes
             // /Multitasking/Recordings/x.amr. ToastPopup gets its text and color through these
             // preferences, plus a random window id.
-            popup.prefeditor.putString("Toast", "Saved to: " + popup.f1.getPath().replace(Environment.getExternalStorageDirectory().getPath(), ""));
+            popup.prefeditor.putString("Toast", "Saved to: " + popup.recordingFile.getPath().replace(Environment.getExternalStorageDirectory().getPath(), ""));
             popup.prefeditor.putInt("ToastColor", Color.GREEN);
             popup.prefeditor.commit();
             StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
@@ -228,7 +228,7 @@ public class AudioRecorderPopup extends StandOutWindow {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View winView = layoutInflater.inflate(R.layout.activity_audio_recored, frame, true);
 
-        PopUpLabel = getResources().getString(R.string.savelocation);
+        saveLocationLabel = getResources().getString(R.string.savelocation);
         resizeLabel = getResources().getString(R.string.savesize);
         boolean mStartRecording = true;
         // This sets SampleDir, so the list below is filled only when storage is mounted. listFiles
@@ -254,15 +254,15 @@ public class AudioRecorderPopup extends StandOutWindow {
         refreshList(data);
         // stopRecording reads this list back from the tag and appends to it.
         lv.setTag(data);
-        b = (ImageView) winView.findViewById(R.id.mediarecorder1_AudioStartBtn);
-        tv2 = (TextView) winView.findViewById(R.id.recordtime);
-        b.setOnClickListener(new RecorderToggleListener(this));
-        b.setEnabled(mStartRecording);
+        recordButton = (ImageView) winView.findViewById(R.id.mediarecorder1_AudioStartBtn);
+        timeView = (TextView) winView.findViewById(R.id.recordtime);
+        recordButton.setOnClickListener(new RecorderToggleListener(this));
+        recordButton.setEnabled(mStartRecording);
         if (Integer.parseInt(settings.getString("themes", "2")) == 2) {
-            tv2.setBackgroundColor(Color.WHITE);
-            tv2.setTextColor(Color.BLACK);
-            b.setBackgroundColor(Color.rgb(21, 201, 233));
-            b.setImageResource(R.drawable.recordstart2);
+            timeView.setBackgroundColor(Color.WHITE);
+            timeView.setTextColor(Color.BLACK);
+            recordButton.setBackgroundColor(Color.rgb(21, 201, 233));
+            recordButton.setImageResource(R.drawable.recordstart2);
             lv.setBackgroundColor(Color.rgb(21, 201, 233));
         }
     }
@@ -334,9 +334,9 @@ public class AudioRecorderPopup extends StandOutWindow {
     public final List<wei.mark.standout.p> e(int id) {
         List<wei.mark.standout.p> items = new ArrayList<>();
         Window win = this.p(id);
-        // PopUpLabel and resizeLabel are set in a(int, FrameLayout) and are null if this runs
-        // first.
-        items.add(new wei.mark.standout.p(this, R.drawable.relocate, PopUpLabel, new RecordPositionSaver(this, win)));
+        // saveLocationLabel and resizeLabel are set in a(int, FrameLayout) and are null if this
+        // runs first.
+        items.add(new wei.mark.standout.p(this, R.drawable.relocate, saveLocationLabel, new RecordPositionSaver(this, win)));
         items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new SaveRecorderSizeTask(this, win)));
         return items;
     }
@@ -392,7 +392,7 @@ public class AudioRecorderPopup extends StandOutWindow {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int value, int startid) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Fields are filled before super.onStartCommand, so anything it calls already sees them.
         // Each record-* key falls back to the matching default-* key, then to a fixed value.
         pref = getSharedPreferences("option", 0);
@@ -406,11 +406,11 @@ public class AudioRecorderPopup extends StandOutWindow {
         pinch = settings.getBoolean("pinch", false);
         autoSide = settings.getBoolean("autside", false);
         // doubletap 2 sets doubleTapClose, 1 sets doubleTapHide, and the default 3 sets neither.
-        int value2 = Integer.parseInt(settings.getString("doubletap", "3"));
+        int doubleTap = Integer.parseInt(settings.getString("doubletap", "3"));
         doubleTapClose = doubleTapHide = false;
-        if (value2 == 2) {
+        if (doubleTap == 2) {
             doubleTapClose = true;
-        } else if (value2 == 1) {
+        } else if (doubleTap == 1) {
             doubleTapHide = true;
         }
         // resizetype, focusable and doubletap are string preferences, so non-numeric values make
@@ -421,7 +421,7 @@ public class AudioRecorderPopup extends StandOutWindow {
         if (focusable == 2) {
             focusOnTouch = true;
         }
-        return super.onStartCommand(intent, value, startid);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

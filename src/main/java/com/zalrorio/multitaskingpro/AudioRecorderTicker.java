@@ -24,7 +24,7 @@ final class AudioRecorderTicker implements Runnable {
 	   recordedSeconds = recordedSeconds % 60;
 	   recordedMinutes = recordedMinutes % 60;
 	   long recordedsize = recorder.recordedMillis;
-	   recorder.tv2.setText(String.format("%02d", recordedHours) + ":" + String.format("%02d", recordedMinutes) + ":" + String.format("%02d", recordedSeconds));
+	   recorder.timeView.setText(String.format("%02d", recordedHours) + ":" + String.format("%02d", recordedMinutes) + ":" + String.format("%02d", recordedSeconds));
 	   recorder.uiHandler.postDelayed(this, 0);
     }      
 

@@ -20,9 +20,9 @@ final class RecorderToggleListener implements View.OnClickListener {
 			// Theme "2" is also the default when the setting is missing, and it selects the
 			// alternate icons.
 			if (Integer.parseInt(popup.settings.getString("themes", "2")) == 2) {
-				popup.b.setImageResource(R.drawable.recordstop2);
+				popup.recordButton.setImageResource(R.drawable.recordstop2);
 			} else {
-				popup.b.setImageResource(R.drawable.recordstop);
+				popup.recordButton.setImageResource(R.drawable.recordstop);
 			}
 			popup.state = 2;
 			// The timer starts at once from uptimeMillis. Stopping removes it and resets the
@@ -32,12 +32,12 @@ final class RecorderToggleListener implements View.OnClickListener {
 		} else if (popup.state == 2) {
 			popup.recordHandler.sendEmptyMessage(1);
 			if (Integer.parseInt(popup.settings.getString("themes", "2")) == 2) {
-				popup.b.setImageResource(R.drawable.recordstart2);
+				popup.recordButton.setImageResource(R.drawable.recordstart2);
 			} else {
-				popup.b.setImageResource(R.drawable.recordstart);
+				popup.recordButton.setImageResource(R.drawable.recordstart);
 			}
 			popup.state = 1;
-			popup.tv2.setText("00:00:00");
+			popup.timeView.setText("00:00:00");
 			popup.uiHandler.removeCallbacks(popup.timerTask);
 		}
 	}

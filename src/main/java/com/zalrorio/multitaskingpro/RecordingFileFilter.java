@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Lets through the recordings that the popup writes: prefix1, then a generated part, then .amr.
+ * Lets through the recordings that the popup writes: filePrefix, then a generated part, then .amr.
  */
 final class RecordingFileFilter implements FileFilter {
 
@@ -16,6 +16,6 @@ final class RecordingFileFilter implements FileFilter {
 
 	@Override
 	public final boolean accept(File file) {
-		return file.isFile() && file.getName().startsWith(popup.prefix1) && file.getName().endsWith(".amr");
+		return file.isFile() && file.getName().startsWith(popup.filePrefix) && file.getName().endsWith(".amr");
 	}
 }

@@ -78,15 +78,15 @@ public class RecorderTest {
       mic.performClick();
       // The ticker reposts itself at once, so the looper is stepped rather than idled.
       shadowOf(Looper.getMainLooper()).runOneTask();
-      assertTrue(popup.f1.getName().startsWith("recaudio_"));
+      assertTrue(popup.recordingFile.getName().startsWith("recaudio_"));
       ShadowSystemClock.advanceBy(Duration.ofMillis(3725000));
       shadowOf(Looper.getMainLooper()).runOneTask();
       assertEquals("01:02:05", timer.getText().toString());
 
-      recording(popup.f1, 1234567, 65000);
+      recording(popup.recordingFile, 1234567, 65000);
       mic.performClick();
       host.run();
-      File saved = popup.f1;
+      File saved = popup.recordingFile;
       assertEquals(dir, saved.getParentFile());
       assertTrue(saved.getName().endsWith(".amr"));
       assertEquals("00:00:00", timer.getText().toString());
@@ -144,7 +144,7 @@ public class RecorderTest {
       window.findViewById(R.id.mediarecorder1_AudioStartBtn).performClick();
       shadowOf(Looper.getMainLooper()).runOneTask();
       assertEquals(host.app.getString(R.string.nomemory), toast());
-      assertEquals(null, popup.f1);
+      assertEquals(null, popup.recordingFile);
       window.findViewById(R.id.mediarecorder1_AudioStartBtn).performClick();
       host.run();
       assertFalse(dir.exists());
