@@ -16,12 +16,12 @@ final class CameraBitmapCallback implements Camera.PictureCallback
     }
     
     @Override
-    public final void onPictureTaken(final byte[] array, final Camera camera)
+    public final void onPictureTaken(final byte[] data, final Camera camera)
     {
         Bitmap bitmap = null;
         try {
             // get() blocks this callback's thread until the background decode and scale finish.
-            bitmap = (Bitmap) new BitmapScaleTask(popup).execute(new byte[][]{array}).get();
+            bitmap = (Bitmap) new BitmapScaleTask(popup).execute(new byte[][]{data}).get();
         }
         catch (InterruptedException ex) {
             ex.printStackTrace();

@@ -33,7 +33,7 @@ public class CameraPopup extends StandOutWindow {
 	Camera.PictureCallback rawPictureCallback, pictureCallback, bitmapCallback;
 	Camera.ShutterCallback shutterCallback;
 	CameraPreview cameraPreview;
-	File saveDir, saveFile;
+	File saveDir, photosDir;
 	String saveLabel;
 	private String resizeLabel, relocateLabel, rotateLabel;
 	int rotationState = 0;
@@ -91,12 +91,12 @@ public class CameraPopup extends StandOutWindow {
 		// parseInt throws NumberFormatException on a non-numeric stored string. Value 2 sets
 		// doubleTapClose and 1 sets doubleTapHide. Any other value sets neither: both are
 		// reset first, so a changed setting takes over.
-		int n =  Integer.parseInt(prefs.getString("doubletap", "3"));
+		int doubleTap =  Integer.parseInt(prefs.getString("doubletap", "3"));
 		doubleTapClose = doubleTapHide = false;
-		if(n == 2){
+		if(doubleTap == 2){
 			doubleTapClose = true;
 		}
-		else if(n == 1){
+		else if(doubleTap == 1){
 			doubleTapHide = true;
 		}
 		
@@ -234,10 +234,10 @@ public class CameraPopup extends StandOutWindow {
         List<wei.mark.standout.p> items = new ArrayList<wei.mark.standout.p>();
 
         // One Window from p(id) is shared by both saver actions.
-        final Window proxyToHandler = p(id);
+        final Window window = p(id);
         items.add(new wei.mark.standout.p(this, R.drawable.rotate, rotateLabel, new PreviewOrientationRotator(this)));
-        items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new CameraPositionSaver(this, proxyToHandler)));
-        items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new CameraSizeSaver(this, proxyToHandler)));
+        items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new CameraPositionSaver(this, window)));
+        items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new CameraSizeSaver(this, window)));
         return items;
     }
     
@@ -255,25 +255,25 @@ public class CameraPopup extends StandOutWindow {
     public int b(int id) {
     	// Flags a, f and g are always set. l is added when pinch is enabled, j when outside touch
     	// is enabled, and i when focusableMode is 1.
-    	int n = 0;
+    	int flags = 0;
     	if(pinchEnabled)
     	{
-    		n = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
+    		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
     				| wei.mark.standout.a.a_2.l;
     	}
     	else
     	{
-    		n = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
+    		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
     	}
     	if(outsideTouchEnabled)
     	{
-    		n |= wei.mark.standout.a.a_2.j;
+    		flags |= wei.mark.standout.a.a_2.j;
     	}
     	if(focusableMode == 1)
     	{
-    		n |= wei.mark.standout.a.a_2.i;
+    		flags |= wei.mark.standout.a.a_2.i;
     	}
-       return n;
+       return flags;
     }
 
     @Override

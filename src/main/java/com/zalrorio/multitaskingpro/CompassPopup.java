@@ -62,12 +62,12 @@ public class CompassPopup extends StandOutWindow {
     	animationEnabled = prefs.getBoolean("animation", true);
     	pinchEnabled = prefs.getBoolean("pinch", false);
         outsideTouchEnabled = prefs.getBoolean("autside", false);
-    	int n =  Integer.parseInt(prefs.getString("doubletap", "3"));
+    	int doubleTap =  Integer.parseInt(prefs.getString("doubletap", "3"));
     	doubleTapClose = doubleTapHide = false;
-    	if(n == 2){
+    	if(doubleTap == 2){
     		doubleTapClose = true;
     	}
-    	else if(n == 1){
+    	else if(doubleTap == 1){
     		doubleTapHide = true;
     	}
     	
@@ -221,9 +221,9 @@ public class CompassPopup extends StandOutWindow {
     @Override
     public List<wei.mark.standout.p> e(int id)     {
         List<wei.mark.standout.p> items = new ArrayList<wei.mark.standout.p>();
-        final Window proxyToHandler = p(id);
-        items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new CompassPositionSaver(this, proxyToHandler)));
-        items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new CompassSizeSaver(this, proxyToHandler)));
+        final Window window = p(id);
+        items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new CompassPositionSaver(this, window)));
+        items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new CompassSizeSaver(this, window)));
         return items;
     }
 
@@ -234,28 +234,28 @@ public class CompassPopup extends StandOutWindow {
 
     @Override
     public int b(int id) {
-    	int n = 0;
+    	int flags = 0;
     	if(pinchEnabled)
     	{
     		// Unlike the camera window, flag k is set in both branches. l, j and i follow the same
     		// settings as there.
-    		n = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
+    		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
     				| wei.mark.standout.a.a_2.l | wei.mark.standout.a.a_2.k;
     	}
     	else
     	{
-    		n = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
+    		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
     				| wei.mark.standout.a.a_2.k;
     	}
     	if(outsideTouchEnabled)
     	{
-    		n |= wei.mark.standout.a.a_2.j;
+    		flags |= wei.mark.standout.a.a_2.j;
     	}
     	if(focusableMode == 1)
     	{
-    		n |= wei.mark.standout.a.a_2.i;
+    		flags |= wei.mark.standout.a.a_2.i;
     	}
-       return n;
+       return flags;
     }
 
     @Override

@@ -170,16 +170,16 @@ public class CompassView extends View {
         canvas.restore(); 
     	
     	//Circle's Rectangle - Left
-    	RectF f = new RectF();
+    	RectF leftOrb = new RectF();
     	// Both orbs have radius min/7, centred at width/3 and 2*width/3. For 300x200, min/7 is 28,
     	// so the left box spans 72..128 on both axes.
-    	f.left = width/3 - min/7;
-    	f.right =  width/3 + min/7;
-    	f.top = height/2 - min/7;
-    	f.bottom = height/2 + min/7;
+    	leftOrb.left = width/3 - min/7;
+    	leftOrb.right =  width/3 + min/7;
+    	leftOrb.top = height/2 - min/7;
+    	leftOrb.bottom = height/2 + min/7;
     	
     	markerPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawOval(f, markerPaint);
+        canvas.drawOval(leftOrb, markerPaint);
         markerPaint.setStyle(Paint.Style.FILL);
     	// Create the orb itself - Left
     	canvas.save();
@@ -187,22 +187,22 @@ public class CompassView extends View {
     	canvas.rotate(roll,width/3,height/2);
     	// Sweeping 0 to 180 fills the bottom half; rotating about the orb centre tilts that half
     	// by roll.
-    	canvas.drawArc(f, 0, 180, false, markerPaint);
+    	canvas.drawArc(leftOrb, 0, 180, false, markerPaint);
         canvas.restore();
     	
     	//Circle's Rectangle - Right 
-    	RectF f2 = new RectF();
-    	f2.left = width*2/3 - min/7;
-    	f2.right =  width*2/3 + min/7;
-    	f2.top = height/2 - min/7;
-    	f2.bottom = height/2 + min/7;
+    	RectF rightOrb = new RectF();
+    	rightOrb.left = width*2/3 - min/7;
+    	rightOrb.right =  width*2/3 + min/7;
+    	rightOrb.top = height/2 - min/7;
+    	rightOrb.bottom = height/2 + min/7;
     	markerPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawOval(f2, markerPaint);
+        canvas.drawOval(rightOrb, markerPaint);
         // The start is -pitch/2 and the sweep is 180 + pitch. Pitch 0 fills the bottom half, pitch
         // 30 starts at -15 and sweeps 210, and pitch -180 sweeps 0.
         markerPaint.setStyle(Paint.Style.FILL);
     	// Right orb filled according to pitch
-		canvas.drawArc(f2, -pitch/2, 180+pitch, false, markerPaint);
+		canvas.drawArc(rightOrb, -pitch/2, 180+pitch, false, markerPaint);
 		markerPaint.setStyle(Paint.Style.STROKE);
     }
 

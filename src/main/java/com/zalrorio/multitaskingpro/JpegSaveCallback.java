@@ -22,7 +22,7 @@ final class JpegSaveCallback implements Camera.PictureCallback
     }
     
     @Override
-    public final void onPictureTaken(final byte[] array, final Camera camera) {
+    public final void onPictureTaken(final byte[] data, final Camera camera) {
         // One timestamp so the toast names the file that was written
         final long timestamp = System.currentTimeMillis();
         boolean saved = false;
@@ -33,17 +33,17 @@ final class JpegSaveCallback implements Camera.PictureCallback
             if (!this.popup.saveDir.exists()) {
                 this.popup.saveDir.mkdir();
             }
-            this.popup.saveFile = new File(this.popup.saveDir, "Photos");
-            if (!this.popup.saveFile.exists()) {
-                this.popup.saveFile.mkdir();
+            this.popup.photosDir = new File(this.popup.saveDir, "Photos");
+            if (!this.popup.photosDir.exists()) {
+                this.popup.photosDir.mkdir();
             }
             // The file is named by the shared millisecond timestamp, giving a path like
             // Multitasking/Photos/<millis>.jpg.
-            final FileOutputStream fileOutputStream = new FileOutputStream(String.format(this.popup.saveFile + "/%d.jpg", timestamp));
-            fileOutputStream.write(array);
+            final FileOutputStream fileOutputStream = new FileOutputStream(String.format(this.popup.photosDir + "/%d.jpg", timestamp));
+            fileOutputStream.write(data);
             fileOutputStream.close();
             saved = true;
-            Log.d("Log", "onPictureTaken - wrote bytes: " + array.length);
+            Log.d("Log", "onPictureTaken - wrote bytes: " + data.length);
         }
         catch (FileNotFoundException ex) {
             ex.printStackTrace();
@@ -57,7 +57,7 @@ final class JpegSaveCallback implements Camera.PictureCallback
             // prefix is cut from the path, so "/storage/emulated/0/Multitasking/Photos/5.jpg"
             // shows as "/Multitasking/Photos/5.jpg".
             if (saved) {
-                this.popup.optionEditor.putString("Toast", this.popup.saveLabel + " " + String.format(this.popup.saveFile + "/%d.jpg", timestamp).replace(Environment.getExternalStorageDirectory().getPath(), ""));
+                this.popup.optionEditor.putString("Toast", this.popup.saveLabel + " " + String.format(this.popup.photosDir + "/%d.jpg", timestamp).replace(Environment.getExternalStorageDirectory().getPath(), ""));
                 this.popup.optionEditor.putInt("ToastColor", Color.GREEN);
             } else {
                 this.popup.optionEditor.putString("Toast", this.popup.getResources().getString(R.string.nomemory));

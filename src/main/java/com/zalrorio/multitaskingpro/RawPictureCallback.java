@@ -9,7 +9,7 @@ final class RawPictureCallback implements Camera.PictureCallback
     }
     
     @Override
-    public final void onPictureTaken(final byte[] array, final Camera camera) {
+    public final void onPictureTaken(final byte[] data, final Camera camera) {
         // Only logs that raw data arrived; the raw bytes are ignored.
         Log.d("Log", "onPictureTaken - raw");
     }
