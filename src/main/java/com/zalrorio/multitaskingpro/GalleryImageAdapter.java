@@ -17,15 +17,15 @@ import java.io.File;
  */
 final class GalleryImageAdapter extends BaseAdapter {
 
-	private GalleryPopup p;
+	private GalleryPopup popup;
 
-	GalleryImageAdapter(GalleryPopup tmp) {
-		this.p = tmp;
+	GalleryImageAdapter(GalleryPopup popup) {
+		this.popup = popup;
 	}
 
 	@Override
 	public int getCount() {
-		return p.sharedImagePaths.size();
+		return popup.sharedImagePaths.size();
 	}
 
 	@Override
@@ -41,23 +41,23 @@ final class GalleryImageAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		p.inflater = (LayoutInflater) p.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		popup.inflater = (LayoutInflater) popup.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// A new row is inflated on every call; convertView is not reused.
-		View v = p.inflater.inflate(R.layout.row2, parent, false);
+		View v = popup.inflater.inflate(R.layout.row2, parent, false);
 		TextView myTextView = (TextView) v.findViewById(R.id.textView);
 		// Shows only the part after the last slash, so "/sdcard/DCIM/a.jpg" shows "a.jpg".
-		myTextView.setText(p.sharedImagePaths.get(position).substring(p.sharedImagePaths.get(position).lastIndexOf("/") + 1));
+		myTextView.setText(popup.sharedImagePaths.get(position).substring(popup.sharedImagePaths.get(position).lastIndexOf("/") + 1));
 		myTextView.setTextColor(Color.BLACK);
 		myTextView.setSelected(true);
 
 		ImageView myImageView = (ImageView) v.findViewById(R.id.imageView);
 
-		new ThumbnailLoadTask(p, p.getBaseContext(), position, myImageView).execute(new File(p.sharedImagePaths.get(position)));
+		new ThumbnailLoadTask(popup, popup.getBaseContext(), position, myImageView).execute(new File(popup.sharedImagePaths.get(position)));
 
 		// Same theme stripes as FileRowAdapter: theme "2" is white and light blue, any other is
 		// gray.
-		if (Integer.parseInt(p.prefs.getString("themes", "2")) == 2) {
+		if (Integer.parseInt(popup.prefs.getString("themes", "2")) == 2) {
 
 			if (position % 2 == 0) {
 

@@ -11,10 +11,10 @@ import wei.mark.standout.StandOutWindow;
 
 final class GalleryLongClickListener implements AdapterView.OnItemLongClickListener {
 
-	private GalleryPopup p;
+	private GalleryPopup popup;
 
-	GalleryLongClickListener(GalleryPopup tmp) {
-		this.p = tmp;
+	GalleryLongClickListener(GalleryPopup popup) {
+		this.popup = popup;
 	}
 
 	@Override
@@ -22,11 +22,11 @@ final class GalleryLongClickListener implements AdapterView.OnItemLongClickListe
 
 		// Strips the external storage root from the path. With root "/sdcard",
 		// "/sdcard/Pictures/a.jpg" shows "/Pictures/a.jpg".
-		p.prefsEditor.putString("Toast", p.sharedImagePaths.get(position).replace(Environment.getExternalStorageDirectory().getPath(), ""));
-		p.prefsEditor.putInt("ToastColor", Color.GREEN);
-		p.prefsEditor.commit();
+		popup.prefsEditor.putString("Toast", popup.sharedImagePaths.get(position).replace(Environment.getExternalStorageDirectory().getPath(), ""));
+		popup.prefsEditor.putInt("ToastColor", Color.GREEN);
+		popup.prefsEditor.commit();
 
-		StandOutWindow.a(p.getApplicationContext(), ToastPopup.class, new Random().nextInt());
+		StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class, new Random().nextInt());
 
 		// Returning true consumes the long click, so no item click follows it.
 		return true;

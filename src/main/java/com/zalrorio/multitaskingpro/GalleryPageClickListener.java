@@ -6,23 +6,23 @@ import android.widget.AdapterView;
 
 final class GalleryPageClickListener implements AdapterView.OnItemClickListener {
 
-	private GalleryPopup p;
+	private GalleryPopup popup;
 
-	private final ViewPager vp;
+	private final ViewPager pager;
 
-	GalleryPageClickListener(GalleryPopup tmp, ViewPager tmp2) {
-		this.p = tmp;
-		this.vp = tmp2;
+	GalleryPageClickListener(GalleryPopup popup, ViewPager pager) {
+		this.popup = popup;
+		this.pager = pager;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// Hides the list and its line so the pager is left in view.
-		p.galleryList.setVisibility(View.GONE);
-		p.lineLayout.setVisibility(View.GONE);
+		popup.galleryList.setVisibility(View.GONE);
+		popup.lineLayout.setVisibility(View.GONE);
 
 		// The list position is used as the page index, so both must index the same path list.
-		vp.setCurrentItem(position);
+		pager.setCurrentItem(position);
 	}
 }

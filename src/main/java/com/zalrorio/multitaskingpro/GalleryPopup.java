@@ -278,7 +278,7 @@ public class GalleryPopup extends StandOutWindow {
 	
 	
 	@Override
-	public int onStartCommand( Intent intent, int flags, int id) {
+	public int onStartCommand( Intent intent, int flags, int startId) {
 		
 		optionPrefs = getSharedPreferences("option", MODE_PRIVATE);
 		prefsEditor = optionPrefs.edit();
@@ -310,7 +310,7 @@ public class GalleryPopup extends StandOutWindow {
 	    	focusLock = true;
 		}
 	    
-		return super.onStartCommand( intent, flags, id );
+		return super.onStartCommand( intent, flags, startId );
 	}
 
 	

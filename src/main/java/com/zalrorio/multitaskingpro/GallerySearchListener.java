@@ -7,13 +7,13 @@ import java.util.ArrayList;
 
 final class GallerySearchListener implements View.OnClickListener {
 
-	private GalleryPopup p;
+	private GalleryPopup popup;
 
 	private final BaseAdapter adapter;
 
-	GallerySearchListener(GalleryPopup tmp, BaseAdapter tmp2) {
-		this.p = tmp;
-		this.adapter = tmp2;
+	GallerySearchListener(GalleryPopup popup, BaseAdapter adapter) {
+		this.popup = popup;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -21,17 +21,17 @@ final class GallerySearchListener implements View.OnClickListener {
 
 		// Rebuilds sharedImagePaths from imagePaths. It keeps files whose name contains the search
 		// text, ignoring case, and an empty query keeps every path.
-		p.sharedImagePaths = new ArrayList<String>();
+		popup.sharedImagePaths = new ArrayList<String>();
 
-		for (int i = 0; i < p.imagePaths.size(); i++) {
+		for (int i = 0; i < popup.imagePaths.size(); i++) {
 
-			if (p.imagePaths.get(i).substring(p.imagePaths.get(i).lastIndexOf("/") + 1).toLowerCase().contains(p.searchEdit.getText().toString().toLowerCase())) {
+			if (popup.imagePaths.get(i).substring(popup.imagePaths.get(i).lastIndexOf("/") + 1).toLowerCase().contains(popup.searchEdit.getText().toString().toLowerCase())) {
 
-				p.sharedImagePaths.add(p.imagePaths.get(i));
+				popup.sharedImagePaths.add(popup.imagePaths.get(i));
 			}
 		}
 
-		p.pagerAdapter.notifyDataSetChanged();
+		popup.pagerAdapter.notifyDataSetChanged();
 		this.adapter.notifyDataSetChanged();
 	}
 }
