@@ -77,14 +77,14 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public wei.mark.standout.r a(int window) {
+	public wei.mark.standout.r a(int id) {
 		// Reads windowBounds, so onStartCommand must have filled it first; otherwise all four
 		// values are still zero.
-		return new wei.mark.standout.r(this, window, windowBounds[0], windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
+		return new wei.mark.standout.r(this, id, windowBounds[0], windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
 	}
 
 	@Override
-	public void a(int window, FrameLayout frame) {
+	public void a(int id, FrameLayout frame) {
 		layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(R.layout.stopwatch, frame, true);
 	
@@ -276,12 +276,12 @@ public class StopwatchPopup extends StandOutWindow {
     };
 
 	@Override
-	public boolean a(int window, Window win) {
+	public boolean a(int id, Window window) {
 		// Closing the window ends its refresh loop and its binding; a(int, FrameLayout) starts both
 		// again when it shows anew. The timing goes on in StopwatchService.
 		uiHandler.removeMessages(2);
 		unbindService(serviceConnection);
-		return super.a(window, win);
+		return super.a(id, window);
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public int b(int window) {
+	public int b(int id) {
 		// These three flags are always present; the checks below add more from preferences.
 		int flags = a_2.a | a_2.f | a_2.g;
 		
@@ -310,8 +310,8 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Intent c(int window) {
-		return StandOutWindow.c(this, this.getClass(), window);
+	public Intent c(int id) {
+		return StandOutWindow.c(this, this.getClass(), id);
 	}
 
 	@Override
@@ -328,9 +328,9 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public Animation d(int window) {
+	public Animation d(int id) {
 		if (animationEnabled) {
-			if (o(window)) {
+			if (o(id)) {
 				return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 			} else {
 				return AnimationUtils.loadAnimation(this, R.drawable.animation1);
@@ -345,15 +345,15 @@ public class StopwatchPopup extends StandOutWindow {
 	}
 
 	@Override
-	public List<p> e(int window) {
+	public List<p> e(int id) {
 		List<p> items = new ArrayList<p>();
-		final Window win = p(window);
+		final Window window = p(id);
 		// Saves the current position under the same keys onStartCommand reads first. commit writes
 		// synchronously.
 		items.add(new p(this, R.drawable.relocate, saveLocationText, new Runnable() {
 			@Override
 			public void run() {
-				WindowManager.LayoutParams params = (WindowManager.LayoutParams) win.getLayoutParams();
+				WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
 				prefsEditor.putInt("stopwatch-x", params.x);
 				prefsEditor.putInt("stopwatch-y", params.y);
 				prefsEditor.commit();
@@ -363,7 +363,7 @@ public class StopwatchPopup extends StandOutWindow {
 		items.add(new p(this, R.drawable.resize, saveSizeText, new Runnable() {
 			@Override
 			public void run() {
-				WindowManager.LayoutParams params = (WindowManager.LayoutParams) win.getLayoutParams();
+				WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
 				prefsEditor.putInt("stopwatch-width", params.width);
 				prefsEditor.putInt("stopwatch-height", params.height);
 				prefsEditor.commit();

@@ -70,13 +70,13 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	}
 
 	@Override
-	public wei.mark.standout.r a(int window) {
+	public wei.mark.standout.r a(int id) {
 		// Uses windowBounds as loaded in onStartCommand from the tts-* keys.
-		return new wei.mark.standout.r(this, window, windowBounds[0],windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
+		return new wei.mark.standout.r(this, id, windowBounds[0],windowBounds[1], windowBounds[2], windowBounds[3], 160, 160);
 	}
 
 	@Override
-	public void a(int window, FrameLayout frame) {
+	public void a(int id, FrameLayout frame) {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(R.layout.tts, frame, true);
 
@@ -239,7 +239,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		}
 
 	@Override
-	public int b(int window) {
+	public int b(int id) {
 		// Here pinch adds only a_2.l.
 		int flags = a_2.a | a_2.f | a_2.g;
 
@@ -258,8 +258,8 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	}
 
 	@Override
-	public Intent c(int window) {
-		return StandOutWindow.c(this, this.getClass(), window);
+	public Intent c(int id) {
+		return StandOutWindow.c(this, this.getClass(), id);
 	}
 
 	@Override
@@ -274,12 +274,12 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	}
 
 	@Override
-	public Animation d(int window) {
+	public Animation d(int id) {
 
 		if (!animationEnabled) {
 			return null;
 		}
-		return o(window) ? AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(this,
+		return o(id) ? AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) : AnimationUtils.loadAnimation(this,
 				R.drawable.animation1);
 
 	}
@@ -290,9 +290,9 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	}
 
 	@Override
-	public List<p> e(int window) {
+	public List<p> e(int id) {
 		List<p> items = new ArrayList<p>();
-		final Window win = p(window);
+		final Window window = p(id);
 		// Opens PopupPreferencesFragment with "current" set to "TextToSpeech", the same string a()
 		// returns. With FLAG_UPDATE_CURRENT and request code 0, an existing matching PendingIntent
 		// receives the new extras.
@@ -315,7 +315,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 			public void run() {
 				// Writes tts-x/tts-y, the keys onStartCommand reads before falling back to
 				// default-x/default-y.
-				WindowManager.LayoutParams params = (WindowManager.LayoutParams) win.getLayoutParams();
+				WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
 				prefsEditor.putInt("tts-x", params.x);
 				prefsEditor.putInt("tts-y", params.y);
 				prefsEditor.commit();
@@ -325,7 +325,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 		items.add(new p(this, R.drawable.resize, saveSizeText, new Runnable() {
 			@Override
 			public void run() {
-				WindowManager.LayoutParams params = (WindowManager.LayoutParams) win.getLayoutParams();
+				WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
 				prefsEditor.putInt("tts-width", params.width);
 				prefsEditor.putInt("tts-height", params.height);
 				prefsEditor.commit();
