@@ -125,7 +125,7 @@ public class CalendarPickerView extends ListView {
 			weekday.set(Calendar.DAY_OF_WEEK, first);
 			LinearLayout week = new LinearLayout(getContext());
 			for (int i = 0; i < 7; i++, weekday.add(Calendar.DAY_OF_MONTH, 1)) {
-				week.addView(cell(DateFormat.format("EEE", weekday)), new LinearLayout.LayoutParams(0, -2, 1));
+				week.addView(cell(DateFormat.format("EEE", weekday)), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 			}
 			month.addView(week);
 			int lead = (day.get(Calendar.DAY_OF_WEEK) - first + 7) % 7;
@@ -136,7 +136,7 @@ public class CalendarPickerView extends ListView {
 					month.addView(week);
 				}
 				TextView cell = cell(i < lead ? "" : String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
-				week.addView(cell, new LinearLayout.LayoutParams(0, -2, 1));
+				week.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 				if (i < lead) {
 					continue;
 				}
@@ -160,7 +160,7 @@ public class CalendarPickerView extends ListView {
 				day.add(Calendar.DAY_OF_MONTH, 1);
 			}
 			while (week.getChildCount() < 7) {
-				week.addView(cell(""), new LinearLayout.LayoutParams(0, -2, 1));
+				week.addView(cell(""), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 			}
 			return month;
 		}

@@ -395,7 +395,7 @@ public class AudioRecorderPopup extends StandOutWindow {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Fields are filled before super.onStartCommand, so anything it calls already sees them.
         // Each record-* key falls back to the matching default-* key, then to a fixed value.
-        pref = getSharedPreferences("option", 0);
+        pref = getSharedPreferences("option", MODE_PRIVATE);
         prefeditor = pref.edit();
         dimensions[0] = pref.getInt("record-width", pref.getInt("default-width", 200));
         dimensions[1] = pref.getInt("record-height", pref.getInt("default-height", 200));

@@ -73,7 +73,7 @@ public class CameraPopup extends StandOutWindow {
     }
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		optionPrefs = this.getSharedPreferences("option", 0); 
+		optionPrefs = this.getSharedPreferences("option", Context.MODE_PRIVATE); 
 		optionEditor = optionPrefs.edit();
 		
 		// Each bound tries the window's own key first, then the shared "default-" key, then a

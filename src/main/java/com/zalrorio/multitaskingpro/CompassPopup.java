@@ -48,7 +48,7 @@ public class CompassPopup extends StandOutWindow {
 	
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-    	optionPrefs = this.getSharedPreferences("option", 0); 
+    	optionPrefs = this.getSharedPreferences("option", Context.MODE_PRIVATE); 
     	optionEditor = optionPrefs.edit();
     	
         bounds[0] = optionPrefs.getInt("compass-width", optionPrefs.getInt("default-width", 200));

@@ -77,17 +77,17 @@ public class FlashPopup extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        optionPrefs = getSharedPreferences("option", 0);
+        optionPrefs = getSharedPreferences("option", MODE_PRIVATE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-        optionPrefs = getBaseContext().getSharedPreferences("option", 0);
+        optionPrefs = getBaseContext().getSharedPreferences("option", MODE_PRIVATE);
         settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         windowManager = (WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE);
 
         // Display.getSize is used from API 11 onward. Older releases read the width and height
         // separately.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             windowManager.getDefaultDisplay().getSize(screenSize);
         } else {
             int width = windowManager.getDefaultDisplay().getWidth();
@@ -148,8 +148,8 @@ public class FlashPopup extends Service {
         // 237 px bar.
         trashBar.setLayoutParams(new LinearLayout.LayoutParams(windowManager.getDefaultDisplay().getWidth(), (int) (trashSize * 2.2)));
         trashBar.setBackgroundResource(R.drawable.gradient);
-        // 17 is Gravity.CENTER, which centres the trash icon within the bar.
-        trashBar.setGravity(17);
+        // Gravity.CENTER centres the trash icon within the bar.
+        trashBar.setGravity(Gravity.CENTER);
 
         trashBar.addView(trashView);
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -139,7 +140,7 @@ public class CameraTest {
       assertTrue(photos[0].getName().matches("\\d+\\.jpg"));
       assertArrayEquals(DeviceCamera.shot, Files.readAllBytes(photos[0].toPath()));
       assertEquals(host.app.getString(R.string.saveme) + " /Multitasking/Photos/" + photos[0].getName(),
-            host.app.getSharedPreferences("option", 0).getString("Toast", null));
+            host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("Toast", null));
       assertNotNull(host.service(ToastPopup.class));
       assertTrue(shadowOf(camera).isPreviewing());
       assertNotNull(popup.previewImage.getDrawable());
@@ -153,7 +154,7 @@ public class CameraTest {
       showSurface("800x600", "1280x960");
       window.findViewById(R.id.cam).performClick();
       host.run();
-      assertEquals(host.app.getString(R.string.nomemory), host.app.getSharedPreferences("option", 0).getString("Toast", null));
+      assertEquals(host.app.getString(R.string.nomemory), host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("Toast", null));
       assertTrue(shadowOf(popup.camera).isPreviewing());
    }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -67,7 +68,7 @@ public class RecorderTest {
    /** The text of the toast window now shown. */
    private String toast() {
       assertNotNull(host.service(ToastPopup.class));
-      return host.app.getSharedPreferences("option", 0).getString("Toast", null);
+      return host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("Toast", null);
    }
 
    @Test
