@@ -230,7 +230,6 @@ public class AudioRecorderPopup extends StandOutWindow {
 
         saveLocationLabel = getResources().getString(R.string.savelocation);
         resizeLabel = getResources().getString(R.string.savesize);
-        boolean mStartRecording = true;
         // This sets SampleDir, so the list below is filled only when storage is mounted. listFiles
         // can also return null, which leaves the list empty.
         prepareRecordingDir();
@@ -257,7 +256,7 @@ public class AudioRecorderPopup extends StandOutWindow {
         recordButton = (ImageView) winView.findViewById(R.id.mediarecorder1_AudioStartBtn);
         timeView = (TextView) winView.findViewById(R.id.recordtime);
         recordButton.setOnClickListener(new RecorderToggleListener(this));
-        recordButton.setEnabled(mStartRecording);
+        recordButton.setEnabled(true);
         if (Integer.parseInt(settings.getString("themes", "2")) == 2) {
             timeView.setBackgroundColor(Color.WHITE);
             timeView.setTextColor(Color.BLACK);

@@ -23,7 +23,6 @@ final class AudioRecorderTicker implements Runnable {
 	   int recordedHours = recordedMinutes  / 60; 
 	   recordedSeconds = recordedSeconds % 60;
 	   recordedMinutes = recordedMinutes % 60;
-	   long recordedsize = recorder.recordedMillis;
 	   recorder.timeView.setText(String.format("%02d", recordedHours) + ":" + String.format("%02d", recordedMinutes) + ":" + String.format("%02d", recordedSeconds));
 	   recorder.uiHandler.postDelayed(this, 0);
     }      

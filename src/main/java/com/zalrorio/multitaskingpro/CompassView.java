@@ -42,7 +42,6 @@ public class CompassView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int measureWidth = measure(widthMeasureSpec);
         int measureHeight = measure(heightMeasureSpec);
-        final int d = Math.min(measureHeight, measureWidth);
         setMeasuredDimension(measureWidth, measureHeight);
 	}
 	private static int measure(int measureSpec) {

@@ -43,7 +43,7 @@ if(getIntent().getData()!=null){
 		cursor.close();
 	}
 
-prefsEditor.putString("galleryurl", res.toString()).commit();
+prefsEditor.putString("galleryurl", res).commit();
 	StandOutWindow.a( getApplicationContext(), GalleryPopup.class, new Random().nextInt() );
 
 }else{
