@@ -33,7 +33,7 @@ public class CameraPopup extends StandOutWindow {
 	Camera.PictureCallback rawPictureCallback, pictureCallback, bitmapCallback;
 	Camera.ShutterCallback shutterCallback;
 	CameraPreview cameraPreview;
-	File saveDir, saveFile;
+	File saveDir, photosDir;
 	String saveLabel;
 	private String resizeLabel, relocateLabel, rotateLabel;
 	int rotationState = 0;
@@ -47,7 +47,7 @@ public class CameraPopup extends StandOutWindow {
 	private FrameLayout previewLayout;
 	private SharedPreferences prefs;
 	private boolean pinchEnabled = false, outsideTouchEnabled;
-	private boolean animationEnabled = true, doubleTapAction1 = false , doubleTapAction2 = false, focusableMode2 = false;
+	private boolean animationEnabled = true, doubleTapHide = false , doubleTapClose = false, focusOnTouch = false;
 	private int focusableMode = 3, resizeType = 1;
 	private int[] bounds = new int[4];
 	
@@ -73,7 +73,7 @@ public class CameraPopup extends StandOutWindow {
     }
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		optionPrefs = this.getSharedPreferences("option", 0); 
+		optionPrefs = this.getSharedPreferences("option", Context.MODE_PRIVATE); 
 		optionEditor = optionPrefs.edit();
 		
 		// Each bound tries the window's own key first, then the shared "default-" key, then a
@@ -89,15 +89,15 @@ public class CameraPopup extends StandOutWindow {
 		animationEnabled = prefs.getBoolean("animation", true);
 		pinchEnabled = prefs.getBoolean("pinch", false);
 		// parseInt throws NumberFormatException on a non-numeric stored string. Value 2 sets
-		// doubleTapAction2 and 1 sets doubleTapAction1. Any other value sets neither: both are
+		// doubleTapClose and 1 sets doubleTapHide. Any other value sets neither: both are
 		// reset first, so a changed setting takes over.
-		int n =  Integer.parseInt(prefs.getString("doubletap", "3"));
-		doubleTapAction2 = doubleTapAction1 = false;
-		if(n == 2){
-			doubleTapAction2 = true;
+		int doubleTap =  Integer.parseInt(prefs.getString("doubletap", "3"));
+		doubleTapClose = doubleTapHide = false;
+		if(doubleTap == 2){
+			doubleTapClose = true;
 		}
-		else if(n == 1){
-			doubleTapAction1 = true;
+		else if(doubleTap == 1){
+			doubleTapHide = true;
 		}
 		
 		resizeType =  Integer.parseInt(prefs.getString("resizetype", "1"));
@@ -105,9 +105,9 @@ public class CameraPopup extends StandOutWindow {
         // flag i in b(int).
         focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));
         outsideTouchEnabled = prefs.getBoolean("autside", false);
-        focusableMode2 = false;
+        focusOnTouch = false;
         if(focusableMode == 2){
-        	focusableMode2 = true;
+        	focusOnTouch = true;
         }
         return super.onStartCommand(intent, flags, startId);
 	}
@@ -234,10 +234,10 @@ public class CameraPopup extends StandOutWindow {
         List<wei.mark.standout.p> items = new ArrayList<wei.mark.standout.p>();
 
         // One Window from p(id) is shared by both saver actions.
-        final Window proxyToHandler = p(id);
+        final Window window = p(id);
         items.add(new wei.mark.standout.p(this, R.drawable.rotate, rotateLabel, new PreviewOrientationRotator(this)));
-        items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new CameraPositionSaver(this, proxyToHandler)));
-        items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new CameraSizeSaver(this, proxyToHandler)));
+        items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new CameraPositionSaver(this, window)));
+        items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new CameraSizeSaver(this, window)));
         return items;
     }
     
@@ -248,32 +248,32 @@ public class CameraPopup extends StandOutWindow {
 
     @Override
     public boolean j() {
-        return focusableMode2;
+        return focusOnTouch;
     }
 
     @Override
     public int b(int id) {
     	// Flags a, f and g are always set. l is added when pinch is enabled, j when outside touch
     	// is enabled, and i when focusableMode is 1.
-    	int n = 0;
+    	int flags = 0;
     	if(pinchEnabled)
     	{
-    		n = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
+    		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
     				| wei.mark.standout.a.a_2.l;
     	}
     	else
     	{
-    		n = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
+    		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
     	}
     	if(outsideTouchEnabled)
     	{
-    		n |= wei.mark.standout.a.a_2.j;
+    		flags |= wei.mark.standout.a.a_2.j;
     	}
     	if(focusableMode == 1)
     	{
-    		n |= wei.mark.standout.a.a_2.i;
+    		flags |= wei.mark.standout.a.a_2.i;
     	}
-       return n;
+       return flags;
     }
 
     @Override
@@ -298,12 +298,12 @@ public class CameraPopup extends StandOutWindow {
 
     @Override
     public boolean i() {
-        return doubleTapAction2;
+        return doubleTapClose;
     }
 
     @Override
     public boolean g() {
-        return doubleTapAction1;
+        return doubleTapHide;
     }
 
     @Override

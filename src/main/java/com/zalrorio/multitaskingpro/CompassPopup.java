@@ -36,7 +36,7 @@ public class CompassPopup extends StandOutWindow {
      */
     float[] accelerometerValues = new float[3];
     float[] magnetometerValues = new float[3];
-    private boolean animationEnabled = true, doubleTapAction1 = false , doubleTapAction2 = false, focusableMode2 = false;
+    private boolean animationEnabled = true, doubleTapHide = false , doubleTapClose = false, focusOnTouch = false;
     SharedPreferences.Editor optionEditor;
 	private int[] bounds = new int[4];
     /**
@@ -48,7 +48,7 @@ public class CompassPopup extends StandOutWindow {
 	
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-    	optionPrefs = this.getSharedPreferences("option", 0); 
+    	optionPrefs = this.getSharedPreferences("option", Context.MODE_PRIVATE); 
     	optionEditor = optionPrefs.edit();
     	
         bounds[0] = optionPrefs.getInt("compass-width", optionPrefs.getInt("default-width", 200));
@@ -62,20 +62,20 @@ public class CompassPopup extends StandOutWindow {
     	animationEnabled = prefs.getBoolean("animation", true);
     	pinchEnabled = prefs.getBoolean("pinch", false);
         outsideTouchEnabled = prefs.getBoolean("autside", false);
-    	int n =  Integer.parseInt(prefs.getString("doubletap", "3"));
-    	doubleTapAction2 = doubleTapAction1 = false;
-    	if(n == 2){
-    		doubleTapAction2 = true;
+    	int doubleTap =  Integer.parseInt(prefs.getString("doubletap", "3"));
+    	doubleTapClose = doubleTapHide = false;
+    	if(doubleTap == 2){
+    		doubleTapClose = true;
     	}
-    	else if(n == 1){
-    		doubleTapAction1 = true;
+    	else if(doubleTap == 1){
+    		doubleTapHide = true;
     	}
     	
     	resizeType =  Integer.parseInt(prefs.getString("resizetype", "1"));
     	focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));
-    	focusableMode2 = false;
+    	focusOnTouch = false;
     	if(focusableMode == 2){
-        	focusableMode2 = true;
+        	focusOnTouch = true;
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -221,41 +221,41 @@ public class CompassPopup extends StandOutWindow {
     @Override
     public List<wei.mark.standout.p> e(int id)     {
         List<wei.mark.standout.p> items = new ArrayList<wei.mark.standout.p>();
-        final Window proxyToHandler = p(id);
-        items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new CompassPositionSaver(this, proxyToHandler)));
-        items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new CompassSizeSaver(this, proxyToHandler)));
+        final Window window = p(id);
+        items.add(new wei.mark.standout.p(this, R.drawable.relocate, relocateLabel, new CompassPositionSaver(this, window)));
+        items.add(new wei.mark.standout.p(this, R.drawable.resize, resizeLabel, new CompassSizeSaver(this, window)));
         return items;
     }
 
     @Override
     public boolean j() {
-        return focusableMode2;
+        return focusOnTouch;
     }
 
     @Override
     public int b(int id) {
-    	int n = 0;
+    	int flags = 0;
     	if(pinchEnabled)
     	{
     		// Unlike the camera window, flag k is set in both branches. l, j and i follow the same
     		// settings as there.
-    		n = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
+    		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
     				| wei.mark.standout.a.a_2.l | wei.mark.standout.a.a_2.k;
     	}
     	else
     	{
-    		n = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
+    		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
     				| wei.mark.standout.a.a_2.k;
     	}
     	if(outsideTouchEnabled)
     	{
-    		n |= wei.mark.standout.a.a_2.j;
+    		flags |= wei.mark.standout.a.a_2.j;
     	}
     	if(focusableMode == 1)
     	{
-    		n |= wei.mark.standout.a.a_2.i;
+    		flags |= wei.mark.standout.a.a_2.i;
     	}
-       return n;
+       return flags;
     }
 
     @Override
@@ -270,12 +270,12 @@ public class CompassPopup extends StandOutWindow {
 
     @Override
     public boolean i() {
-        return doubleTapAction2;
+        return doubleTapClose;
     }
 
     @Override
     public boolean g() {
-        return this.doubleTapAction1;
+        return this.doubleTapHide;
     }
 
     @Override

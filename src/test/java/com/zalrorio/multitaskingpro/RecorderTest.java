@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -67,7 +68,7 @@ public class RecorderTest {
    /** The text of the toast window now shown. */
    private String toast() {
       assertNotNull(host.service(ToastPopup.class));
-      return host.app.getSharedPreferences("option", 0).getString("Toast", null);
+      return host.app.getSharedPreferences("option", Context.MODE_PRIVATE).getString("Toast", null);
    }
 
    @Test
@@ -78,15 +79,15 @@ public class RecorderTest {
       mic.performClick();
       // The ticker reposts itself at once, so the looper is stepped rather than idled.
       shadowOf(Looper.getMainLooper()).runOneTask();
-      assertTrue(popup.f1.getName().startsWith("recaudio_"));
+      assertTrue(popup.recordingFile.getName().startsWith("recaudio_"));
       ShadowSystemClock.advanceBy(Duration.ofMillis(3725000));
       shadowOf(Looper.getMainLooper()).runOneTask();
       assertEquals("01:02:05", timer.getText().toString());
 
-      recording(popup.f1, 1234567, 65000);
+      recording(popup.recordingFile, 1234567, 65000);
       mic.performClick();
       host.run();
-      File saved = popup.f1;
+      File saved = popup.recordingFile;
       assertEquals(dir, saved.getParentFile());
       assertTrue(saved.getName().endsWith(".amr"));
       assertEquals("00:00:00", timer.getText().toString());
@@ -144,7 +145,7 @@ public class RecorderTest {
       window.findViewById(R.id.mediarecorder1_AudioStartBtn).performClick();
       shadowOf(Looper.getMainLooper()).runOneTask();
       assertEquals(host.app.getString(R.string.nomemory), toast());
-      assertEquals(null, popup.f1);
+      assertEquals(null, popup.recordingFile);
       window.findViewById(R.id.mediarecorder1_AudioStartBtn).performClick();
       host.run();
       assertFalse(dir.exists());
