@@ -230,14 +230,14 @@ public class CurrencyConverterPopup extends StandOutWindow {
 				"animation", true);
 		pinchEnabled = settingsPreferences.getBoolean("pinch", false);
 		autsideEnabled = settingsPreferences.getBoolean("autside", false);
-		int temp = 0;
+		int doubleTap = 0;
 		// 1 turns on double-tap minimize and 2 double-tap close. Any other value, including the
 		// default 3, enables neither.
-		temp = Integer.parseInt(settingsPreferences.getString("doubletap", "3"));
+		doubleTap = Integer.parseInt(settingsPreferences.getString("doubletap", "3"));
 		doubleTapClose = doubleTapMinimize = false;
-		if (temp == 2)
+		if (doubleTap == 2)
 		doubleTapClose = true;
-		else if (temp == 1)
+		else if (doubleTap == 1)
 		doubleTapMinimize = true;
 		resizeType = Integer.parseInt(settingsPreferences.getString(
 				"resizetype", "1"));

@@ -20,8 +20,8 @@ final class CurrencyRateTask extends AsyncTask<Void, Void, Void> {
 
 	private CurrencyConverterPopup popup;
 
-	CurrencyRateTask(CurrencyConverterPopup ctx) {
-		this.popup = ctx;
+	CurrencyRateTask(CurrencyConverterPopup popup) {
+		this.popup = popup;
 	}
 
 	@Override

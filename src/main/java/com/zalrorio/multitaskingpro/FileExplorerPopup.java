@@ -91,19 +91,19 @@ public class FileExplorerPopup extends StandOutWindow {
 
 		// Builds the flag set from the loaded preferences: a_2.l only when pinch is enabled, a_2.j
 		// when autoSide is on, and a_2.i when focusable is 1.
-		int aux;
+		int flags;
 		if (pinchEnabled)
-			aux = a_2.a | a_2.f | a_2.g | a_2.l;
+			flags = a_2.a | a_2.f | a_2.g | a_2.l;
 		else
-			aux = a_2.a | a_2.f | a_2.g;
+			flags = a_2.a | a_2.f | a_2.g;
 		
 		if (autoSide)
-			aux = aux | a_2.j;
+			flags = flags | a_2.j;
 
 		if (focusable == 1)
-			aux = aux | a_2.i;
+			flags = flags | a_2.i;
 
-		return aux;
+		return flags;
 	}
 
 	@Override
@@ -402,10 +402,10 @@ public class FileExplorerPopup extends StandOutWindow {
 					// The comparator returns only the sign of the difference, because casting a
 					// long millisecond difference to int could overflow and flip the order. Newer
 					// files come first.
-					long i = object1.lastModified() - object2.lastModified();
-					if (i > 0) {
+					long difference = object1.lastModified() - object2.lastModified();
+					if (difference > 0) {
 						return -1;
-					} else if (i < 0) {
+					} else if (difference < 0) {
 						return 1;
 					} else {
 						return 0;
@@ -615,10 +615,10 @@ public class FileExplorerPopup extends StandOutWindow {
 			adapter.sort(new Comparator<File>() {
 				public int compare(File object1, File object2) {
 
-					long i = object1.lastModified() - object2.lastModified();
-					if (i > 0) {
+					long difference = object1.lastModified() - object2.lastModified();
+					if (difference > 0) {
 						return -1;
-					} else if (i < 0) {
+					} else if (difference < 0) {
 						return 1;
 					} else {
 						return 0;

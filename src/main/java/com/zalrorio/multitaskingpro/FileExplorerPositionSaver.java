@@ -3,22 +3,22 @@ package com.zalrorio.multitaskingpro;
 import wei.mark.standout.ui.Window;
 
 /**
- * Persists the x and y of w.c() under "file-x" and "file-y".
+ * Persists the x and y of window.c() under "file-x" and "file-y".
  */
 final class FileExplorerPositionSaver implements Runnable {
 
-	private FileExplorerPopup p;
-	private final Window w;
+	private FileExplorerPopup popup;
+	private final Window window;
 
-	FileExplorerPositionSaver(FileExplorerPopup tmp, Window w) {
-		this.p = tmp;
-		this.w = w;
+	FileExplorerPositionSaver(FileExplorerPopup popup, Window window) {
+		this.popup = popup;
+		this.window = window;
 	}
 
 	@Override
 	public void run() {
-		p.editor.putInt("file-x", w.c().x);
-		p.editor.putInt("file-y", w.c().y);
-		p.editor.commit();
+		popup.editor.putInt("file-x", window.c().x);
+		popup.editor.putInt("file-y", window.c().y);
+		popup.editor.commit();
 	}
 }

@@ -7,18 +7,18 @@ import wei.mark.standout.ui.Window;
  */
 final class FileExplorerSizeSaver implements Runnable {
 
-	private FileExplorerPopup p;
-	private final Window w;
+	private FileExplorerPopup popup;
+	private final Window window;
 
-	FileExplorerSizeSaver(FileExplorerPopup tmp, Window w) {
-		this.p = tmp;
-		this.w = w;
+	FileExplorerSizeSaver(FileExplorerPopup popup, Window window) {
+		this.popup = popup;
+		this.window = window;
 	}
 
 	@Override
 	public void run() {
-		p.editor.putInt("file-width", w.getWidth());
-		p.editor.putInt("file-height", w.getHeight());
-		p.editor.commit();
+		popup.editor.putInt("file-width", window.getWidth());
+		popup.editor.putInt("file-height", window.getHeight());
+		popup.editor.commit();
 	}
 }

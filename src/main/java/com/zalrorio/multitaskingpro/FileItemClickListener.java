@@ -7,17 +7,17 @@ import java.io.File;
 
 /**
  * Routes a tapped row. A directory is entered, the "Back" entry at row 0 goes up a level, and
- * anything else is opened with startId.
+ * anything else is opened in the window windowId.
  */
 final class FileItemClickListener implements AdapterView.OnItemClickListener {
 
-	private FileExplorerPopup p;
+	private FileExplorerPopup popup;
 
-	private final int startId;
+	private final int windowId;
 
-	FileItemClickListener(FileExplorerPopup tmp, int which) {
-		this.p = tmp;
-		this.startId = which;
+	FileItemClickListener(FileExplorerPopup popup, int windowId) {
+		this.popup = popup;
+		this.windowId = windowId;
 	}
 
 	@Override
@@ -29,15 +29,15 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 		// going up.
 		if (item.isDirectory()) {
 
-			p.loadDirectory(item);
+			popup.loadDirectory(item);
 
 		} else if (position == 0 && item.getName().matches("Back")) {
 
-			p.navigateUp();
+			popup.navigateUp();
 
 		} else {
 
-			p.openFile(item, startId);
+			popup.openFile(item, windowId);
 		}
 	}
 }

@@ -70,12 +70,12 @@ public final class FileRowAdapter extends ArrayAdapter<File> {
 
 		Resources res = v.getResources();
 
-		File object = (File) getItem(position);
+		File file = (File) getItem(position);
 
-		if (object != null) {
+		if (file != null) {
 
 			TextView myTextView = (TextView) v.findViewById(R.id.textView);
-			myTextView.setText(object.getName());
+			myTextView.setText(file.getName());
 
 			myTextView.setTextColor(Color.BLACK);
 
@@ -85,55 +85,55 @@ public final class FileRowAdapter extends ArrayAdapter<File> {
 
 			// Directories are checked first, so a directory named "Back" still gets the folder
 			// icon.
-			if (object.isDirectory()) {
+			if (file.isDirectory()) {
 
 				icon = res.getDrawable(R.drawable.dossier);
-			} else if (object.getName().matches("Back")) {
+			} else if (file.getName().matches("Back")) {
 
 				icon = res.getDrawable(R.drawable.back);
 			} else {
 
-				String mime = object.getName();
+				String name = file.getName();
 				// The extension keeps its dot and is case-sensitive. "song.MP3" gives ".MP3",
 				// which gets the generic icon, and "a.tar.gz" gives ".gz".
-				int position2 = mime.lastIndexOf(".");
-				String selectedString = "";
+				int dotIndex = name.lastIndexOf(".");
+				String extension = "";
 
 				// Names without a dot leave the extension empty and get the generic file icon.
-				if (position2 != -1) {
-					selectedString = mime.substring(position2);
+				if (dotIndex != -1) {
+					extension = name.substring(dotIndex);
 				}
 
-				if (!selectedString.equals("")) {
+				if (!extension.equals("")) {
 
-					if (selectedString.equals(".mp3")) {
+					if (extension.equals(".mp3")) {
 
 						icon = res.getDrawable(R.drawable.musique);
-					} else if (selectedString.equals(".amr")) {
+					} else if (extension.equals(".amr")) {
 
 						icon = res.getDrawable(R.drawable.amr);
-					} else if (selectedString.equals(".txt")) {
+					} else if (extension.equals(".txt")) {
 
 						icon = res.getDrawable(R.drawable.txt);
-					} else if (selectedString.equals(".rar") || selectedString.equals(".zip") || selectedString.equals(".gz") || selectedString.equals(".gzip")) {
+					} else if (extension.equals(".rar") || extension.equals(".zip") || extension.equals(".gz") || extension.equals(".gzip")) {
 
 						icon = res.getDrawable(R.drawable.rar);
-					} else if (selectedString.equals(".doc")) {
+					} else if (extension.equals(".doc")) {
 
 						icon = res.getDrawable(R.drawable.doc);
-					} else if (selectedString.equals(".mp4") || selectedString.equals(".avi") || selectedString.equals(".mpg") || selectedString.equals(".3gp")) {
+					} else if (extension.equals(".mp4") || extension.equals(".avi") || extension.equals(".mpg") || extension.equals(".3gp")) {
 
 						icon = res.getDrawable(R.drawable.film);
-					} else if (selectedString.equals(".pdf")) {
+					} else if (extension.equals(".pdf")) {
 
 						icon = res.getDrawable(R.drawable.pdf);
-					} else if (selectedString.equals(".jpg") || selectedString.equals(".jpeg") || selectedString.equals(".png") || selectedString.equals(".gif")) {
+					} else if (extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png") || extension.equals(".gif")) {
 
 						icon = res.getDrawable(R.drawable.jpg);
-					} else if (selectedString.equals(".xml")) {
+					} else if (extension.equals(".xml")) {
 
 						icon = res.getDrawable(R.drawable.xml);
-					} else if (selectedString.equals(".apk")) {
+					} else if (extension.equals(".apk")) {
 
 						icon = res.getDrawable(R.drawable.android);
 					} else {

@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 final class FileSortComparatorAlt implements Comparator {
 
-	FileSortComparatorAlt(FileExplorerPopup tmp) {}
+	FileSortComparatorAlt(FileExplorerPopup popup) {}
 
 	public int compare(Object arg0, Object arg1) {
 		return ((File) arg0).compareTo((File) arg1);

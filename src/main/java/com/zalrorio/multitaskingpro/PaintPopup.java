@@ -116,7 +116,7 @@ public class PaintPopup extends StandOutWindow{
 
 	@Override
 	public final void a(final int id, FrameLayout frame) {
-		LayoutInflater flater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Date dNow = new Date();
 	    SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd");
 	    Random generator = new Random() ;
@@ -126,23 +126,23 @@ public class PaintPopup extends StandOutWindow{
 	    imageName = "Image_"+ft.format(dNow)+"_"+generator.nextInt(10000);
 		 paintView = new PaintView(this);
 		 pointView = new Point(this);
-		 View ab = flater.inflate(R.layout.drawspaint, frame, true);
+		 View layout = inflater.inflate(R.layout.drawspaint, frame, true);
 		 saveSizeText = getResources().getString(R.string.savesize);
 		 saveLocationText = getResources().getString(R.string.savelocation);
 		 penColor = 0xFF000000;
 		 eraserLabel = getResources().getString(R.string.eraser);
 		 eraserIcon = R.drawable.erasers;
-		 pointView = (Point)ab.findViewById(R.id.coolos);
-		 paintView = (PaintView)ab.findViewById(R.id.paints);
+		 pointView = (Point)layout.findViewById(R.id.coolos);
+		 paintView = (PaintView)layout.findViewById(R.id.paints);
 		 // With true, the xfermode is cleared, so strokes paint in the current colour. False
 		 // switches the stroke to erasing.
 		 paintView.setEraser(true);
-		 paintLayout = (RelativeLayout)ab.findViewById(R.id.real);
-		 colorPicker = (ColorPicker)ab.findViewById(R.id.picker);
-		 SVBar svBar = (SVBar) ab.findViewById(R.id.svbar);
+		 paintLayout = (RelativeLayout)layout.findViewById(R.id.real);
+		 colorPicker = (ColorPicker)layout.findViewById(R.id.picker);
+		 SVBar svBar = (SVBar) layout.findViewById(R.id.svbar);
 		 colorPicker.addSVBar(svBar);
 		 colorPicker.setOldCenterColor(paintView.getColor());
-		 sizeBar = (SeekBar)ab.findViewById(R.id.seekBar1);
+		 sizeBar = (SeekBar)layout.findViewById(R.id.seekBar1);
 		 sizeBar.setOnSeekBarChangeListener(new PaintSizeChangeListener(this));
 		 colorPicker.setOnColorChangedListener(new PaintColorListener(this));
 }
@@ -155,18 +155,18 @@ public class PaintPopup extends StandOutWindow{
         String root = Environment.getExternalStorageDirectory().toString();
         // The file is written to Multitasking/Drawings/<name>.jpg under external storage. Parent
         // folders are created first because FileOutputStream does not create them.
-        File myDir = new File(root, "Multitasking/Drawings/"+name+".jpg");
-        myDir.getParentFile().mkdirs();
+        File imageFile = new File(root, "Multitasking/Drawings/"+name+".jpg");
+        imageFile.getParentFile().mkdirs();
 
         try {
-            myDir.createNewFile();
+            imageFile.createNewFile();
            
         } catch (Exception e) {
             Log.e("draw_save", e.toString());
         }
         OutputStream outFile = null;
         try {
-            outFile = new FileOutputStream(myDir);
+            outFile = new FileOutputStream(imageFile);
             
         } catch (Exception e) {
             Log.e("draw_save1", e.toString());
@@ -187,7 +187,7 @@ public class PaintPopup extends StandOutWindow{
         } catch (IOException e) {
             Log.e("draw_save1", e.toString());
         }
-        new MediaScanHelper(this,this,myDir);
+        new MediaScanHelper(this,this,imageFile);
         imageName = name;
 		// The message and colour are committed synchronously, before the toast window is started
 		// on the next lines.
@@ -366,9 +366,9 @@ public class PaintPopup extends StandOutWindow{
 	
 	@Override
 	public final boolean a(int id, Window window) {
-		Intent ab = new Intent(getBaseContext(), PaintPopup.class);
+		Intent intent = new Intent(getBaseContext(), PaintPopup.class);
 		// The service is stopped before the superclass handling runs.
-		this.stopService(ab);
+		this.stopService(intent);
 		return super.a(id, window);
 	}
 

@@ -24,8 +24,8 @@ public class PaintView extends View  {
 	private int color;
 	private int sizeState = 1;
 
-	PaintView(Context mContext) {
-	    super(mContext);
+	PaintView(Context context) {
+	    super(context);
 	    initPaint();
 	}
 

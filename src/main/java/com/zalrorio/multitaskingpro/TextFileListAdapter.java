@@ -37,11 +37,11 @@ final class TextFileListAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) popup.getBaseContext().getSystemService(
 				"layout_inflater");
 		View rowView = inflater.inflate(R.layout.rowvid, parent, false);
-		TextView titleEdit = (TextView) rowView.findViewById(R.id.textView);
-		titleEdit.setText(popup.textFiles.get(index).substring(
+		TextView nameView = (TextView) rowView.findViewById(R.id.textView);
+		nameView.setText(popup.textFiles.get(index).substring(
 				popup.textFiles.get(index).lastIndexOf("/") + 1));
-		titleEdit.setTextColor(Color.BLACK);
-		titleEdit.setSelected(true);
+		nameView.setTextColor(Color.BLACK);
+		nameView.setSelected(true);
 		((ImageView) rowView.findViewById(R.id.imageView)).setImageResource(R.drawable.txt);
 		if (Integer.parseInt(popup.defaultPrefs.getString("themes", "2")) == 2) {
 			rowView.setBackgroundColor(index % 2 == 0 ? Color.rgb(254, 254, 254) : Color.rgb(176, 242, 254));

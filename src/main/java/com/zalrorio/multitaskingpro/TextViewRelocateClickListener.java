@@ -3,22 +3,22 @@ package com.zalrorio.multitaskingpro;
 import wei.mark.standout.ui.Window;
 
 /**
- * Persists the x and y of w.c() under "textview-x" and "textview-y".
+ * Persists the x and y of window.c() under "textview-x" and "textview-y".
  */
 final class TextViewRelocateClickListener implements Runnable {
 
-	private TextViewPopup p;
-	private final Window w;
+	private TextViewPopup popup;
+	private final Window window;
 
-	TextViewRelocateClickListener(TextViewPopup tmp, Window w) {
-		this.p = tmp;
-		this.w = w;
+	TextViewRelocateClickListener(TextViewPopup popup, Window window) {
+		this.popup = popup;
+		this.window = window;
 	}
 
 	@Override
 	public void run() {
-		p.editor.putInt("textview-x", w.c().x);
-		p.editor.putInt("textview-y", w.c().y);
-		p.editor.commit();
+		popup.editor.putInt("textview-x", window.c().x);
+		popup.editor.putInt("textview-y", window.c().y);
+		popup.editor.commit();
 	}
 }

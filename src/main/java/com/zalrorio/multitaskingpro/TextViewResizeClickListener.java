@@ -7,18 +7,18 @@ import wei.mark.standout.ui.Window;
  */
 final class TextViewResizeClickListener implements Runnable {
 
-	private TextViewPopup p;
-	private final Window w;
+	private TextViewPopup popup;
+	private final Window window;
 
-	TextViewResizeClickListener(TextViewPopup tmp, Window w) {
-		this.p = tmp;
-		this.w = w;
+	TextViewResizeClickListener(TextViewPopup popup, Window window) {
+		this.popup = popup;
+		this.window = window;
 	}
 
 	@Override
 	public void run() {
-		p.editor.putInt("textview-width", w.getWidth());
-		p.editor.putInt("textview-height", w.getHeight());
-		p.editor.commit();
+		popup.editor.putInt("textview-width", window.getWidth());
+		popup.editor.putInt("textview-height", window.getHeight());
+		popup.editor.commit();
 	}
 }

@@ -136,9 +136,9 @@ public class TranslatePopup extends StandOutWindow {
      */
     private static String[] mergeLanguages(List<String[]> languageCodesList) {
         ArrayList<String> languageCodesMaster = new ArrayList<String>(languageCodesList.size());
-        for (String languageCodes[] : languageCodesList) {
-            for (int i = 0; i < languageCodes.length; i++)
-                languageCodesMaster.add(languageCodes[i]);
+        for (String codes[] : languageCodesList) {
+            for (int i = 0; i < codes.length; i++)
+                languageCodesMaster.add(codes[i]);
         }
         removeDuplicates(languageCodesMaster);
         Collections.sort(languageCodesMaster);
