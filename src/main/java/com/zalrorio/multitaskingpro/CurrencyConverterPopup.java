@@ -53,7 +53,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	private boolean focusableOnTap = false;
 	private boolean pinchEnabled = false;
 	private boolean animationEnabled = true;
-	private boolean autsideEnabled;
+	private boolean keepInsideScreen;
 	private int focusableMode = 3;
 	private RelativeLayout masterLayout;
 
@@ -103,7 +103,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 			flags = a_2.a | a_2.f | a_2.g | a_2.l;
 		else
 			flags = a_2.a | a_2.f | a_2.g;
-		if (autsideEnabled)
+		if (keepInsideScreen)
 			flags = flags | a_2.j;
 		if (focusableMode == 1)
 			flags = flags | a_2.i;
@@ -229,7 +229,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		animationEnabled = settingsPreferences.getBoolean(
 				"animation", true);
 		pinchEnabled = settingsPreferences.getBoolean("pinch", false);
-		autsideEnabled = settingsPreferences.getBoolean("autside", false);
+		keepInsideScreen = settingsPreferences.getBoolean("autside", false);
 		int doubleTap = 0;
 		// 1 turns on double-tap minimize and 2 double-tap close. Any other value, including the
 		// default 3, enables neither.

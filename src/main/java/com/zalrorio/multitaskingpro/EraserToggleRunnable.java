@@ -16,12 +16,12 @@ final class EraserToggleRunnable implements Runnable {
          this.popup.eraserLabel = this.popup.penLabel;
          // -1 is 0xFFFFFFFF, opaque white. The other branch restores penColor.
          this.popup.paintView.paint.setColor(-1);
-         this.popup.paintView.setEraser(false);
+         this.popup.paintView.setDrawing(false);
          this.popup.eraserIcon = R.drawable.pen;
       } else if (this.popup.eraserLabel.equals(this.popup.penLabel)) {
          this.popup.eraserLabel = this.popup.eraserMenuLabel;
          this.popup.paintView.paint.setColor(this.popup.penColor);
-         this.popup.paintView.setEraser(true);
+         this.popup.paintView.setDrawing(true);
          this.popup.eraserIcon = R.drawable.erasers;
       }
    }

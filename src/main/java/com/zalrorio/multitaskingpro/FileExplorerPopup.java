@@ -34,15 +34,15 @@ public class FileExplorerPopup extends StandOutWindow {
 
 	SharedPreferences.Editor editor;
 	private SharedPreferences optionPrefs;
-	private boolean singleTapMode = false;
+	private boolean doubleTapHide = false;
 	private int resizeType = 1;
-	private boolean doubleTapMode = false;
-	private boolean focusFlag = false;
+	private boolean doubleTapClose = false;
+	private boolean focusableOnTap = false;
 	private int focusable = 3;
 	private int windowId;
 	private LinearLayout fileLine;
 	private ListView listView;
-	private File currentDir;
+	private File parentDir;
 	private List<File> fileList = new ArrayList<File>();
 	private FileRowAdapter adapter;
 	private String currentPath;
@@ -54,7 +54,7 @@ public class FileExplorerPopup extends StandOutWindow {
 	private boolean openInApp = true;
 	private boolean pinchEnabled = false;
 	
-	private boolean autoSide;
+	private boolean keepInsideScreen;
 
 	private SharedPreferences settingsPrefs;
 
@@ -90,14 +90,14 @@ public class FileExplorerPopup extends StandOutWindow {
 	public final int b(int id) {
 
 		// Builds the flag set from the loaded preferences: a_2.l only when pinch is enabled, a_2.j
-		// when autoSide is on, and a_2.i when focusable is 1.
+		// when keepInsideScreen is on, and a_2.i when focusable is 1.
 		int flags;
 		if (pinchEnabled)
 			flags = a_2.a | a_2.f | a_2.g | a_2.l;
 		else
 			flags = a_2.a | a_2.f | a_2.g;
 		
-		if (autoSide)
+		if (keepInsideScreen)
 			flags = flags | a_2.j;
 
 		if (focusable == 1)
@@ -128,7 +128,7 @@ public class FileExplorerPopup extends StandOutWindow {
 		listView = (ListView) view.findViewById(R.id.lista);
 
 		File root = Environment.getExternalStorageDirectory();
-		currentDir = null;
+		parentDir = null;
 		root.getParentFile();
 
 		adapter = new FileRowAdapter(this, R.layout.rowvid, fileList);
@@ -166,7 +166,7 @@ public class FileExplorerPopup extends StandOutWindow {
 
 	/**
 	 * Opens only existing, readable directories; a missing path is reported through a toast popup,
-	 * and an existing but unreadable (or unlistable) or non-directory path is ignored. currentDir
+	 * and an existing but unreadable (or unlistable) or non-directory path is ignored. parentDir
 	 * is set to the parent so the back key can step one level up from what is shown.
 	 */
 	public final void openPath(File path) {
@@ -175,7 +175,7 @@ public class FileExplorerPopup extends StandOutWindow {
 			if (path.isDirectory() && path.canRead() && path.listFiles() != null) {
 
 				Log.i("INFO", "---> " + path.getName());
-				currentDir = path.getParentFile();
+				parentDir = path.getParentFile();
 				loadDirectory(path);
 
 			}
@@ -479,19 +479,19 @@ public class FileExplorerPopup extends StandOutWindow {
 	@Override
 	public final boolean g() {
 
-		return singleTapMode;
+		return doubleTapHide;
 	}
 
 	@Override
 	public final boolean i() {
 
-		return doubleTapMode;
+		return doubleTapClose;
 	}
 
 	@Override
 	public final boolean j() {
 
-		return focusFlag;
+		return focusableOnTap;
 	}
 
 	@Override
@@ -552,22 +552,22 @@ public class FileExplorerPopup extends StandOutWindow {
 		pinchEnabled = settingsPrefs.getBoolean("pinch", false);
 		openInApp = settingsPrefs.getBoolean("openapp", true);
 
-		autoSide = settingsPrefs.getBoolean("autside", false);
+		keepInsideScreen = settingsPrefs.getBoolean("autside", false);
 
-		// "2" enables doubleTapMode and "1" enables singleTapMode. Any other value leaves both off.
+		// "2" enables doubleTapClose and "1" enables doubleTapHide. Any other value leaves both off.
 		int doubleTap = Integer.parseInt(settingsPrefs.getString("doubletap", "3"));
-		doubleTapMode = singleTapMode = false;
+		doubleTapClose = doubleTapHide = false;
 		if (doubleTap == 2)
-			doubleTapMode = true;
+			doubleTapClose = true;
 		else if (doubleTap == 1)
-			singleTapMode = true;
+			doubleTapHide = true;
 		resizeType = Integer.parseInt(settingsPrefs.getString("resizetype", "1"));
 
-		// Defaults to "1", which adds a_2.i in b(int). "2" sets focusFlag instead.
+		// Defaults to "1", which adds a_2.i in b(int). "2" sets focusableOnTap instead.
 		focusable = Integer.parseInt(settingsPrefs.getString("focusable", "1"));
-		focusFlag = false;
+		focusableOnTap = false;
 		if (focusable == 2)
-			focusFlag = true;
+			focusableOnTap = true;
 
 		return super.onStartCommand(intent, flags, startId);
 
@@ -592,13 +592,13 @@ public class FileExplorerPopup extends StandOutWindow {
 	}
 
 	/**
-	 * Lists currentDir, the parent of what is shown, then moves currentDir one level higher. From
-	 * /sdcard/Music the first press shows /sdcard and sets currentDir to /. The next press shows /
-	 * without a Back row, and currentDir stays / because its parent is null.
+	 * Lists parentDir, the parent of what is shown, then moves parentDir one level higher. From
+	 * /sdcard/Music the first press shows /sdcard and sets parentDir to /. The next press shows /
+	 * without a Back row, and parentDir stays / because its parent is null.
 	 */
 	final void navigateUp() {
 
-		File openDir = currentDir;
+		File openDir = parentDir;
 		if (openDir != null && openDir.listFiles() != null) {
 
 			fileList.clear();
@@ -627,7 +627,7 @@ public class FileExplorerPopup extends StandOutWindow {
 			});
 
 			// The root has no parent, so no Back row is added there.
-			if (!currentDir.toString().equals("/")) {
+			if (!parentDir.toString().equals("/")) {
 
 				fileList.add(0, new File(openDir.getParentFile(), "Back"));
 			}
@@ -635,7 +635,7 @@ public class FileExplorerPopup extends StandOutWindow {
 		}
 
 		if (openDir != null && openDir.getParent() != null) {
-			currentDir = openDir.getParentFile();
+			parentDir = openDir.getParentFile();
 		}
 
 	}

@@ -3,7 +3,7 @@ package com.zalrorio.multitaskingpro;
 import android.content.Context;
 
 /**
- * Feeds the translator's wheels from TranslatePopup.languageNames, the sorted language codes.
+ * Feeds the translator's wheels from TranslatePopup.sortedLanguageCodes, the sorted language codes.
  */
 final class LanguageWheelAdapter extends kankan.wheel.widget.a.a_2 {
 
@@ -16,12 +16,12 @@ final class LanguageWheelAdapter extends kankan.wheel.widget.a.a_2 {
 
     @Override
     public final int a() {
-        return TranslatePopup.languageNames.length;
+        return TranslatePopup.sortedLanguageCodes.length;
     }
 
     @Override
     protected final CharSequence a(int index) {
-        return TranslatePopup.languageNames[index];
+        return TranslatePopup.sortedLanguageCodes[index];
     }
 
 }

@@ -3,7 +3,7 @@ package com.zalrorio.multitaskingpro;
 import android.view.View;
 
 /**
- * Each instance is bound to one note index, passed to focusNote on click.
+ * Each instance is bound to one note index, passed to closeNote on click.
  */
 final class NoteClickListener implements View.OnClickListener {
    private NotePopup popup;
@@ -16,6 +16,6 @@ final class NoteClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.popup.focusNote(this.index);
+      this.popup.closeNote(this.index);
    }
 }

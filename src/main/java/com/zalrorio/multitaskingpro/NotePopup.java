@@ -49,7 +49,7 @@ public class NotePopup extends StandOutWindow {
     private TextView titleView;
 
     /** Value of the "autside" setting. */
-    private boolean autoSide;
+    private boolean keepInsideScreen;
 
     /** A single 'x' on the notepad. */
     private ImageView crossImage;
@@ -147,12 +147,12 @@ public class NotePopup extends StandOutWindow {
     }
 
     /** Closes the note with this id (its "x"). */
-    final void focusNote(int id) {
+    final void closeNote(int id) {
         close(id);
     }
 
     /** The id of the next note: "boh1", one past the last note built. */
-    final int getRestoreBundle() {
+    final int nextNoteId() {
         return options.getInt("boh1", 1);
     }
 
@@ -172,7 +172,7 @@ public class NotePopup extends StandOutWindow {
             flags = a_2.a | a_2.f |
                     a_2.g | a_2.d;
         }
-        if (autoSide) {
+        if (keepInsideScreen) {
             flags |= a_2.j;
         }
         if (focusMode ==
@@ -266,7 +266,7 @@ public class NotePopup extends StandOutWindow {
                 .getInt("default-y", -2147483647));
         animationEnabled = settings.getBoolean("animation", true);
         pinchEnabled = settings.getBoolean("pinch", false);
-        autoSide = settings.getBoolean("autside", false);
+        keepInsideScreen = settings.getBoolean("autside", false);
         // A non-numeric "resizetype" or "focusable" value throws NumberFormatException.
         resizeType = Integer.parseInt(settings.getString("resizetype", "1"));
         focusMode = Integer.parseInt(settings.getString("focusable",

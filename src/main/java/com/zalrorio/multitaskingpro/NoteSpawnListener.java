@@ -21,6 +21,6 @@ final class NoteSpawnListener implements View.OnClickListener {
       this.popup.optionsEditor.putInt("note-x", this.popup.p(this.index).c().x + 20);
       this.popup.optionsEditor.putInt("note-y", this.popup.p(this.index).c().y + 20);
       this.popup.optionsEditor.commit();
-      NotePopup.a(this.popup.getApplicationContext(), NotePopup.class, this.popup.getRestoreBundle());
+      NotePopup.a(this.popup.getApplicationContext(), NotePopup.class, this.popup.nextNoteId());
    }
 }

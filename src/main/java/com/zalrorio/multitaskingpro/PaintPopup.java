@@ -54,17 +54,17 @@ public class PaintPopup extends StandOutWindow{
 	
 	private SharedPreferences prefs;
 	private SharedPreferences optionPrefs;
-	private boolean outsideTouchEnabled;
-	private boolean tapToHide = false;
+	private boolean keepInsideScreen;
+	private boolean doubleTapHide = false;
 	private int resizeType = 1;
-	private boolean doubleTapToRestore = false;
+	private boolean doubleTapClose = false;
 	private boolean focusableOnTouch = false;
 	private int focusableMode = 3;
 	private boolean pinchEnabled = false;
 	private String saveLocationText;
 	private String saveSizeText;
 	protected float strokeWidth = 6f;
-	private int[] windowSize = new int[4];
+	private int[] bounds = new int[4];
 	private boolean animationEnabled = true;
 
 	@Override
@@ -73,23 +73,23 @@ public class PaintPopup extends StandOutWindow{
 		prefsEditor = optionPrefs.edit();
 		// Each of the four values falls back in two steps: first the paint-specific key, then the
 		// shared default-* key, then a fixed number (200 for size, -2147483647 for position).
-		windowSize[0] = optionPrefs.getInt("paint-width", optionPrefs.getInt("default-width", 200));
-		windowSize[1] = optionPrefs.getInt("paint-height", optionPrefs.getInt("default-height", 200));
-		windowSize[2] = optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", -2147483647));
-		windowSize[3] = optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", -2147483647));
+		bounds[0] = optionPrefs.getInt("paint-width", optionPrefs.getInt("default-width", 200));
+		bounds[1] = optionPrefs.getInt("paint-height", optionPrefs.getInt("default-height", 200));
+		bounds[2] = optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", -2147483647));
+		bounds[3] = optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", -2147483647));
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animationEnabled = (boolean)prefs.getBoolean("animation", true);
         pinchEnabled = (boolean)prefs.getBoolean("pinch", false);
-        outsideTouchEnabled = (boolean)prefs.getBoolean("autside", false);
+        keepInsideScreen = (boolean)prefs.getBoolean("autside", false);
         // The preference is stored as a string. A non-numeric value makes parseInt throw. "2"
-        // enables double-tap restore and "1" enables tap-to-hide; any other value leaves both
+        // enables double-tap close and "1" enables double-tap hide; any other value leaves both
         // false.
         int touchMode = Integer.parseInt(prefs.getString("doubletap", "3"));
-        doubleTapToRestore = tapToHide = false;
+        doubleTapClose = doubleTapHide = false;
         if (touchMode == 2){
-        	doubleTapToRestore = true;
+        	doubleTapClose = true;
         } else if (touchMode == 1){
-        	tapToHide = true;
+        	doubleTapHide = true;
         }
         resizeType = Integer.parseInt(prefs.getString("resizetype", "1"));
         // This overwrites the field's initial value of 3. Only mode 2 enables focusable-on-touch
@@ -109,9 +109,9 @@ public class PaintPopup extends StandOutWindow{
 	
 	@Override
 	public final wei.mark.standout.r a(int id) {
-		// Size and position come from windowSize as read in onStartCommand. Before that runs, all
+		// Size and position come from bounds as read in onStartCommand. Before that runs, all
 		// four entries are 0.
-		return new wei.mark.standout.r(this, id, windowSize[0], windowSize[1], windowSize[2], windowSize[3], 160, 160);
+		return new wei.mark.standout.r(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class PaintPopup extends StandOutWindow{
 		 paintView = (PaintView)layout.findViewById(R.id.paints);
 		 // With true, the xfermode is cleared, so strokes paint in the current colour. False
 		 // switches the stroke to erasing.
-		 paintView.setEraser(true);
+		 paintView.setDrawing(true);
 		 paintLayout = (RelativeLayout)layout.findViewById(R.id.real);
 		 colorPicker = (ColorPicker)layout.findViewById(R.id.picker);
 		 SVBar svBar = (SVBar) layout.findViewById(R.id.svbar);
@@ -215,7 +215,7 @@ public class PaintPopup extends StandOutWindow{
 		} else {
 			flag = a_2.a|a_2.f|a_2.g;
 		}
-		if(outsideTouchEnabled){
+		if(keepInsideScreen){
 			flag = flag|a_2.j;
 		}
 		if (focusableMode == 1){
@@ -269,7 +269,7 @@ public class PaintPopup extends StandOutWindow{
 
 	@Override
 	public final boolean g() {
-		return tapToHide;
+		return doubleTapHide;
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class PaintPopup extends StandOutWindow{
 
 	@Override
 	public final boolean i() {
-		return doubleTapToRestore;
+		return doubleTapClose;
 	}
 
 	@Override

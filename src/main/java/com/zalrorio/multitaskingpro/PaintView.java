@@ -62,16 +62,16 @@ public class PaintView extends View  {
 		return this.color;
 	}
 	
-	protected final void setEraser(Boolean v){
+	protected final void setDrawing(Boolean drawing){
 		
 		// true means draw, false means erase. CLEAR turns pixels on the overlay bitmap
 		// transparent.
-		if (v){
+		if (drawing){
 			paint.setXfermode(null);
-			v = true;
+			drawing = true;
 		} else {
 		    paint.setXfermode( new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-		    v = false;
+		    drawing = false;
 		}
 	}
 	

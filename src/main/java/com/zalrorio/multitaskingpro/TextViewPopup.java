@@ -41,7 +41,7 @@ public class TextViewPopup extends StandOutWindow {
 
     private boolean doubleTapHide = false;
     private int resizeType = 1;
-    private boolean doubleTapToggle = false;
+    private boolean doubleTapClose = false;
     private boolean focusableOnTouch = false;
     private int focusMode = 3;
 
@@ -54,7 +54,7 @@ public class TextViewPopup extends StandOutWindow {
     SharedPreferences.Editor editor;
 
     private boolean pinchEnabled = false;
-    private boolean outsideTouchEnabled;
+    private boolean keepInsideScreen;
     private String saveSizeLabel;
     private String saveLocationLabel;
 
@@ -168,12 +168,12 @@ public class TextViewPopup extends StandOutWindow {
 
     @Override
     public final int b(int id) {
-        // The three base flags are always set. Pinch, outside touch and focusMode 1 each add one
-        // more.
+        // The three base flags are always set. Pinch, keeping inside the screen and focusMode 1 each
+        // add one more.
         int flags = a_2.a | a_2.f | a_2.g;
         if (pinchEnabled)
             flags |= a_2.l;
-        if (outsideTouchEnabled)
+        if (keepInsideScreen)
             flags |= a_2.j;
         if (focusMode == 1)
             flags |= a_2.i;
@@ -298,7 +298,7 @@ public class TextViewPopup extends StandOutWindow {
 
     @Override
     public final boolean i() {
-        return doubleTapToggle;
+        return doubleTapClose;
     }
 
     @Override
@@ -352,13 +352,13 @@ public class TextViewPopup extends StandOutWindow {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animationEnabled = defaultPrefs.getBoolean("animation", true);
         pinchEnabled = defaultPrefs.getBoolean("pinch", false);
-        outsideTouchEnabled = defaultPrefs.getBoolean("autside", false);
-        // With the default "3", both flags stay false. 2 sets the toggle flag and 1 sets the hide
+        keepInsideScreen = defaultPrefs.getBoolean("autside", false);
+        // With the default "3", both flags stay false. 2 sets the close flag and 1 sets the hide
         // flag.
         final int dtaps = Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
-        doubleTapToggle = doubleTapHide = false;
+        doubleTapClose = doubleTapHide = false;
         if (dtaps == 2){
-            doubleTapToggle = true;
+            doubleTapClose = true;
         }else if (dtaps == 1){
             doubleTapHide = true;
         }

@@ -43,7 +43,7 @@ public class TranslatePopup extends StandOutWindow {
      * and startTranslation reads them.
      */
     private static String[] languageCodes;
-    static String[] languageNames;
+    static String[] sortedLanguageCodes;
     static TextView translationView;
     static EditText inputText;
     static SharedPreferences defaultPrefs;
@@ -51,7 +51,7 @@ public class TranslatePopup extends StandOutWindow {
     String noNetworkMessage;
     private boolean doubleTapHide = false;
     private int resizeType = 1;
-    private boolean doubleTapToggle = false;
+    private boolean doubleTapClose = false;
     private boolean focusableOnTouch = false;
     private int focusMode = 3;
 
@@ -59,7 +59,7 @@ public class TranslatePopup extends StandOutWindow {
     WheelView targetWheel;
     private ImageView goButton;
 
-    private boolean outsideTouchEnabled;
+    private boolean keepInsideScreen;
     private String saveSizeLabel;
     private String saveLocationLabel;
 
@@ -69,18 +69,18 @@ public class TranslatePopup extends StandOutWindow {
     private SharedPreferences optionPrefs;
     private boolean animationEnabled = true;
 
-    //theming
-    private SharedPreferences themePrefs;
+    //settings
+    private SharedPreferences settingsPrefs;
     private boolean pinchEnabled = false;
     private RelativeLayout masterLayout;
     SharedPreferences.Editor editor;
 
     // checks the connection and the language pair, then translates the input text
     static void startTranslation(TranslatePopup popup) {
-        // languageNames is indexed by each wheel's a() value, so it must be the same sorted array
-        // the wheels were built with.
-        String source = languageNames[popup.sourceWheel.a()];
-        String target = languageNames[popup.targetWheel.a()];
+        // sortedLanguageCodes is indexed by each wheel's a() value, so it must be the same sorted
+        // array the wheels were built with.
+        String source = sortedLanguageCodes[popup.sourceWheel.a()];
+        String target = sortedLanguageCodes[popup.targetWheel.a()];
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) popup.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         boolean connected;
@@ -177,7 +177,7 @@ public class TranslatePopup extends StandOutWindow {
         languageCodes = getResources().getStringArray(R.array.languages_microsoft);
         List<String[]> languageCodesList = new ArrayList<String[]>();
         languageCodesList.add(languageCodes);
-        languageNames = mergeLanguages(languageCodesList);
+        sortedLanguageCodes = mergeLanguages(languageCodesList);
 
         goButton = (ImageView) layoutMain.findViewById(R.id.button_go);
         inputText = (EditText) layoutMain.findViewById(R.id.editText1);
@@ -209,10 +209,10 @@ public class TranslatePopup extends StandOutWindow {
 
         sourceWheel.a(new SourceWheelListener(this));
 
-        // themePrefs is set only in onStartCommand, so this step relies on that having run first.
-        sourceWheel.settheme(Integer.parseInt(themePrefs.getString("themes", "2")));
-        targetWheel.settheme(Integer.parseInt(themePrefs.getString("themes", "2")));
-        if (Integer.parseInt(themePrefs.getString("themes", "2")) == 2) {
+        // settingsPrefs is set only in onStartCommand, so this step relies on that having run first.
+        sourceWheel.settheme(Integer.parseInt(settingsPrefs.getString("themes", "2")));
+        targetWheel.settheme(Integer.parseInt(settingsPrefs.getString("themes", "2")));
+        if (Integer.parseInt(settingsPrefs.getString("themes", "2")) == 2) {
             goButton.setImageResource(R.drawable.lupa2);
             inputText.setBackgroundColor(Color.WHITE);
             masterLayout.setBackgroundColor(Color.rgb(176, 242, 254));
@@ -233,12 +233,12 @@ public class TranslatePopup extends StandOutWindow {
 
     @Override
     public final int b(int id) {
-        // Same flag rules as the text window: three base flags, plus one each for pinch, outside
-        // touch and focusMode 1.
+        // Same flag rules as the text window: three base flags, plus one each for pinch, keeping
+        // inside the screen and focusMode 1.
         int flags = a_2.a | a_2.f | a_2.g;
         if (pinchEnabled)
             flags |= a_2.l;
-        if (outsideTouchEnabled)
+        if (keepInsideScreen)
             flags |= a_2.j;
         if (focusMode == 1)
             flags |= a_2.i;
@@ -277,7 +277,7 @@ public class TranslatePopup extends StandOutWindow {
 
     @Override
     public final int e() {
-        return Integer.parseInt(themePrefs.getString("themes", "2"));
+        return Integer.parseInt(settingsPrefs.getString("themes", "2"));
     }
 
     @Override
@@ -301,7 +301,7 @@ public class TranslatePopup extends StandOutWindow {
 
     @Override
     public final int f() {
-        return themePrefs.getInt("bubblesize", 40);
+        return settingsPrefs.getInt("bubblesize", 40);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class TranslatePopup extends StandOutWindow {
 
     @Override
     public final boolean i() {
-        return doubleTapToggle;
+        return doubleTapClose;
     }
 
     @Override
@@ -369,23 +369,23 @@ public class TranslatePopup extends StandOutWindow {
         bounds[3] = optionPrefs.getInt("translate-y", optionPrefs.getInt("default-y", -2147483647));
 
         //preferences
-        themePrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        animationEnabled = themePrefs.getBoolean("animation", true);
-        pinchEnabled = themePrefs.getBoolean("pinch", false);
-        outsideTouchEnabled = themePrefs.getBoolean("autside", false);
-        // With the default "3", neither double-tap flag is set. 2 sets the toggle flag and 1 sets
+        settingsPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        animationEnabled = settingsPrefs.getBoolean("animation", true);
+        pinchEnabled = settingsPrefs.getBoolean("pinch", false);
+        keepInsideScreen = settingsPrefs.getBoolean("autside", false);
+        // With the default "3", neither double-tap flag is set. 2 sets the close flag and 1 sets
         // the hide flag.
-        final int dtaps = Integer.parseInt(themePrefs.getString("doubletap", "3"));
-        doubleTapToggle = doubleTapHide = false;
+        final int dtaps = Integer.parseInt(settingsPrefs.getString("doubletap", "3"));
+        doubleTapClose = doubleTapHide = false;
         if (dtaps == 2) {
-            doubleTapToggle = true;
+            doubleTapClose = true;
         } else if (dtaps == 1) {
             doubleTapHide = true;
         }
-        resizeType = Integer.parseInt(themePrefs.getString("resizetype", "1"));
+        resizeType = Integer.parseInt(settingsPrefs.getString("resizetype", "1"));
         // This replaces the field's initial 3. A value of 1 adds a flag in b(int) and 2 sets
         // focusableOnTouch.
-        focusMode = Integer.parseInt(themePrefs.getString("focusable", "1"));
+        focusMode = Integer.parseInt(settingsPrefs.getString("focusable", "1"));
         focusableOnTouch = false;
         if (focusMode == 2) {
             focusableOnTouch = true;

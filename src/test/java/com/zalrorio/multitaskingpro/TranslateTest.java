@@ -63,7 +63,7 @@ public class TranslateTest {
    private void spin(int wheelId, String code) {
       WheelView wheel = (WheelView) window.findViewById(wheelId);
       int old = wheel.a();
-      int index = Arrays.asList(TranslatePopup.languageNames).indexOf(code);
+      int index = Arrays.asList(TranslatePopup.sortedLanguageCodes).indexOf(code);
       wheel.setValue(index);
       shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, index);
    }
@@ -106,8 +106,8 @@ public class TranslateTest {
       host.service(TranslatePopup.class).close(1);
       host.run();
       open();
-      assertEquals("it", TranslatePopup.languageNames[((WheelView) window.findViewById(R.id.spinner1)).a()]);
-      assertEquals("fr", TranslatePopup.languageNames[((WheelView) window.findViewById(R.id.spinner2)).a()]);
+      assertEquals("it", TranslatePopup.sortedLanguageCodes[((WheelView) window.findViewById(R.id.spinner1)).a()]);
+      assertEquals("fr", TranslatePopup.sortedLanguageCodes[((WheelView) window.findViewById(R.id.spinner2)).a()]);
    }
 
    @Test
