@@ -70,7 +70,7 @@ public final class FileRowAdapter extends ArrayAdapter<File> {
 
 		Resources res = v.getResources();
 
-		File file = (File) getItem(position);
+		File file = getItem(position);
 
 		if (file != null) {
 

@@ -78,9 +78,9 @@ public class PaintPopup extends StandOutWindow{
 		bounds[2] = optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", -2147483647));
 		bounds[3] = optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", -2147483647));
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        animationEnabled = (boolean)prefs.getBoolean("animation", true);
-        pinchEnabled = (boolean)prefs.getBoolean("pinch", false);
-        keepInsideScreen = (boolean)prefs.getBoolean("autside", false);
+        animationEnabled = prefs.getBoolean("animation", true);
+        pinchEnabled = prefs.getBoolean("pinch", false);
+        keepInsideScreen = prefs.getBoolean("autside", false);
         // The preference is stored as a string. A non-numeric value makes parseInt throw. "2"
         // enables double-tap close and "1" enables double-tap hide; any other value leaves both
         // false.
@@ -196,8 +196,7 @@ public class PaintPopup extends StandOutWindow{
 		prefsEditor.commit();
 		// Every save starts a toast window with a new random id. Any int can come out, including
 		// negative values.
-		int aRandomID = new Random().nextInt();
-        StandOutWindow.a(getApplicationContext(),ToastPopup.class, aRandomID);
+        StandOutWindow.a(getApplicationContext(),ToastPopup.class, new Random().nextInt());
     }
 	
 	@Override

@@ -143,8 +143,7 @@ public class TranslatePopup extends StandOutWindow {
         removeDuplicates(languageCodesMaster);
         Collections.sort(languageCodesMaster);
         String[] result = new String[languageCodesMaster.size()];
-        result = languageCodesMaster.toArray(result);
-        return result;
+        return languageCodesMaster.toArray(result);
     }
 
     @Override
