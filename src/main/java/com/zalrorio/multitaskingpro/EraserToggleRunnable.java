@@ -1,5 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
+import android.graphics.Color;
+
 /**
  * Flips between the eraserMenuLabel and penLabel states, using eraserLabel as the flag.
  */
@@ -14,8 +16,8 @@ final class EraserToggleRunnable implements Runnable {
    public final void run() {
       if (this.popup.eraserLabel.equals(this.popup.eraserMenuLabel)) {
          this.popup.eraserLabel = this.popup.penLabel;
-         // -1 is 0xFFFFFFFF, opaque white. The other branch restores penColor.
-         this.popup.paintView.paint.setColor(-1);
+         // Erasing paints white. The other branch restores penColor.
+         this.popup.paintView.paint.setColor(Color.WHITE);
          this.popup.paintView.setDrawing(false);
          this.popup.eraserIcon = R.drawable.pen;
       } else if (this.popup.eraserLabel.equals(this.popup.penLabel)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -129,7 +130,7 @@ public class PaintPopup extends StandOutWindow{
 		 View layout = inflater.inflate(R.layout.drawspaint, frame, true);
 		 saveSizeText = getResources().getString(R.string.savesize);
 		 saveLocationText = getResources().getString(R.string.savelocation);
-		 penColor = 0xFF000000;
+		 penColor = Color.BLACK;
 		 eraserLabel = getResources().getString(R.string.eraser);
 		 eraserIcon = R.drawable.erasers;
 		 pointView = (Point)layout.findViewById(R.id.coolos);
@@ -192,7 +193,7 @@ public class PaintPopup extends StandOutWindow{
 		// The message and colour are committed synchronously, before the toast window is started
 		// on the next lines.
 		prefsEditor.putString("Toast", getResources().getString(R.string.saveme)+" Multitasking/Drawings/"+imageName);
-		prefsEditor.putInt("ToastColor", 0xFF00FF00);
+		prefsEditor.putInt("ToastColor", Color.GREEN);
 		prefsEditor.commit();
 		// Every save starts a toast window with a new random id. Any int can come out, including
 		// negative values.

@@ -79,7 +79,7 @@ public class PaintView extends View  {
 		path = new Path();
 		// The overlay is filled opaque white and then the background is copied over it. Any stroke
 		// still in progress is discarded along with the path.
-		canvas.drawColor(0xFFFFFFFF);
+		canvas.drawColor(Color.WHITE);
 		if(backgroundBitmap != null){
 			canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 		}
@@ -88,7 +88,7 @@ public class PaintView extends View  {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawColor(0xFFFFFFFF);
+		canvas.drawColor(Color.WHITE);
 		// Layers are drawn bottom to top: white, background, committed strokes, then the live
 		// path.
 		canvas.drawBitmap(backgroundBitmap, 0, 0, bitmapPaint);

@@ -1,5 +1,6 @@
 package com.zalrorio.multitaskingpro;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ final class TextFileListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int index, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) popup.getBaseContext().getSystemService(
-				"layout_inflater");
+				Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.rowvid, parent, false);
 		TextView nameView = (TextView) rowView.findViewById(R.id.textView);
 		nameView.setText(popup.textFiles.get(index).substring(

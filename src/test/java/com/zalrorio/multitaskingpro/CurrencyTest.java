@@ -3,6 +3,7 @@ package com.zalrorio.multitaskingpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,7 +29,7 @@ import wei.mark.standout.ui.Window;
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyTest {
    private final Host host = new Host();
-   private final SharedPreferences option = host.app.getSharedPreferences("option", 0);
+   private final SharedPreferences option = host.app.getSharedPreferences("option", Context.MODE_PRIVATE);
    private RateServer server;
    private Window window;
 

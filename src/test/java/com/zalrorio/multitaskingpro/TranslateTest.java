@@ -35,7 +35,7 @@ import wei.mark.standout.ui.Window;
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
    private final Host host = new Host();
-   private final SharedPreferences option = host.app.getSharedPreferences("option", 0);
+   private final SharedPreferences option = host.app.getSharedPreferences("option", Context.MODE_PRIVATE);
    private TranslateServer server;
    private Window window;
 
