@@ -79,7 +79,7 @@ public class NotePopup extends StandOutWindow {
     private int[] bounds = new int[4];
 
     /**
-     * Not read anywhere in the code shown.
+     * The latest touch on the close image, kept by NoteTouchListener; nothing reads it.
      */
     MotionEvent touchEvent;
 
