@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -54,17 +55,17 @@ public class PaintPopup extends StandOutWindow{
 	
 	private SharedPreferences prefs;
 	private SharedPreferences optionPrefs;
-	private boolean outsideTouchEnabled;
-	private boolean tapToHide = false;
+	private boolean keepInsideScreen;
+	private boolean doubleTapHide = false;
 	private int resizeType = 1;
-	private boolean doubleTapToRestore = false;
+	private boolean doubleTapClose = false;
 	private boolean focusableOnTouch = false;
 	private int focusableMode = 3;
 	private boolean pinchEnabled = false;
 	private String saveLocationText;
 	private String saveSizeText;
 	protected float strokeWidth = 6f;
-	private int[] windowSize = new int[4];
+	private int[] bounds = new int[4];
 	private boolean animationEnabled = true;
 
 	@Override
@@ -73,23 +74,23 @@ public class PaintPopup extends StandOutWindow{
 		prefsEditor = optionPrefs.edit();
 		// Each of the four values falls back in two steps: first the paint-specific key, then the
 		// shared default-* key, then a fixed number (200 for size, -2147483647 for position).
-		windowSize[0] = optionPrefs.getInt("paint-width", optionPrefs.getInt("default-width", 200));
-		windowSize[1] = optionPrefs.getInt("paint-height", optionPrefs.getInt("default-height", 200));
-		windowSize[2] = optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", -2147483647));
-		windowSize[3] = optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", -2147483647));
+		bounds[0] = optionPrefs.getInt("paint-width", optionPrefs.getInt("default-width", 200));
+		bounds[1] = optionPrefs.getInt("paint-height", optionPrefs.getInt("default-height", 200));
+		bounds[2] = optionPrefs.getInt("paint-x", optionPrefs.getInt("default-x", -2147483647));
+		bounds[3] = optionPrefs.getInt("paint-y", optionPrefs.getInt("default-y", -2147483647));
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        animationEnabled = (boolean)prefs.getBoolean("animation", true);
-        pinchEnabled = (boolean)prefs.getBoolean("pinch", false);
-        outsideTouchEnabled = (boolean)prefs.getBoolean("autside", false);
+        animationEnabled = prefs.getBoolean("animation", true);
+        pinchEnabled = prefs.getBoolean("pinch", false);
+        keepInsideScreen = prefs.getBoolean("autside", false);
         // The preference is stored as a string. A non-numeric value makes parseInt throw. "2"
-        // enables double-tap restore and "1" enables tap-to-hide; any other value leaves both
+        // enables double-tap close and "1" enables double-tap hide; any other value leaves both
         // false.
         int touchMode = Integer.parseInt(prefs.getString("doubletap", "3"));
-        doubleTapToRestore = tapToHide = false;
+        doubleTapClose = doubleTapHide = false;
         if (touchMode == 2){
-        	doubleTapToRestore = true;
+        	doubleTapClose = true;
         } else if (touchMode == 1){
-        	tapToHide = true;
+        	doubleTapHide = true;
         }
         resizeType = Integer.parseInt(prefs.getString("resizetype", "1"));
         // This overwrites the field's initial value of 3. Only mode 2 enables focusable-on-touch
@@ -109,14 +110,14 @@ public class PaintPopup extends StandOutWindow{
 	
 	@Override
 	public final wei.mark.standout.r a(int id) {
-		// Size and position come from windowSize as read in onStartCommand. Before that runs, all
+		// Size and position come from bounds as read in onStartCommand. Before that runs, all
 		// four entries are 0.
-		return new wei.mark.standout.r(this, id, windowSize[0], windowSize[1], windowSize[2], windowSize[3], 160, 160);
+		return new wei.mark.standout.r(this, id, bounds[0], bounds[1], bounds[2], bounds[3], 160, 160);
 	}
 
 	@Override
 	public final void a(final int id, FrameLayout frame) {
-		LayoutInflater flater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Date dNow = new Date();
 	    SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd");
 	    Random generator = new Random() ;
@@ -126,23 +127,23 @@ public class PaintPopup extends StandOutWindow{
 	    imageName = "Image_"+ft.format(dNow)+"_"+generator.nextInt(10000);
 		 paintView = new PaintView(this);
 		 pointView = new Point(this);
-		 View ab = flater.inflate(R.layout.drawspaint, frame, true);
+		 View layout = inflater.inflate(R.layout.drawspaint, frame, true);
 		 saveSizeText = getResources().getString(R.string.savesize);
 		 saveLocationText = getResources().getString(R.string.savelocation);
-		 penColor = 0xFF000000;
+		 penColor = Color.BLACK;
 		 eraserLabel = getResources().getString(R.string.eraser);
 		 eraserIcon = R.drawable.erasers;
-		 pointView = (Point)ab.findViewById(R.id.coolos);
-		 paintView = (PaintView)ab.findViewById(R.id.paints);
+		 pointView = (Point)layout.findViewById(R.id.coolos);
+		 paintView = (PaintView)layout.findViewById(R.id.paints);
 		 // With true, the xfermode is cleared, so strokes paint in the current colour. False
 		 // switches the stroke to erasing.
-		 paintView.setEraser(true);
-		 paintLayout = (RelativeLayout)ab.findViewById(R.id.real);
-		 colorPicker = (ColorPicker)ab.findViewById(R.id.picker);
-		 SVBar svBar = (SVBar) ab.findViewById(R.id.svbar);
+		 paintView.setDrawing(true);
+		 paintLayout = (RelativeLayout)layout.findViewById(R.id.real);
+		 colorPicker = (ColorPicker)layout.findViewById(R.id.picker);
+		 SVBar svBar = (SVBar) layout.findViewById(R.id.svbar);
 		 colorPicker.addSVBar(svBar);
 		 colorPicker.setOldCenterColor(paintView.getColor());
-		 sizeBar = (SeekBar)ab.findViewById(R.id.seekBar1);
+		 sizeBar = (SeekBar)layout.findViewById(R.id.seekBar1);
 		 sizeBar.setOnSeekBarChangeListener(new PaintSizeChangeListener(this));
 		 colorPicker.setOnColorChangedListener(new PaintColorListener(this));
 }
@@ -155,18 +156,18 @@ public class PaintPopup extends StandOutWindow{
         String root = Environment.getExternalStorageDirectory().toString();
         // The file is written to Multitasking/Drawings/<name>.jpg under external storage. Parent
         // folders are created first because FileOutputStream does not create them.
-        File myDir = new File(root, "Multitasking/Drawings/"+name+".jpg");
-        myDir.getParentFile().mkdirs();
+        File imageFile = new File(root, "Multitasking/Drawings/"+name+".jpg");
+        imageFile.getParentFile().mkdirs();
 
         try {
-            myDir.createNewFile();
+            imageFile.createNewFile();
            
         } catch (Exception e) {
             Log.e("draw_save", e.toString());
         }
         OutputStream outFile = null;
         try {
-            outFile = new FileOutputStream(myDir);
+            outFile = new FileOutputStream(imageFile);
             
         } catch (Exception e) {
             Log.e("draw_save1", e.toString());
@@ -187,17 +188,16 @@ public class PaintPopup extends StandOutWindow{
         } catch (IOException e) {
             Log.e("draw_save1", e.toString());
         }
-        new MediaScanHelper(this,this,myDir);
+        new MediaScanHelper(this,this,imageFile);
         imageName = name;
 		// The message and colour are committed synchronously, before the toast window is started
 		// on the next lines.
 		prefsEditor.putString("Toast", getResources().getString(R.string.saveme)+" Multitasking/Drawings/"+imageName);
-		prefsEditor.putInt("ToastColor", 0xFF00FF00);
+		prefsEditor.putInt("ToastColor", Color.GREEN);
 		prefsEditor.commit();
 		// Every save starts a toast window with a new random id. Any int can come out, including
 		// negative values.
-		int aRandomID = new Random().nextInt();
-        StandOutWindow.a(getApplicationContext(),ToastPopup.class, aRandomID);
+        StandOutWindow.a(getApplicationContext(),ToastPopup.class, new Random().nextInt());
     }
 	
 	@Override
@@ -215,7 +215,7 @@ public class PaintPopup extends StandOutWindow{
 		} else {
 			flag = a_2.a|a_2.f|a_2.g;
 		}
-		if(outsideTouchEnabled){
+		if(keepInsideScreen){
 			flag = flag|a_2.j;
 		}
 		if (focusableMode == 1){
@@ -269,7 +269,7 @@ public class PaintPopup extends StandOutWindow{
 
 	@Override
 	public final boolean g() {
-		return tapToHide;
+		return doubleTapHide;
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class PaintPopup extends StandOutWindow{
 
 	@Override
 	public final boolean i() {
-		return doubleTapToRestore;
+		return doubleTapClose;
 	}
 
 	@Override
@@ -366,9 +366,9 @@ public class PaintPopup extends StandOutWindow{
 	
 	@Override
 	public final boolean a(int id, Window window) {
-		Intent ab = new Intent(getBaseContext(), PaintPopup.class);
+		Intent intent = new Intent(getBaseContext(), PaintPopup.class);
 		// The service is stopped before the superclass handling runs.
-		this.stopService(ab);
+		this.stopService(intent);
 		return super.a(id, window);
 	}
 

@@ -24,8 +24,8 @@ public class PaintView extends View  {
 	private int color;
 	private int sizeState = 1;
 
-	PaintView(Context mContext) {
-	    super(mContext);
+	PaintView(Context context) {
+	    super(context);
 	    initPaint();
 	}
 
@@ -62,16 +62,16 @@ public class PaintView extends View  {
 		return this.color;
 	}
 	
-	protected final void setEraser(Boolean v){
+	protected final void setDrawing(Boolean drawing){
 		
 		// true means draw, false means erase. CLEAR turns pixels on the overlay bitmap
 		// transparent.
-		if (v){
+		if (drawing){
 			paint.setXfermode(null);
-			v = true;
+			drawing = true;
 		} else {
 		    paint.setXfermode( new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-		    v = false;
+		    drawing = false;
 		}
 	}
 	
@@ -79,7 +79,7 @@ public class PaintView extends View  {
 		path = new Path();
 		// The overlay is filled opaque white and then the background is copied over it. Any stroke
 		// still in progress is discarded along with the path.
-		canvas.drawColor(0xFFFFFFFF);
+		canvas.drawColor(Color.WHITE);
 		if(backgroundBitmap != null){
 			canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 		}
@@ -88,7 +88,7 @@ public class PaintView extends View  {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawColor(0xFFFFFFFF);
+		canvas.drawColor(Color.WHITE);
 		// Layers are drawn bottom to top: white, background, committed strokes, then the live
 		// path.
 		canvas.drawBitmap(backgroundBitmap, 0, 0, bitmapPaint);
