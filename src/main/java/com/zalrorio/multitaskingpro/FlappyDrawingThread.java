@@ -13,10 +13,10 @@ import com.zalrorio.multitaskingpro.sprites.Sprite;
 @SuppressLint("WrongCall")
 final class FlappyDrawingThread extends Thread {
 
-	private Flappy f;
+	private Flappy flappy;
 
-	FlappyDrawingThread(Flappy tmp) {
-		this.f = tmp;
+	FlappyDrawingThread(Flappy flappy) {
+		this.flappy = flappy;
 	}
 
 	@Override
@@ -27,26 +27,26 @@ final class FlappyDrawingThread extends Thread {
 
 			long started = System.currentTimeMillis();
 
-			Canvas canvas = f.surfaceHolder.lockCanvas();
+			Canvas canvas = flappy.surfaceHolder.lockCanvas();
 
 			try {
 
-				Flappy.clearCanvas(f, canvas);
+				Flappy.clearCanvas(flappy, canvas);
 
 				// Inactive sprites are removed through the iterator while drawing, which avoids a
 				// ConcurrentModificationException.
-				for (Iterator<Sprite> it = f.gameObjects.iterator(); it.hasNext();) {
+				for (Iterator<Sprite> it = flappy.gameObjects.iterator(); it.hasNext();) {
 					Sprite item = it.next();
 
 					if (item.isActive()) {
-						item.draw(canvas, f.gameState);
+						item.draw(canvas, flappy.gameState);
 					} else {
 						it.remove();
 					}
 				}
 
 			} finally {
-				f.surfaceHolder.unlockCanvasAndPost(canvas);
+				flappy.surfaceHolder.unlockCanvasAndPost(canvas);
 			}
 
 			// Sleeps for the rest of a 20 ms budget. An 8 ms frame sleeps 12 ms, and a frame over
@@ -62,17 +62,17 @@ final class FlappyDrawingThread extends Thread {
 			}
 
 			// In state 1 frames are drawn but nothing moves, collides or scores.
-			if (f.gameState == 1) {
+			if (flappy.gameState == 1) {
 				continue;
 			}
 
-			if (f.gameState != 2) {
+			if (flappy.gameState != 2) {
 
 				boolean collided = false;
 
-				for (Sprite sprite : f.gameObjects) {
-					if (sprite.collidesWith(f.bird)) {
-						Flappy.playHit(f);
+				for (Sprite sprite : flappy.gameObjects) {
+					if (sprite.collidesWith(flappy.bird)) {
+						Flappy.playHit(flappy);
 						collided = true;
 						break;
 					}
@@ -80,30 +80,30 @@ final class FlappyDrawingThread extends Thread {
 
 				if (collided) {
 
-					f.gameObjects.addLast(f.effect = new FadeSprite());
-					Flappy.setDying(f, 2);
+					flappy.gameObjects.addLast(flappy.effect = new FadeSprite());
+					Flappy.setDying(flappy, 2);
 
 					continue;
 				}
 				// The counter runs from 0 to 61, so a new pipe pair comes every 62 passes.
-				if (f.frameCounter > 60) {
+				if (flappy.frameCounter > 60) {
 
-					f.frameCounter = 0;
+					flappy.frameCounter = 0;
 
-					PipeBlockSprite blocks = PipeBlockSprite.create(f.getBaseContext(), f.blockUpDrawable, f.blockDownDrawable, f.bird.getX(), f.pipeCounter);
+					PipeBlockSprite blocks = PipeBlockSprite.create(flappy.getBaseContext(), flappy.blockUpDrawable, flappy.blockDownDrawable, flappy.bird.getX(), flappy.pipeCounter);
 
 					// The new top height is passed into the next create call.
-					f.pipeCounter = blocks.getTopHeight();
-					f.gameObjects.addFirst(blocks);
+					flappy.pipeCounter = blocks.getTopHeight();
+					flappy.gameObjects.addFirst(blocks);
 
 				} else {
-					f.frameCounter++;
+					flappy.frameCounter++;
 				}
 
-				for (Sprite sprite : f.gameObjects) {
+				for (Sprite sprite : flappy.gameObjects) {
 					int amount = sprite.scoreIncrement();
 					if (amount > 0) {
-						Flappy.addScore(f, amount);
+						Flappy.addScore(flappy, amount);
 					}
 				}
 
@@ -111,8 +111,8 @@ final class FlappyDrawingThread extends Thread {
 			}
 
 			// state 2 follows a collision
-			if (f.bird.collidesWith(f.bird) && !f.effect.isActive()) {
-				new FlappyGameOverTask(f).execute("");
+			if (flappy.bird.collidesWith(flappy.bird) && !flappy.effect.isActive()) {
+				new FlappyGameOverTask(flappy).execute("");
 				break;
 			}
 		}

@@ -8,10 +8,10 @@ import android.os.AsyncTask;
  */
 final class FlappyGameOverTask extends AsyncTask<String, Void, String> {
 
-	private Flappy f;
+	private Flappy flappy;
 
-	FlappyGameOverTask(Flappy tmp) {
-		this.f = tmp;
+	FlappyGameOverTask(Flappy flappy) {
+		this.flappy = flappy;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class FlappyGameOverTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		Flappy.gameOver(f);
+		Flappy.gameOver(flappy);
 	}
 
 	@Override

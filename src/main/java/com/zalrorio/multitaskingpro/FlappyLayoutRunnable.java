@@ -4,12 +4,12 @@ import wei.mark.standout.ui.Window;
 
 final class FlappyLayoutRunnable implements Runnable {
 
-	private Flappy f;
+	private Flappy flappy;
 
 	private final Window w;
 
-	FlappyLayoutRunnable(Flappy tmp, Window w) {
-		this.f = tmp;
+	FlappyLayoutRunnable(Flappy flappy, Window w) {
+		this.flappy = flappy;
 		this.w = w;
 	}
 
@@ -18,7 +18,7 @@ final class FlappyLayoutRunnable implements Runnable {
 		// Both values are written before the restart, with height reduced by 30.
 		com.google.android.gms.internal.j.b = w.getHeight() - 30;
 		com.google.android.gms.internal.j.a = w.getWidth();
-		f.stopGameThread();
-		f.restartGame();
+		flappy.stopGameThread();
+		flappy.restartGame();
 	}
 }

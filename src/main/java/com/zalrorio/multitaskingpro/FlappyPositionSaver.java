@@ -7,19 +7,19 @@ import wei.mark.standout.ui.Window;
  */
 final class FlappyPositionSaver implements Runnable {
 
-	private Flappy f;
+	private Flappy flappy;
 
 	private final Window w;
 
-	FlappyPositionSaver(Flappy tmp, Window w) {
-		this.f = tmp;
+	FlappyPositionSaver(Flappy flappy, Window w) {
+		this.flappy = flappy;
 		this.w = w;
 	}
 
 	@Override
 	public void run() {
-		f.prefsEditor.putInt("flappy-x", w.c().x);
-		f.prefsEditor.putInt("flappy-y", w.c().y);
-		f.prefsEditor.commit();
+		flappy.prefsEditor.putInt("flappy-x", w.c().x);
+		flappy.prefsEditor.putInt("flappy-y", w.c().y);
+		flappy.prefsEditor.commit();
 	}
 }

@@ -8,19 +8,19 @@ import wei.mark.standout.ui.Window;
  */
 final class FlappySizeSaver implements Runnable {
 
-	private Flappy f;
+	private Flappy flappy;
 
 	private final Window w;
 
-	FlappySizeSaver(Flappy tmp, Window w) {
-		this.f = tmp;
+	FlappySizeSaver(Flappy flappy, Window w) {
+		this.flappy = flappy;
 		this.w = w;
 	}
 
 	@Override
 	public void run() {
-		f.prefsEditor.putInt("flappy-width", w.getWidth());
-		f.prefsEditor.putInt("flappy-height", w.getHeight() - f.iconMargin);
-		f.prefsEditor.commit();
+		flappy.prefsEditor.putInt("flappy-width", w.getWidth());
+		flappy.prefsEditor.putInt("flappy-height", w.getHeight() - flappy.iconMargin);
+		flappy.prefsEditor.commit();
 	}
 }

@@ -7,10 +7,10 @@ import android.os.AsyncTask;
  */
 final class FlappySoundTask extends AsyncTask<Object, Object, Object> {
 
-	private Flappy f;
+	private Flappy flappy;
 
-	FlappySoundTask(Flappy tmp) {
-		this.f = tmp;
+	FlappySoundTask(Flappy flappy) {
+		this.flappy = flappy;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class FlappySoundTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		// Plays lastSoundId at half volume on both channels, priority 1, no loop, normal rate.
-		f.soundPool.play(f.lastSoundId, 0.5f, 0.5f, 1, 0, 1f);
+		flappy.soundPool.play(flappy.lastSoundId, 0.5f, 0.5f, 1, 0, 1f);
 	}
 
 	@Override

@@ -2,16 +2,16 @@ package com.zalrorio.multitaskingpro;
 
 final class FlappyUpdateRunnable implements Runnable {
 
-	private Flappy f;
+	private Flappy flappy;
 
-	FlappyUpdateRunnable(Flappy tmp) {
-		this.f = tmp;
+	FlappyUpdateRunnable(Flappy flappy) {
+		this.flappy = flappy;
 	}
 
 	@Override
 	public void run() {
 		// Stops the current game thread before starting the game over.
-		f.stopGameThread();
-		f.restartGame();
+		flappy.stopGameThread();
+		flappy.restartGame();
 	}
 }
