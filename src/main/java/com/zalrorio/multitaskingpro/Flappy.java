@@ -56,9 +56,9 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 	private boolean animate = true;
 	private int resizeType = 1;
 	private boolean pinch = false;
-	private boolean touchOutside = true;
+	private boolean keepInsideScreen = true;
 	int iconMargin;
-	private boolean doubleTapOpen = false;
+	private boolean doubleTapHide = false;
 	private boolean doubleTapClose = false;
 	private boolean focusLock = false;	
 	private int focusMode = 3;
@@ -343,18 +343,18 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 	    prefs = PreferenceManager.getDefaultSharedPreferences( getBaseContext() );
 	    animate = prefs.getBoolean( "animation", true );
 	    pinch = prefs.getBoolean( "pinch", false );
-	    touchOutside = prefs.getBoolean( "autside", false );
+	    keepInsideScreen = prefs.getBoolean( "autside", false );
 	    
-	    // parseInt throws on a non-numeric value. 1 enables double-tap open and 2 double-tap
+	    // parseInt throws on a non-numeric value. 1 enables double-tap hide and 2 double-tap
 	    // close. Both are reset first, so a changed setting takes over.
 	    int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
-	    doubleTapOpen = doubleTapClose = false;
+	    doubleTapHide = doubleTapClose = false;
 
 	    
 		if ( doubleTap == (2) ) {
 			doubleTapClose = true;
 		} else if ( doubleTap == (1) ) {
-			doubleTapOpen = true;
+			doubleTapHide = true;
 		}
 		
 	    resizeType = Integer.parseInt(prefs.getString("resizetype", "1"));
@@ -432,7 +432,7 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 
 	@Override
 	public final boolean g() {
-		return doubleTapOpen;
+		return doubleTapHide;
 	}
 
 	@Override
@@ -458,7 +458,7 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 			flags = a_2.a | a_2.f | a_2.k;
 		}
 		
-		if ( touchOutside ) {
+		if ( keepInsideScreen ) {
 			flags |= a_2.j;
 		}
 		

@@ -53,14 +53,14 @@ public class Mines extends StandOutWindow {
   private BoardLogic board;
   
   //window options
-  private boolean autoClose = true;
+  private boolean keepInsideScreen = true;
   private int[] bounds= new int[4];
   int startId;
   private boolean animate=true;
   private boolean pinch=false;
   private int resizeType=1;
-  private boolean doubleTapRelocate=false;
-  private boolean doubleTapOther=false;
+  private boolean doubleTapClose=false;
+  private boolean doubleTapHide=false;
   private boolean focusableFlag=false;
   private int focusableMode=3;
   int padding;
@@ -387,10 +387,10 @@ public  final Intent c(int id) {
 public final int b(int id) {
 	if(pinch)
     return a_2.a | a_2.f | a_2.g | a_2.l | a_2.k | a_2.o
-    		| (autoClose?a_2.j:0);
+    		| (keepInsideScreen?a_2.j:0);
 	else
 		return a_2.a | a_2.f | a_2.k | a_2.g | a_2.o 
-				| (autoClose?a_2.j:0);
+				| (keepInsideScreen?a_2.j:0);
 }
 @Override
 public final int e() {
@@ -408,11 +408,11 @@ public  final int k() {
 }
 @Override
 public  final boolean i() {
-	return doubleTapRelocate;
+	return doubleTapClose;
 }
 @Override
 public  final boolean g() {
-	return doubleTapOther;
+	return doubleTapHide;
 }
 @Override
 public  final boolean j() {
@@ -432,13 +432,13 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	 prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 	 animate = prefs.getBoolean("animation",true);
 	 pinch = prefs.getBoolean("pinch", false);
-	 autoClose=prefs.getBoolean("autside",false);
+	 keepInsideScreen=prefs.getBoolean("autside",false);
 		int dtap = Integer.parseInt(prefs.getString("doubletap", "3"));
-		doubleTapRelocate = doubleTapOther = false;
+		doubleTapClose = doubleTapHide = false;
 		// Values other than 1 and 2 set neither flag. Both are reset first, so a
 		// changed setting takes over.
-		if(dtap==2) doubleTapRelocate = true;
-		else if(dtap==1) doubleTapOther = true;
+		if(dtap==2) doubleTapClose = true;
+		else if(dtap==1) doubleTapHide = true;
 	resizeType = Integer.parseInt(prefs.getString("resizetype", "1"));
 	 
 		focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));

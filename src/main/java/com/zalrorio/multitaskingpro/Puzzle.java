@@ -40,10 +40,10 @@ private  String saveLocationLabel;
 
 private int resizeHinted = 0;
 
-private boolean autoSide = true;
+private boolean keepInsideScreen = true;
 private int resizeType = 1;
 private boolean doubleTapClose = false;
-private boolean doubleTapResize = false;
+private boolean doubleTapHide = false;
 private boolean focusableFlag=false;
 private int focusSetting=3;
 /**
@@ -118,13 +118,13 @@ public int b() {
 @Override
 public int b(int id) {  // standout windows flags
 	
- // These five flags are always set. pinchEnabled and autoSide can each add one more. Unlike
+ // These five flags are always set. pinchEnabled and keepInsideScreen can each add one more. Unlike
  // Reversi, focusSetting never adds a flag here.
  int flags=wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.f|wei.mark.standout.a.a_2.g|wei.mark.standout.a.a_2.k|wei.mark.standout.a.a_2.o;
 	
 	 if(pinchEnabled)
 		 flags=flags|wei.mark.standout.a.a_2.l;
-	 if(autoSide)
+	 if(keepInsideScreen)
 		 flags=flags|wei.mark.standout.a.a_2.j;
 	
 
@@ -208,7 +208,7 @@ public int f() {
 
 @Override
 public boolean g() {
-	return doubleTapResize;
+	return doubleTapHide;
 }
 
 @Override
@@ -277,15 +277,15 @@ public int onStartCommand(Intent intent, int flags, int startId) {
     defaultPrefs = PreferenceManager.getDefaultSharedPreferences( getBaseContext() );
     animationEnabled = defaultPrefs.getBoolean("animation", true);
 	pinchEnabled = defaultPrefs.getBoolean("pinch", false);
-    autoSide = defaultPrefs.getBoolean("autside", false);
-    // 2 turns on double-tap close and 1 turns on double-tap resize. Any other value, including the
+    keepInsideScreen = defaultPrefs.getBoolean("autside", false);
+    // 2 turns on double-tap close and 1 turns on double-tap hide. Any other value, including the
     // default "3", turns on neither. Both are reset first, so a changed setting takes over.
     int tap = Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
-    doubleTapClose = doubleTapResize = false;
+    doubleTapClose = doubleTapHide = false;
 	if (tap==2)
 	    doubleTapClose = true;
 	else if (tap==1)
-    	doubleTapResize = true;
+    	doubleTapHide = true;
     
     resizeType = Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
     // Only the value "2" makes the window focusable. focusSetting is not read anywhere else in

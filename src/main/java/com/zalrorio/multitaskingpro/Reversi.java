@@ -81,7 +81,7 @@ public int b(int id) {  // standout windows flags
 	
 	 if(pinchEnabled)
 		 flags=flags|wei.mark.standout.a.a_2.l;
-	 if(autoSide)
+	 if(keepInsideScreen)
 		 flags=flags|wei.mark.standout.a.a_2.j;
 	 // A focusSetting of 1 adds flag i. A value of 2 instead sets focusableFlag in onStartCommand,
 	 // so the two never apply together.
@@ -171,7 +171,7 @@ public int f() {
 
 @Override
 public boolean g() {
-	return doubleTapResize;
+	return doubleTapHide;
 }
 
 @Override
@@ -241,15 +241,15 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	settingsPrefs = PreferenceManager.getDefaultSharedPreferences( getBaseContext() );
 	animationEnabled = settingsPrefs.getBoolean("animation", true);
 	pinchEnabled = settingsPrefs.getBoolean("pinch", false);
-	autoSide = settingsPrefs.getBoolean("autside", false);
-    // 2 turns on double-tap close and 1 turns on double-tap resize. Any other value, including the
+	keepInsideScreen = settingsPrefs.getBoolean("autside", false);
+    // 2 turns on double-tap close and 1 turns on double-tap hide. Any other value, including the
     // default "3", turns on neither. Both are reset first, so a changed setting takes over.
     int tap = Integer.parseInt(settingsPrefs.getString("doubletap", "3"));
-    doubleTapClose = doubleTapResize = false;
+    doubleTapClose = doubleTapHide = false;
 	if (tap==2)
 	    doubleTapClose = true;
 	else if (tap==1)
-    	doubleTapResize = true;
+    	doubleTapHide = true;
     
     resizeType = Integer.parseInt(settingsPrefs.getString("resizetype", "1"));
     focusSetting = Integer.parseInt(settingsPrefs.getString("focusable", "1"));
@@ -276,10 +276,10 @@ private SharedPreferences optionPrefs;
 private int[] windowBounds = new int[4];
 private boolean animationEnabled = true;
 private boolean pinchEnabled = false;
-private boolean autoSide = true;
+private boolean keepInsideScreen = true;
 private int resizeType = 1;
 private boolean doubleTapClose = false;
-private boolean doubleTapResize = false;
+private boolean doubleTapHide = false;
 private boolean focusableFlag=false;
 private int focusSetting=3;
 int borderPx;
