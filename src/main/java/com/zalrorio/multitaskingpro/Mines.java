@@ -55,7 +55,7 @@ public class Mines extends StandOutWindow {
   //window options
   private boolean keepInsideScreen = true;
   private int[] bounds= new int[4];
-  int startId;
+  int windowId;
   private boolean animate=true;
   private boolean pinch=false;
   private int resizeType=1;
@@ -228,7 +228,7 @@ public class Mines extends StandOutWindow {
   	//call function that builds grid
     buildGrid();
     // showVictoryDialog looks up the window by this id.
-    startId = id;
+    windowId = id;
    }
   
   @Override   
@@ -243,8 +243,8 @@ public class Mines extends StandOutWindow {
   public final boolean a(int id, Window window) {
   	// Closing the window stops the whole Mines service and dismisses the result popup if one is
   	// shown.
-  	Intent window1 = new Intent (this.getBaseContext(), Mines.class);
-		this.stopService(window1); 
+  	Intent intent = new Intent (this.getBaseContext(), Mines.class);
+		this.stopService(intent); 
 	if(popupShown == 1) resultPopup.dismiss();
 		return super.a(id, window);
 	}
@@ -277,15 +277,15 @@ public class Mines extends StandOutWindow {
     resultView.setTextColor(Color.RED);
     layout.setClickable(false);
     layout.setFocusable(false);
-    // The text size is a sixth of the window width, so a width of 300 gives 50. startId must
+    // The text size is a sixth of the window width, so a width of 300 gives 50. windowId must
     // already have been set by a(id, frame).
-    resultView.setTextSize(p(startId).getWidth() / 6);
+    resultView.setTextSize(p(windowId).getWidth() / 6);
     resultView.setGravity(Gravity.CENTER);
     resultView.setOnTouchListener(new MinesResultTouchListener(this));
     resultView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT));
     layout.addView(resultView);
-    resultPopup = new PopupWindow(layout, p(startId).getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, false);
+    resultPopup = new PopupWindow(layout, p(windowId).getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, false);
     layout.setBackgroundColor(Color.rgb(48, 48, 48));
     resultPopup.showAtLocation(gridLayout, Gravity.LEFT | Gravity.CENTER_VERTICAL, 2, 35);
     popupShown = 1;

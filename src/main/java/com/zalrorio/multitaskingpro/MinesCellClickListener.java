@@ -4,35 +4,35 @@ import android.view.View;
 
 final class MinesCellClickListener implements View.OnClickListener {
 	private Mines mines;
-	private int column;
-	private int row;
+	private int y;
+	private int x;
 
-	public MinesCellClickListener(Mines mines, int rowPos, int columnPos) {
+	public MinesCellClickListener(Mines mines, int x, int y) {
 		this.mines = mines;
-		row = rowPos;
-		column = columnPos;
+		this.x = x;
+		this.y = y;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if (!mines.hasMine[row][column]) {
-			mines.cellViews[row][column].setImageResource(mines
-					.getCellImage(mines.neighborCounts[row][column]));
+		if (!mines.hasMine[x][y]) {
+			mines.cellViews[x][y].setImageResource(mines
+					.getCellImage(mines.neighborCounts[x][y]));
 			// Cells with no neighbouring mines are handed to revealCell. Numbered cells are marked
 			// revealed here.
-			if (mines.neighborCounts[row][column] == 0) {
-				mines.revealCell(row, column);
+			if (mines.neighborCounts[x][y] == 0) {
+				mines.revealCell(x, y);
 			} else {
-				mines.revealed[row][column] = true;
+				mines.revealed[x][y] = true;
 			}
 			// Opening a cell clears its flag, so a flagged cell can still be opened by a tap.
-			mines.flagged[row][column] = false;
+			mines.flagged[x][y] = false;
 			if (mines.checkVictory()) {
 				mines.showVictoryDialog(true);
 			}
 		} else {
 			// A mine shows getCellImage(10) and ends the game as lost.
-			mines.cellViews[row][column].setImageResource(mines.getCellImage(10));
+			mines.cellViews[x][y].setImageResource(mines.getCellImage(10));
 			mines.showVictoryDialog(false);
 		}
 	}

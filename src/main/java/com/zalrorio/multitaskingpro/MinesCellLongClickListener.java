@@ -4,26 +4,26 @@ import android.view.View;
 
 final class MinesCellLongClickListener implements View.OnLongClickListener {
 	private Mines mines;
-	private int column;
-	private int row;
+	private int y;
+	private int x;
 
-	public MinesCellLongClickListener(Mines mines, int rowPos, int columnPos) {
+	public MinesCellLongClickListener(Mines mines, int x, int y) {
 		this.mines = mines;
-		row = rowPos;
-		column = columnPos;
+		this.x = x;
+		this.y = y;
 	}
 
 	@Override
 	public final boolean onLongClick(View v) {
 		// Revealed cells can't be flagged. Returning false for them lets the long press go on to
 		// other handlers.
-		if (!mines.revealed[row][column]) {
-			if (mines.flagged[row][column]) {
-				mines.cellViews[row][column].setImageResource(mines.getCellImage(-1));
-				mines.flagged[row][column] = false;
+		if (!mines.revealed[x][y]) {
+			if (mines.flagged[x][y]) {
+				mines.cellViews[x][y].setImageResource(mines.getCellImage(-1));
+				mines.flagged[x][y] = false;
 			} else {
-				mines.cellViews[row][column].setImageResource(R.drawable.flag);
-				mines.flagged[row][column] = true;
+				mines.cellViews[x][y].setImageResource(R.drawable.flag);
+				mines.flagged[x][y] = true;
 			}
 			// The victory check runs after each flag change too, not only after taps.
 			if (mines.checkVictory()) {

@@ -11,7 +11,7 @@ final class MinesDismissListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// Acts only while popupShown is 1. Returning false lets the touch go on to other handlers.
 		if (mines.popupShown == 1) {
 			mines.gridLayout.removeAllViews();

@@ -11,7 +11,7 @@ final class MinesResultTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// Unlike the dismiss listener, this ignores popupShown and consumes the touch by returning
 		// true.
 		mines.resultPopup.dismiss();
