@@ -61,13 +61,13 @@ public class GamesTest {
 
    @Test
    public void eachGameOpensWithTheBoundsItSaves() {
-      Context prefs = host.app;
-      prefs.getSharedPreferences("option", Context.MODE_PRIVATE).edit().putInt("calendar-width", 150)
+      Context context = host.app;
+      context.getSharedPreferences("option", Context.MODE_PRIVATE).edit().putInt("calendar-width", 150)
             .putInt("calendar-x", 5).commit();
       Class<?>[] games = {Mines.class, Reversi.class, Puzzle.class, Flappy.class};
       for (int i = 0; i < games.length; i++) {
          String key = games[i].getSimpleName().toLowerCase();
-         prefs.getSharedPreferences("option", Context.MODE_PRIVATE).edit().putInt(key + "-width", 250 + i)
+         context.getSharedPreferences("option", Context.MODE_PRIVATE).edit().putInt(key + "-width", 250 + i)
                .putInt(key + "-x", 20 + i).commit();
          @SuppressWarnings("unchecked")
          Class<? extends StandOutWindow> game = (Class<? extends StandOutWindow>) games[i];

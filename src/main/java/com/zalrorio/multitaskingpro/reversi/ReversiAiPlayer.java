@@ -78,7 +78,7 @@ public class ReversiAiPlayer implements ReversiMoveStrategy {
             throw new AssertionError();
 
         int score = 0;
-        int moves = 0;
+        int maxFlips = 0;
 
         for (int col = 0; col < 8; col++) {
             for (int row = 0; row < 8; row++) {
@@ -93,8 +93,8 @@ public class ReversiAiPlayer implements ReversiMoveStrategy {
                         score += 10;
                     }
 
-                    if (flipCount > moves) {
-                        moves = flipCount;
+                    if (flipCount > maxFlips) {
+                        maxFlips = flipCount;
                     }
                 } else {
                     int multiplier = 1;
@@ -109,7 +109,7 @@ public class ReversiAiPlayer implements ReversiMoveStrategy {
             }
         }
 
-        score += moves;
+        score += maxFlips;
 
         return score;
     }

@@ -51,18 +51,18 @@ public final class PipeBlockSprite implements Sprite {
         int blockMin = j.a(context, (int)R.dimen.block_min);
         int groundHeight = j.a(context, (int)R.dimen.ground_height);
         int blockGapMax2 = j.a(context, (int)R.dimen.block_gap_max);
-        // min is the largest allowed top height, leaving room for the gap, a minimum bottom block
+        // maxTop is the largest allowed top height, leaving room for the gap, a minimum bottom block
         // and the ground. For example, with screen 1000, blockMin 50, ground 100, gap 200 and
         // gapMax 150, the result is min(650, 650) = 650.
-        int min = Math.min(screenHeight - blockMin - groundHeight - blockGap, screenHeight / 2 + blockGapMax2);
+        int maxTop = Math.min(screenHeight - blockMin - groundHeight - blockGap, screenHeight / 2 + blockGapMax2);
         // A previousTop above 0 limits the change to blockGapMax either way. For example,
         // previousTop 400 narrows the range to 250..550.
         if (previousTop > 0) {
             blockMin = Math.max(blockMin, previousTop - blockGapMax);
-            min = Math.min(min, previousTop + blockGapMax);
+            maxTop = Math.min(maxTop, previousTop + blockGapMax);
         }
-        // Picks a top height uniformly between blockMin and min, both ends included.
-        return new PipeBlockSprite(context, topDrawable, bottomDrawable, blockGap, groundHeight, (int)(Math.random() * (min - blockMin + 1)) + blockMin, scoreLine);
+        // Picks a top height uniformly between blockMin and maxTop, both ends included.
+        return new PipeBlockSprite(context, topDrawable, bottomDrawable, blockGap, groundHeight, (int)(Math.random() * (maxTop - blockMin + 1)) + blockMin, scoreLine);
     }
     
     @Override
