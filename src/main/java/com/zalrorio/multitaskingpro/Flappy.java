@@ -119,7 +119,7 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 	}
 
 	static void clearCanvas( Flappy flappy, Canvas canvas ) {
-		canvas.drawColor( 0, PorterDuff.Mode.CLEAR );
+		canvas.drawColor( Color.TRANSPARENT, PorterDuff.Mode.CLEAR );
 	}
 
 	static void addScore( Flappy flappy, int points ) {

@@ -421,7 +421,7 @@ public  final boolean j() {
 
 @Override
 public int onStartCommand(Intent intent, int flags, int startId) {
-	optionPrefs = getSharedPreferences("option", 0);
+	optionPrefs = getSharedPreferences("option", MODE_PRIVATE);
 	prefsEditor = optionPrefs.edit();
 	// Each bound tries the mines-* key first, then the default-* key, then the literal.
 	bounds[0]=optionPrefs.getInt("mines-width", optionPrefs.getInt("default-width", 200));

@@ -33,7 +33,7 @@ public class ReversiAiPlayer implements ReversiMoveStrategy {
             return evaluate(board);
 
         // Integer.MIN_VALUE marks "no legal move found yet".
-        int bestvalue = 0x80000000;
+        int bestvalue = Integer.MIN_VALUE;
         for (int col = 0; col < 8; col++) {
             for (int row = 0; row < 8; row++) {
                 int cost = board.flipDiscs(col, row, false);
@@ -63,7 +63,7 @@ public class ReversiAiPlayer implements ReversiMoveStrategy {
 
         // No legal move means a pass: the opponent searches one ply shallower, so recursion still
         // ends at depth 0.
-        if (bestvalue == 0x80000000) {
+        if (bestvalue == Integer.MIN_VALUE) {
             ReversiBoard newboard = new ReversiBoard(board);
             newboard.switchPlayer();
 

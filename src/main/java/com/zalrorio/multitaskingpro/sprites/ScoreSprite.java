@@ -2,6 +2,7 @@ package com.zalrorio.multitaskingpro.sprites;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.google.android.gms.internal.j;
@@ -14,7 +15,7 @@ public class ScoreSprite implements Sprite {
      */
     private static volatile Paint paint;
     private static int shadowColor = -14540254;
-    private static int textColor = -1;
+    private static int textColor = Color.WHITE;
     private int score;
     private float textSize;
     private int screenWidth;
@@ -28,7 +29,7 @@ public class ScoreSprite implements Sprite {
         if (paint == null) {
             synchronized (ScoreSprite.class) {
                 if (paint == null) {
-                    paint = new Paint(1);
+                    paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setTextSize(textSize2);
                     paint.setColor(textColor);
