@@ -233,9 +233,8 @@ public class Mines extends StandOutWindow {
   
   @Override   
 	public final void a(int id, Window window, View view) {
-		 final Window wwindow = window;
 		 android.os.Handler handler = new android.os.Handler();
-		 handler.postDelayed(new MinesRefreshRunnable(this, wwindow), 100);
+		 handler.postDelayed(new MinesRefreshRunnable(this, window), 100);
 		 super.a(id, window, view);
 		}
   

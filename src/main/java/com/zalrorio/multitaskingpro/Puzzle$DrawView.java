@@ -42,8 +42,7 @@ public class Puzzle$DrawView extends View{
 	    grid.createBoard(); 
 	    grid.shuffle();
 	    
-	    BitmapFactory bf = new BitmapFactory();
-		owner.  pieceBitmap = bf.decodeResource(getResources(), R.drawable.piece);
+		owner.  pieceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.piece);
 	    // The scaled size comes from owner.pieceSize at construction time, which starts at 100.
 	    // onDraw rescales the bitmap to the measured size.
 	    owner. pieceBitmap = Bitmap.createScaledBitmap(owner.  pieceBitmap, owner.pieceSize, owner. pieceSize, false);	    
@@ -72,9 +71,8 @@ public class Puzzle$DrawView extends View{
 		  paint.setStyle(Paint.Style.STROKE);
 		  paint.setTextSize(owner. pieceSize/2);
 		  
-		  BitmapFactory bf = new BitmapFactory();
 		  // Decoded and rescaled on every draw so the bitmap always matches the current pieceSize.
-		  owner.pieceBitmap = bf.decodeResource(getResources(), R.drawable.piece);
+		  owner.pieceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.piece);
 		  owner.pieceBitmap = Bitmap.createScaledBitmap(owner.pieceBitmap, owner.pieceSize, owner.pieceSize, false);
 		  	  	  		  	  
 		  String[][] gridString = grid.getGrid();

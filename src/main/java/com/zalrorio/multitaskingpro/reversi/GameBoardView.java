@@ -34,7 +34,7 @@ public class GameBoardView extends View {
      * Integer division: 500 / 8 = 62, so the eight cells cover 496 px. onMeasure recomputes this
      * from the real size.
      */
-    private int cellSize = (int) viewSize / cellCount;
+    private int cellSize = viewSize / cellCount;
     private Paint paint = new Paint();
 
     Context context;
@@ -64,7 +64,6 @@ public class GameBoardView extends View {
         this.context = context;
         this.board = new ReversiBoard(cellCount, this);
 
-        BitmapFactory bf = new BitmapFactory();
         whiteBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.p_w);
         // Pieces are 4 px smaller than a cell, leaving a 2 px margin on each side; at 62 px per
@@ -144,9 +143,8 @@ public class GameBoardView extends View {
         // Cell size and piece bitmaps follow the measured size. For example, 720 x 1000 gives
         // viewSize 720, cells of 90 px and pieces of 86 px. The touch listener reads viewSize, so
         // tap mapping changes with it.
-        cellSize = (int) viewSize / cellCount;
+        cellSize = viewSize / cellCount;
 
-        BitmapFactory bf = new BitmapFactory();
         whiteBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.p_w);
         whiteBitmap = Bitmap.createScaledBitmap(whiteBitmap, cellSize - 4,

@@ -63,23 +63,23 @@ public final class BirdSprite implements Sprite {
         frames[0] = frame1;
         frames[1] = resources.getDrawable(birdFrames[index][1]);
         frames[3] = resources.getDrawable(birdFrames[index][2]);
-        height = j.a(context, (int)R.dimen.bird_height);
+        height = j.a(context, R.dimen.bird_height);
         // Keeps the image's aspect ratio. For example, height 60 with a 34x24 image gives width
         // 85.
         width = height * frames[0].getIntrinsicWidth() / frames[0].getIntrinsicHeight();
         screenWidth = j.a(context);
         screenHeight = j.b(context);
-        int positionX = j.a(context, (int)R.dimen.bird_position_x);
+        int positionX = j.a(context, R.dimen.bird_position_x);
         // Centres the bird horizontally, then shifts it left by positionX.
         x = screenWidth / 2 - width / 2 - positionX;
         y = screenHeight / 2 - height / 2;
-        acceleration = j.b(context, (int)R.dimen.bird_acceleration);
-        tapSpeed = j.b(context, (int)R.dimen.bird_tap_speed);
-        groundY = screenHeight - j.a(context, (int)R.dimen.ground_height);
-        hitPaddingBottom = j.a(context, (int)R.dimen.bird_hit_padding_bottom);
-        hitPaddingTop = j.a(context, (int)R.dimen.bird_hit_padding_top);
-        hitPaddingLeft = j.a(context, (int)R.dimen.bird_hit_padding_left);
-        hitPaddingRight = j.a(context, (int)R.dimen.bird_hit_padding_right);
+        acceleration = j.b(context, R.dimen.bird_acceleration);
+        tapSpeed = j.b(context, R.dimen.bird_tap_speed);
+        groundY = screenHeight - j.a(context, R.dimen.ground_height);
+        hitPaddingBottom = j.a(context, R.dimen.bird_hit_padding_bottom);
+        hitPaddingTop = j.a(context, R.dimen.bird_hit_padding_top);
+        hitPaddingLeft = j.a(context, R.dimen.bird_hit_padding_left);
+        hitPaddingRight = j.a(context, R.dimen.bird_hit_padding_right);
         velocity = 0.0f;
     }
     

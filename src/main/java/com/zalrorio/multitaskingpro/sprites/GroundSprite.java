@@ -28,7 +28,7 @@ public final class GroundSprite implements Sprite {
         groundUp = resources.getDrawable(R.drawable.bg_ground_up);
         screenWidth = j.a(context);
         screenHeight = j.b(context);
-        groundHeight = j.a(context, (int)R.dimen.ground_height);
+        groundHeight = j.a(context, R.dimen.ground_height);
         tileWidth = j.a(context, R.dimen.ground_width);
         margin = j.a(context, R.dimen.ground_margin);
         // Uses the same block_speed as the blocks, so the ground scrolls in step with them.

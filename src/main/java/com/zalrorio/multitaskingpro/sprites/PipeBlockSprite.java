@@ -33,8 +33,8 @@ public final class PipeBlockSprite implements Sprite {
         // The bottom block ends where the ground begins.
         bottomEdge = screenHeight - groundHeight;
         this.gap = gap;
-        width = j.a(context, (int)R.dimen.block_width);
-        speed = j.b(context, (int)R.dimen.block_speed);
+        width = j.a(context, R.dimen.block_width);
+        speed = j.b(context, R.dimen.block_speed);
         x = (float)screenWidth;
         this.topHeight = topHeight;
         this.scoreLine = scoreLine;
@@ -46,15 +46,14 @@ public final class PipeBlockSprite implements Sprite {
     
     public static PipeBlockSprite create(Context context, Drawable topDrawable, Drawable bottomDrawable, int scoreLine, int previousTop) {
         int screenHeight = j.b(context);
-        int blockGapMax = j.a(context, (int)R.dimen.block_gap_max);
-        int blockGap = j.a(context, (int)R.dimen.block_gap);
-        int blockMin = j.a(context, (int)R.dimen.block_min);
-        int groundHeight = j.a(context, (int)R.dimen.ground_height);
-        int blockGapMax2 = j.a(context, (int)R.dimen.block_gap_max);
+        int blockGapMax = j.a(context, R.dimen.block_gap_max);
+        int blockGap = j.a(context, R.dimen.block_gap);
+        int blockMin = j.a(context, R.dimen.block_min);
+        int groundHeight = j.a(context, R.dimen.ground_height);
         // maxTop is the largest allowed top height, leaving room for the gap, a minimum bottom block
         // and the ground. For example, with screen 1000, blockMin 50, ground 100, gap 200 and
         // gapMax 150, the result is min(650, 650) = 650.
-        int maxTop = Math.min(screenHeight - blockMin - groundHeight - blockGap, screenHeight / 2 + blockGapMax2);
+        int maxTop = Math.min(screenHeight - blockMin - groundHeight - blockGap, screenHeight / 2 + blockGapMax);
         // A previousTop above 0 limits the change to blockGapMax either way. For example,
         // previousTop 400 narrows the range to 250..550.
         if (previousTop > 0) {

@@ -25,13 +25,12 @@ public class ScoreSprite implements Sprite {
         textSize = context.getResources().getDimension(R.dimen.score_size);
         screenWidth = j.a(context);
         textY = j.a(context, R.dimen.score_margin);
-        float textSize2 = textSize;
         if (paint == null) {
             synchronized (ScoreSprite.class) {
                 if (paint == null) {
                     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setTextAlign(Paint.Align.CENTER);
-                    paint.setTextSize(textSize2);
+                    paint.setTextSize(textSize);
                     paint.setColor(textColor);
                     paint.setShadowLayer(2.0f, 2.0f, 2.0f, shadowColor);
                 }
