@@ -256,7 +256,7 @@ public class GamesTest {
    // ---- Puzzle ----
 
    private static PuzzleGrid grid(Puzzle puzzle) throws Exception {
-      java.lang.reflect.Field field = Puzzle$DrawView.class.getDeclaredField("grid");
+      java.lang.reflect.Field field = Puzzle.DrawView.class.getDeclaredField("grid");
       field.setAccessible(true);
       return (PuzzleGrid) field.get(puzzle.drawView);
    }
