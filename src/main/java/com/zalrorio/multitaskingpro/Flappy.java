@@ -95,7 +95,7 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 	private boolean surfaceReady = false;
 	
 	int frameCounter = 0;	
-	int pipeCounter = 0;
+	int lastPipeTop = 0;
 	
 
 	volatile int score = 0;
@@ -109,7 +109,7 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 	BirdSprite bird;
 	ScoreSprite scoreboard;
 	FadeSprite effect;
-	private GroundSprite pipeSpawner;
+	private GroundSprite ground;
 
 	/**
 	 * The state argument is not used; the game always goes to state 2 (dying).
@@ -174,17 +174,17 @@ public class Flappy extends StandOutWindow  implements SurfaceHolder.Callback, V
 
 		bird = new BirdSprite( this );
 		scoreboard = new ScoreSprite( this );
-		pipeSpawner = new GroundSprite( this );
+		ground = new GroundSprite( this );
 		effect = null;
 		
 		gameObjects.add( scoreboard );
-		gameObjects.add( pipeSpawner );
+		gameObjects.add( ground );
 		gameObjects.add( bird );
 		gameObjects.add( new HintSprite( this ) );
 		
 		frameCounter = 0;		
 		score = 0;
-		pipeCounter = 0;
+		lastPipeTop = 0;
 		gameState = 1;
 		
 		if ( surfaceReady ) {

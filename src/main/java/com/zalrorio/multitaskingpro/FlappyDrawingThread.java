@@ -90,10 +90,10 @@ final class FlappyDrawingThread extends Thread {
 
 					flappy.frameCounter = 0;
 
-					PipeBlockSprite blocks = PipeBlockSprite.create(flappy.getBaseContext(), flappy.blockUpDrawable, flappy.blockDownDrawable, flappy.bird.getX(), flappy.pipeCounter);
+					PipeBlockSprite blocks = PipeBlockSprite.create(flappy.getBaseContext(), flappy.blockUpDrawable, flappy.blockDownDrawable, flappy.bird.getX(), flappy.lastPipeTop);
 
 					// The new top height is passed into the next create call.
-					flappy.pipeCounter = blocks.getTopHeight();
+					flappy.lastPipeTop = blocks.getTopHeight();
 					flappy.gameObjects.addFirst(blocks);
 
 				} else {

@@ -39,7 +39,7 @@ import wei.mark.standout.ui.Window;
 public class Puzzle extends StandOutWindow {
 
 
-int defaultGridSize =4;
+int boardSize =4;
 int pieceSize = 100;
 
 private  String saveSizeLabel;

@@ -15,8 +15,8 @@ final class PuzzleLevel4Runnable implements Runnable {
       this.puzzle.puzzleLayout.removeView(this.puzzle.drawView);
       this.puzzle.puzzleLayout.removeView(this.puzzle.loadingBar);
       this.puzzle.puzzleLayout.addView(this.puzzle.loadingBar);
-      // Set before execute, because onPostExecute reads defaultGridSize when it builds the view.
-      this.puzzle.defaultGridSize = 4;
+      // Set before execute, because onPostExecute reads boardSize when it builds the view.
+      this.puzzle.boardSize = 4;
       new PuzzleLoadTask(this.puzzle).execute(new String[]{""});
    }
 }

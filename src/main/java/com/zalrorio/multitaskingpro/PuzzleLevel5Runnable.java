@@ -15,8 +15,8 @@ final class PuzzleLevel5Runnable implements Runnable {
       this.puzzle.puzzleLayout.removeView(this.puzzle.drawView);
       this.puzzle.puzzleLayout.removeView(this.puzzle.loadingBar);
       this.puzzle.puzzleLayout.addView(this.puzzle.loadingBar);
-      // Must be set before execute, since onPostExecute reads defaultGridSize.
-      this.puzzle.defaultGridSize = 5;
+      // Must be set before execute, since onPostExecute reads boardSize.
+      this.puzzle.boardSize = 5;
       new PuzzleLoadTask(this.puzzle).execute(new String[]{""});
    }
 }

@@ -25,7 +25,7 @@ final class PuzzleLoadTask extends AsyncTask {
       // read now, not when the task was created.
       // A load that overlaps another (a new game picked before the last board showed) replaces its board.
       this.puzzle.puzzleLayout.removeView(this.puzzle.drawView);
-      this.puzzle.drawView = new Puzzle.DrawView(this.puzzle, this.puzzle.getBaseContext(), this.puzzle.defaultGridSize);
+      this.puzzle.drawView = new Puzzle.DrawView(this.puzzle, this.puzzle.getBaseContext(), this.puzzle.boardSize);
       this.puzzle.drawView.setBackgroundColor(Color.rgb(225, 225, 225));
       // Removing a view that is not a child does nothing, so this is harmless when no loading bar
       // was added.
