@@ -53,14 +53,14 @@ public class Mines extends StandOutWindow {
   private BoardLogic board;
   
   //window options
-  private boolean autoClose = true;
+  private boolean keepInsideScreen = true;
   private int[] bounds= new int[4];
-  int startId;
+  int windowId;
   private boolean animate=true;
   private boolean pinch=false;
   private int resizeType=1;
-  private boolean doubleTapRelocate=false;
-  private boolean doubleTapOther=false;
+  private boolean doubleTapClose=false;
+  private boolean doubleTapHide=false;
   private boolean focusableFlag=false;
   private int focusableMode=3;
   int padding;
@@ -228,14 +228,13 @@ public class Mines extends StandOutWindow {
   	//call function that builds grid
     buildGrid();
     // showVictoryDialog looks up the window by this id.
-    startId = id;
+    windowId = id;
    }
   
   @Override   
 	public final void a(int id, Window window, View view) {
-		 final Window wwindow = window;
 		 android.os.Handler handler = new android.os.Handler();
-		 handler.postDelayed(new MinesRefreshRunnable(this, wwindow), 100);
+		 handler.postDelayed(new MinesRefreshRunnable(this, window), 100);
 		 super.a(id, window, view);
 		}
   
@@ -243,8 +242,8 @@ public class Mines extends StandOutWindow {
   public final boolean a(int id, Window window) {
   	// Closing the window stops the whole Mines service and dismisses the result popup if one is
   	// shown.
-  	Intent window1 = new Intent (this.getBaseContext(), Mines.class);
-		this.stopService(window1); 
+  	Intent intent = new Intent (this.getBaseContext(), Mines.class);
+		this.stopService(intent); 
 	if(popupShown == 1) resultPopup.dismiss();
 		return super.a(id, window);
 	}
@@ -277,15 +276,15 @@ public class Mines extends StandOutWindow {
     resultView.setTextColor(Color.RED);
     layout.setClickable(false);
     layout.setFocusable(false);
-    // The text size is a sixth of the window width, so a width of 300 gives 50. startId must
+    // The text size is a sixth of the window width, so a width of 300 gives 50. windowId must
     // already have been set by a(id, frame).
-    resultView.setTextSize(p(startId).getWidth() / 6);
+    resultView.setTextSize(p(windowId).getWidth() / 6);
     resultView.setGravity(Gravity.CENTER);
     resultView.setOnTouchListener(new MinesResultTouchListener(this));
     resultView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT));
     layout.addView(resultView);
-    resultPopup = new PopupWindow(layout, p(startId).getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, false);
+    resultPopup = new PopupWindow(layout, p(windowId).getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, false);
     layout.setBackgroundColor(Color.rgb(48, 48, 48));
     resultPopup.showAtLocation(gridLayout, Gravity.LEFT | Gravity.CENTER_VERTICAL, 2, 35);
     popupShown = 1;
@@ -387,10 +386,10 @@ public  final Intent c(int id) {
 public final int b(int id) {
 	if(pinch)
     return a_2.a | a_2.f | a_2.g | a_2.l | a_2.k | a_2.o
-    		| (autoClose?a_2.j:0);
+    		| (keepInsideScreen?a_2.j:0);
 	else
 		return a_2.a | a_2.f | a_2.k | a_2.g | a_2.o 
-				| (autoClose?a_2.j:0);
+				| (keepInsideScreen?a_2.j:0);
 }
 @Override
 public final int e() {
@@ -408,11 +407,11 @@ public  final int k() {
 }
 @Override
 public  final boolean i() {
-	return doubleTapRelocate;
+	return doubleTapClose;
 }
 @Override
 public  final boolean g() {
-	return doubleTapOther;
+	return doubleTapHide;
 }
 @Override
 public  final boolean j() {
@@ -421,7 +420,7 @@ public  final boolean j() {
 
 @Override
 public int onStartCommand(Intent intent, int flags, int startId) {
-	optionPrefs = getSharedPreferences("option", 0);
+	optionPrefs = getSharedPreferences("option", MODE_PRIVATE);
 	prefsEditor = optionPrefs.edit();
 	// Each bound tries the mines-* key first, then the default-* key, then the literal.
 	bounds[0]=optionPrefs.getInt("mines-width", optionPrefs.getInt("default-width", 200));
@@ -432,13 +431,13 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	 prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 	 animate = prefs.getBoolean("animation",true);
 	 pinch = prefs.getBoolean("pinch", false);
-	 autoClose=prefs.getBoolean("autside",false);
+	 keepInsideScreen=prefs.getBoolean("autside",false);
 		int dtap = Integer.parseInt(prefs.getString("doubletap", "3"));
-		doubleTapRelocate = doubleTapOther = false;
+		doubleTapClose = doubleTapHide = false;
 		// Values other than 1 and 2 set neither flag. Both are reset first, so a
 		// changed setting takes over.
-		if(dtap==2) doubleTapRelocate = true;
-		else if(dtap==1) doubleTapOther = true;
+		if(dtap==2) doubleTapClose = true;
+		else if(dtap==1) doubleTapHide = true;
 	resizeType = Integer.parseInt(prefs.getString("resizetype", "1"));
 	 
 		focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));

@@ -2,6 +2,7 @@ package com.zalrorio.multitaskingpro.sprites;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.google.android.gms.internal.j;
@@ -14,7 +15,7 @@ public class ScoreSprite implements Sprite {
      */
     private static volatile Paint paint;
     private static int shadowColor = -14540254;
-    private static int textColor = -1;
+    private static int textColor = Color.WHITE;
     private int score;
     private float textSize;
     private int screenWidth;
@@ -24,13 +25,12 @@ public class ScoreSprite implements Sprite {
         textSize = context.getResources().getDimension(R.dimen.score_size);
         screenWidth = j.a(context);
         textY = j.a(context, R.dimen.score_margin);
-        float textSize2 = textSize;
         if (paint == null) {
             synchronized (ScoreSprite.class) {
                 if (paint == null) {
-                    paint = new Paint(1);
+                    paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setTextAlign(Paint.Align.CENTER);
-                    paint.setTextSize(textSize2);
+                    paint.setTextSize(textSize);
                     paint.setColor(textColor);
                     paint.setShadowLayer(2.0f, 2.0f, 2.0f, shadowColor);
                 }
