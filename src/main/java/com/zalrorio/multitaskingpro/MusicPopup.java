@@ -192,7 +192,7 @@ public class MusicPopup extends StandOutWindow {
 		searchLayout = (RelativeLayout) rootView.findViewById(R.id.linemusic);
 		searchEdit = (EditText) rootView.findViewById(R.id.editmusic);
 		searchButton = (ImageView) rootView.findViewById(R.id.imagesearchmusic);
-		optionPrefs = this.getSharedPreferences("option", 0);
+		optionPrefs = this.getSharedPreferences("option", Context.MODE_PRIVATE);
 		prefsEditor = optionPrefs.edit();
 		trackList = (ListView) rootView.findViewById(R.id.listView1);
 		currentTimeView = (TextView) rootView.findViewById(R.id.playTime);
@@ -494,7 +494,7 @@ public class MusicPopup extends StandOutWindow {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startid) {
-		optionPrefs = this.getSharedPreferences("option", 0);
+		optionPrefs = this.getSharedPreferences("option", Context.MODE_PRIVATE);
 		prefsEditor = optionPrefs.edit();
 		// Per-window "music-" values win. Otherwise the shared "default-" values are used, then
 		// the literal fallbacks.

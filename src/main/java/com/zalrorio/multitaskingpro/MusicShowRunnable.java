@@ -1,5 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
+import android.view.View;
+
 final class MusicShowRunnable implements Runnable {
 
 	private MusicPopup popup;
@@ -10,8 +12,8 @@ final class MusicShowRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// 0 is View.VISIBLE, so the track list and search bar come back into view.
-		popup.trackList.setVisibility(0);
-		popup.searchLayout.setVisibility(0);
+		// The track list and search bar come back into view.
+		popup.trackList.setVisibility(View.VISIBLE);
+		popup.searchLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -23,7 +24,7 @@ public class MusicStart extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		StandOutWindow.a(this, MusicPopup.class);
 		super.onCreate(savedInstanceState);
-		prefs = getSharedPreferences("option", 0);
+		prefs = getSharedPreferences("option", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		if (getIntent().getData() != null) {

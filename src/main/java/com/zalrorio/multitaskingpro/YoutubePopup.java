@@ -257,7 +257,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 				
 		 @Override
 		public int onStartCommand(Intent intent, int flags, int startId) { 
-			optionPrefs = getSharedPreferences("option", 0);
+			optionPrefs = getSharedPreferences("option", Context.MODE_PRIVATE);
 			editor = optionPrefs.edit();
 			// Size falls back from the per-window key to the shared default, then to 200.
 			windowBounds[0] = optionPrefs.getInt("youtube-width", optionPrefs.getInt("default-width", 200));

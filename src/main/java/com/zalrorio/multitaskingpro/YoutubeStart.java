@@ -1,6 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -21,7 +22,7 @@ public class YoutubeStart extends Activity {
 	        protected void onCreate(Bundle savedInstanceState) {
 	            super.onCreate(savedInstanceState);
 	            StandOutWindow.a(this, YoutubePopup.class);
-	            prefs = getSharedPreferences("option", 0);
+	            prefs = getSharedPreferences("option", Context.MODE_PRIVATE);
 	            editor = prefs.edit();
 	            if (getIntent().getData() != null) {
 	            	// Committed synchronously before the popup is called, so the link is already
