@@ -1,5 +1,6 @@
 package com.zalrorio.multitaskingpro;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ final class MusicListAdapter extends BaseAdapter {
 		View rowView;
 		// A new row is inflated on every call, and convertView is not reused.
 		LayoutInflater inflater = (LayoutInflater) popup.getBaseContext().getSystemService(
-				"layout_inflater");
+				Context.LAYOUT_INFLATER_SERVICE);
 		rowView = inflater.inflate(R.layout.rowvid, parent, false);
 		TextView titleEdit = (TextView) rowView.findViewById(R.id.textView);
 		// Only the file name is shown, so "/sdcard/Music/a.mp3" becomes "a.mp3".

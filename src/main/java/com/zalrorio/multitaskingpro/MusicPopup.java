@@ -183,7 +183,7 @@ public class MusicPopup extends StandOutWindow {
 
 	@Override
 	public final void a(int id, FrameLayout frame) {
-		inflater = (LayoutInflater) getSystemService("layout_inflater");
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Views are looked up from this inflated root. Every field below depends on this call
 		// running first.
 		rootView = inflater.inflate(R.layout.musics, frame, true);

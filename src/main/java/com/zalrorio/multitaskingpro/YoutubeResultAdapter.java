@@ -38,7 +38,7 @@ final class YoutubeResultAdapter extends ArrayAdapter<VideoEntry> {
 		View v = convertView;
 		// A row is inflated only when no recycled view is supplied.
 		if (v == null) {
-			final LayoutInflater vi = (LayoutInflater) popup.getSystemService("layout_inflater");
+			final LayoutInflater vi = (LayoutInflater) popup.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.youtuberow, null);
 		}
 		final VideoEntry videoobj = items.get(position);
