@@ -35,7 +35,7 @@ final class MusicProgressTask extends AsyncTask {
 		// Percent played: 30000 ms of 120000 ms gives 25.
 		popup.seekBar.setProgress(popup.mediaPlayer.getCurrentPosition() * 100
 				/ popup.mediaPlayer.getDuration());
-		seconds = (int) popup.mediaPlayer.getCurrentPosition() / 1000;
+		seconds = popup.mediaPlayer.getCurrentPosition() / 1000;
 		// Hours are dropped from the display, so 3725 s shows as 02:05.
 		if (seconds < 3600) {
 			minutes = seconds / 60;

@@ -3,8 +3,6 @@ package com.zalrorio.multitaskingpro;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalrorio.multitaskingpro.youtube.VideoEntry;
-
 /**
  * position indexes popup.videoEntries, so that list must be in the adapter's order. Playback
  * starts only if checkNetwork passes.
@@ -19,7 +17,7 @@ final class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(final AdapterView<?> av, final View v, final int position, final long id) {
-		final String selectedVideoId = ((VideoEntry) popup.videoEntries.get((int) position)).getId().toString();
+		final String selectedVideoId = popup.videoEntries.get(position).getId().toString();
 		popup.searchPanel.setVisibility(View.GONE);
 		if (popup.checkNetwork()) {
 			popup.playUrl(selectedVideoId);

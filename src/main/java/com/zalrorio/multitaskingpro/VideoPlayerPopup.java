@@ -200,8 +200,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
     public final Animation c() {
 
         if (animate) {
-            Animation animation = AnimationUtils.loadAnimation(this, R.drawable.animation2);
-            return animation;
+            return AnimationUtils.loadAnimation(this, R.drawable.animation2);
         } else {
             return null;
         }
@@ -235,11 +234,9 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
     public final Animation d(int id) {
         if (animate) {
             if (o(id)) {
-                Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
-                return animation;
+                return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
             } else {
-                Animation animation = AnimationUtils.loadAnimation(this, R.drawable.animation1);
-                return animation;
+                return AnimationUtils.loadAnimation(this, R.drawable.animation1);
             }
 
         } else {
@@ -376,8 +373,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 
     public final Animation p() {
         if (animate) {
-            Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
-            return animation;
+            return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
         } else {
             return null;
         }

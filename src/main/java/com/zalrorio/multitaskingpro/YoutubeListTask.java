@@ -2,8 +2,6 @@ package com.zalrorio.multitaskingpro;
 
 import android.os.AsyncTask;
 
-import com.zalrorio.multitaskingpro.youtube.VideoEntry;
-
 /**
  * The background step does nothing. onPostExecute, on the UI thread, appends popup.videoEntries to
  * the adapter.
@@ -27,7 +25,7 @@ public final class YoutubeListTask extends AsyncTask {
 		if (popup.videoEntries != null && popup.videoEntries.size() > 0) {
 			popup.resultAdapter.notifyDataSetChanged();
 			for (int i = 0; i < popup.videoEntries.size(); i++) {
-				popup.resultAdapter.add((VideoEntry) popup.videoEntries.get(i));
+				popup.resultAdapter.add(popup.videoEntries.get(i));
 			}
 		}
 		popup.resultAdapter.notifyDataSetChanged();

@@ -366,7 +366,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 				String responseText = stream.toString("UTF-8");
 				JSONObject jsonParse;
 				jsonParse = new JSONObject(responseText);
-				JSONObject jsonVideoEntry = (JSONObject) jsonParse.getJSONObject("feed");
+				JSONObject jsonVideoEntry = jsonParse.getJSONObject("feed");
 				JSONArray jsonVideoEntryArray = jsonVideoEntry.getJSONArray("entry");
 				// The last entry is taken as the latest. An empty entry array makes
 				// getJSONObject(-1) throw, which leads to a null result.
@@ -402,7 +402,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 	    	HttpResponse response = httpClient.execute(httpGet);
 	    	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	        response.getEntity().writeTo(stream);
-	        String[] data = new String( stream.toString("UTF-8")).split("&");
+	        String[] data = stream.toString("UTF-8").split("&");
 	        Map<String, String> videoData = new HashMap<String, String>();
 	        for (int i = 0; i < data.length; i++) {
 	            // Pairs without a value are skipped. For "a=b=c", only "b" is kept as the value of
