@@ -40,13 +40,13 @@ final class MusicListAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) popup.getBaseContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		rowView = inflater.inflate(R.layout.rowvid, parent, false);
-		TextView titleEdit = (TextView) rowView.findViewById(R.id.textView);
+		TextView titleText = (TextView) rowView.findViewById(R.id.textView);
 		// Only the file name is shown, so "/sdcard/Music/a.mp3" becomes "a.mp3".
-		titleEdit.setText(popup.playlist.get(index).substring(
+		titleText.setText(popup.playlist.get(index).substring(
 				popup.playlist.get(index).lastIndexOf("/") + 1));
-		titleEdit.setTextColor(Color.BLACK);
+		titleText.setTextColor(Color.BLACK);
 		// A TextView set to marquee scrolls only while it is selected.
-		titleEdit.setSelected(true);
+		titleText.setSelected(true);
 		((ImageView) rowView.findViewById(R.id.imageView)).setImageResource(R.drawable.musique);
 		// Theme "2", also the default, alternates white and light blue rows. Other themes
 		// alternate gray and light gray.

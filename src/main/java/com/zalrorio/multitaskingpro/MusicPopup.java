@@ -97,9 +97,9 @@ public class MusicPopup extends StandOutWindow {
 	 */
 	private int[] windowBounds = new int[4];
 	private boolean autoSideEnabled;
-	private boolean singleTapEnabled = false;
+	private boolean doubleTapHide = false;
 	private int resizeType = 1;
-	private boolean doubleTapEnabled = false;
+	private boolean doubleTapClose = false;
 	private boolean focusableEnabled = false;
 	private int focusMode = 3;
 
@@ -115,7 +115,7 @@ public class MusicPopup extends StandOutWindow {
 	SeekBar seekBar;
 	private Timer progressTimer;
 	private final Handler progressHandler = new Handler();
-	int spareCounter;
+	int userSeeking;
 	int selectedIndex;
 	int playbackPosition = 0;
 	List<String> audioPaths;
@@ -510,15 +510,15 @@ public class MusicPopup extends StandOutWindow {
 		animationEnabled = settings.getBoolean("animation", true);
 		pinchEnabled = settings.getBoolean("pinch", false);
 		autoSideEnabled = settings.getBoolean("autside", false);
-		// "doubletap" 2 enables double tap and 1 enables single tap. Any other value leaves both
-		// off. Both are reset first, so a changed setting takes over.
+		// "doubletap" 2 makes a double tap close the window and 1 makes it hide the window. Any
+		// other value leaves both off. Both are reset first, so a changed setting takes over.
 		int double_tap = Integer.parseInt(settings.getString("doubletap", "3"));
-		doubleTapEnabled = singleTapEnabled = false;
+		doubleTapClose = doubleTapHide = false;
 		if (double_tap == 2) {
 
-			doubleTapEnabled = true;
+			doubleTapClose = true;
 		} else if (double_tap == 1) {
-			singleTapEnabled = true;
+			doubleTapHide = true;
 		}
 		resizeType = Integer.parseInt(settings.getString("resizetype", "1"));
 		// The focusable preference defaults to "1", which overrides the field's initial 3. Value 2
@@ -534,7 +534,7 @@ public class MusicPopup extends StandOutWindow {
 	@Override
 	public final boolean g() {
 
-		return singleTapEnabled;
+		return doubleTapHide;
 	}
 
 	@Override
@@ -546,7 +546,7 @@ public class MusicPopup extends StandOutWindow {
 	@Override
 	public final boolean i() {
 
-		return doubleTapEnabled;
+		return doubleTapClose;
 	}
 
 	@Override
