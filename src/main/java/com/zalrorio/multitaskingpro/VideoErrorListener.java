@@ -26,10 +26,10 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 		popup.prefsEditor.putString("Toast",
 				popup.getResources().getString(R.string.novalidvideo))
 				.commit();
-		Random generator4 = new Random();
-		final int windowID4 = generator4.nextInt();
+		Random generator = new Random();
+		final int toastId = generator.nextInt();
 		StandOutWindow.a(popup.getApplicationContext(),
-				ToastPopup.class, windowID4);
+				ToastPopup.class, toastId);
 
 		// Go back to the video list
 		StandOutWindow.a(popup.getApplicationContext(),

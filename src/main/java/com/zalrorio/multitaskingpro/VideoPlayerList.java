@@ -41,9 +41,9 @@ public class VideoPlayerList extends StandOutWindow {
     private boolean animationEnabled = true;
     private boolean pinchEnabled = false;
     private boolean autoSide;
-    private boolean doubleTapMaximize = false;
+    private boolean doubleTapHide = false;
     private int resizeType = 1;
-    private boolean doubleTapToggle = false;
+    private boolean doubleTapClose = false;
     private boolean focusableOnTap = false;
     private int focusableMode = 3;
     LayoutInflater inflater;
@@ -90,12 +90,12 @@ public class VideoPlayerList extends StandOutWindow {
 
     @Override
     public final boolean g() {
-        return doubleTapMaximize;
+        return doubleTapHide;
     }
 
     @Override
     public final boolean i() {
-        return doubleTapToggle;
+        return doubleTapClose;
     }
 
     @Override
@@ -199,19 +199,19 @@ public class VideoPlayerList extends StandOutWindow {
                 filePaths.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)));
             }cursor.moveToNext();
         }cursor.close();
-        final Cursor Mcursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, "LOWER(" + MediaStore.Audio.AudioColumns.TITLE + ") ASC");
-        final int Mcount = Mcursor.getCount();
-        Mcursor.moveToFirst();
-        for (int i = 0; i < Mcount; i += 1) {
+        final Cursor audioCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, "LOWER(" + MediaStore.Audio.AudioColumns.TITLE + ") ASC");
+        final int audioCount = audioCursor.getCount();
+        audioCursor.moveToFirst();
+        for (int i = 0; i < audioCount; i += 1) {
             // Drops the entry whose path equals an audio entry, its name with it, so both lists stay
             // paired by index.
-            final int index = filePaths.indexOf(Mcursor.getString(Mcursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
+            final int index = filePaths.indexOf(audioCursor.getString(audioCursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
             if (index >= 0) {
                 fileNames.remove(index);
                 filePaths.remove(index);
             }
-            Mcursor.moveToNext();
-        }Mcursor.close();
+            audioCursor.moveToNext();
+        }audioCursor.close();
         // These are the same list objects, not copies. Changing one also changes the filtered
         // view.
         filteredNames = fileNames;
@@ -252,11 +252,11 @@ public class VideoPlayerList extends StandOutWindow {
         autoSide = settings.getBoolean("autside", false);
         // The default "3" sets neither flag. Both are reset first, so a changed setting takes over.
         final int doubletap = Integer.parseInt(settings.getString("doubletap", "3"));
-        doubleTapToggle = doubleTapMaximize = false;
+        doubleTapClose = doubleTapHide = false;
         if (doubletap == 2) {
-            doubleTapToggle = true;
+            doubleTapClose = true;
         } else if (doubletap == 1) {
-            doubleTapMaximize = true;
+            doubleTapHide = true;
         }
         resizeType = Integer.parseInt(settings.getString("resizetype", "1"));
         // The field's initial 3 is replaced here, with "1" as the preference default. Mode 1 adds

@@ -35,7 +35,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 
     int titleBarHeight;
 
-    int minWidth = 400;
+    int fittedHeight = 400;
     int minHeight = 190;
 
     VideoView videoView;
@@ -46,9 +46,9 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
     private SharedPreferences prefs;
     private SharedPreferences settings;
 
-    private boolean doubleTapPause = false;
+    private boolean doubleTapHide = false;
     private int resizeType = 1;
-    private boolean doubleTapMaximize = false;
+    private boolean doubleTapClose = false;
     private boolean focusableTap = false;
     private int focusable = 3;
     private boolean pinch = false;
@@ -267,13 +267,13 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
     }
 
     @Override
-    public final void seekTo(int i) {
-        videoView.seekTo(i);
+    public final void seekTo(int position) {
+        videoView.seekTo(position);
 
     }
 
     public final boolean g() {
-        return doubleTapPause;
+        return doubleTapHide;
     }
 
     public final String h() {
@@ -281,7 +281,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
     }
 
     public final boolean i() {
-        return doubleTapMaximize;
+        return doubleTapClose;
     }
 
     @Override
@@ -345,15 +345,15 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
         animate = settings.getBoolean("animation", true);
         pinch = settings.getBoolean("pinch", false);
         autoSide = settings.getBoolean("autside", false);
-        // Values are parsed from string preferences. 2 means maximize on double tap and 1 means
-        // pause, while any other value, including the default "3", enables neither.
+        // Values are parsed from string preferences. 2 means close on double tap and 1 means
+        // hide, while any other value, including the default "3", enables neither.
         int doubleTap = Integer.parseInt(settings.getString("doubletap", "3"));
-        doubleTapMaximize = doubleTapPause = false;
+        doubleTapClose = doubleTapHide = false;
         if (doubleTap == 2) {
-            doubleTapMaximize = true;
+            doubleTapClose = true;
 
         } else if (doubleTap == 1) {
-            doubleTapPause = true;
+            doubleTapHide = true;
 
         }
         resizeType = Integer.parseInt(settings.getString("resizetype", "1"));

@@ -27,14 +27,14 @@ final class VideoPreparedListener implements OnPreparedListener {
 		// Adjust the layout params according to the video; media with no video track (width 0)
 		// keeps the window as it is
 		if (mp.getVideoWidth() > 0) {
-			popup.minWidth = win.getWidth() * mp.getVideoHeight()
+			popup.fittedHeight = win.getWidth() * mp.getVideoHeight()
 					/ mp.getVideoWidth();
 			// Both values scale by the video's aspect ratio. For a 640x360 video in a 400-wide
 			// window, the first is 400*360/640 = 225 and this is 190*360/640 = 106.
 			popup.minHeight = 190 * mp.getVideoHeight() / mp.getVideoWidth();
 			// Set the layout params according to the video being played
 			popup.a(id, new wei.mark.standout.r(popup, id, win
-					.getWidth(), popup.minWidth + popup.titleBarHeight, win
+					.getWidth(), popup.fittedHeight + popup.titleBarHeight, win
 					.c().x, win.c().y, 190,
 					popup.minHeight + popup.titleBarHeight), 2);
 		}
