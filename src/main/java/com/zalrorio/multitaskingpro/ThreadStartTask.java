@@ -3,7 +3,7 @@ package com.zalrorio.multitaskingpro;
 import android.os.AsyncTask;
 
 /**
- * The background step does nothing. onPostExecute runs on the UI thread and starts playbackStarter
+ * The background step does nothing. onPostExecute runs on the UI thread and starts searchTask
  * on a new thread.
  */
 final class ThreadStartTask extends AsyncTask {
@@ -26,6 +26,6 @@ final class ThreadStartTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(final Object result) {
-		new Thread(null, popup.playbackStarter, "MagentoBackground").start();
+		new Thread(null, popup.searchTask, "MagentoBackground").start();
 	}
 }

@@ -78,10 +78,10 @@ final class VideoLoadTask extends AsyncTask {
 	}
 
 	private Uri resolveVideoUri(final MediaSource... sources) {
-		Uri voCalculate = null;
+		Uri videoUri = null;
 		// Direct sources are parsed as is, with no status messages.
 		if (sources[0] instanceof DirectVideoSource) {
-			voCalculate = Uri.parse(sources[0].getUrl());
+			videoUri = Uri.parse(sources[0].getUrl());
 		} else if (!isCancelled()) {
 			// Quality is fixed at "18", so the low-buffer message is always the one published.
 			final String quality = "18";
@@ -111,12 +111,12 @@ final class VideoLoadTask extends AsyncTask {
 			} catch (final Exception e) {}
 			// Any failure above leaves url null, and the task then returns null.
 			if (url != null) {
-				voCalculate = Uri.parse(url);
+				videoUri = Uri.parse(url);
 			} else {
-				voCalculate = null;
+				videoUri = null;
 			}
 		}
-		return voCalculate;
+		return videoUri;
 	}
 
 }

@@ -32,9 +32,9 @@ final class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
 			final int targetHeight = (mp.getVideoHeight() * window.getWidth()) / mp.getVideoWidth();
 			final int newHeight = (mp.getVideoHeight() * 190) / mp.getVideoWidth();
 			// 35 dp in pixels, rounded, e.g. 70 at density 2.0.
-			int statusError = (int) (35 * task.popup.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
-			task.popup.a(task.popup.windowId, new r(task.popup, task.popup.windowId, window.getWidth(), targetHeight + statusError, window.c().x, window
-					.c().y, 190, newHeight + statusError), 2);
+			int titleBarHeight = (int) (35 * task.popup.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
+			task.popup.a(task.popup.windowId, new r(task.popup, task.popup.windowId, window.getWidth(), targetHeight + titleBarHeight, window.c().x, window
+					.c().y, 190, newHeight + titleBarHeight), 2);
 		}
 	}
 

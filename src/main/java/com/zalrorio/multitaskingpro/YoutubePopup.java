@@ -97,12 +97,12 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 		private boolean animationEnabled = true;
 		private boolean pinchEnabled;
 		private boolean autoSideEnabled = true;
-		private boolean doubleTapEnabled = false;
+		private boolean doubleTapClose = false;
 		private boolean focusableWindow = false;
 		private int resizeType = 1;
 		private int focusMode = 3; //read from the "focusable" preference
 		private int[] windowBounds = new int[4]; //width, height, x, y
-		Runnable playbackStarter;
+		Runnable searchTask;
 
 		@Override
 		public final int d() {
@@ -186,7 +186,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 	        resultList.setTextFilterEnabled(true);
 	        resultList.setOnItemClickListener(new VideoItemClickListener2(this)); 
 	        
-	        playbackStarter = new YoutubeSearchTask(this);
+	        searchTask = new YoutubeSearchTask(this);
 	        
 	        // A link handed over by YoutubeStart through the "youtubeurl" preference. When one is
 	        // present, the search panel is hidden and playback starts straight away. An empty
@@ -268,9 +268,9 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 		    animationEnabled = defaultPrefs.getBoolean("animation", true);
 		    pinchEnabled = defaultPrefs.getBoolean("pinch", false);
 		    autoSideEnabled = defaultPrefs.getBoolean("autside", false);
-		    // Only the value 2 enables double tap. Preference strings must be numeric, or parseInt
-		    // throws.
-		    doubleTapEnabled = Integer.parseInt(defaultPrefs.getString("doubletap", "3")) == 2;
+		    // Only the value 2 (a double tap closes the window) is used. Preference strings must be
+		    // numeric, or parseInt throws.
+		    doubleTapClose = Integer.parseInt(defaultPrefs.getString("doubletap", "3")) == 2;
 			resizeType = Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
 		    // Focus mode 1 adds a window flag in b(int), and mode 2 makes the window focusable.
 		    focusMode = Integer.parseInt(defaultPrefs.getString("focusable", "1"));
@@ -284,10 +284,10 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 		 * false.
 		 */
 		boolean checkNetwork() { 
-			ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			 if ( !(connec.getActiveNetworkInfo() != null && 
-				      connec.getActiveNetworkInfo().isConnected() && 
-				      connec.getActiveNetworkInfo().isAvailable())) {
+			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			 if ( !(connectivityManager.getActiveNetworkInfo() != null && 
+				      connectivityManager.getActiveNetworkInfo().isConnected() && 
+				      connectivityManager.getActiveNetworkInfo().isAvailable())) {
 				 editor.putString("Toast", getResources().getString(R.string.nonet)).commit();
 				 StandOutWindow.a(getApplicationContext(), ToastPopup.class,new Random().nextInt());
 				 return false;
@@ -407,9 +407,9 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 	        for (int i = 0; i < data.length; i++) {
 	            // Pairs without a value are skipped. For "a=b=c", only "b" is kept as the value of
 	            // "a".
-	            String[] arr = data[i].split("=");
-	            if ((arr != null) && (arr.length >= 2)) {
-	                videoData.put(arr[0], URLDecoder.decode(arr[1]));
+	            String[] pair = data[i].split("=");
+	            if ((pair != null) && (pair.length >= 2)) {
+	                videoData.put(pair[0], URLDecoder.decode(pair[1]));
 	                }
 	        }
 	        String streamUrl = null;
@@ -419,8 +419,8 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 	            // Map values were already decoded once when they were stored, so this is a second
 	            // decoding pass.
 	            String[] fmtListFormats = URLDecoder.decode(fmtList).split(",");
-	            for (String fstr : fmtListFormats) {
-	                FormatCode fmt = new FormatCode(fstr);
+	            for (String fmtEntry : fmtListFormats) {
+	                FormatCode fmt = new FormatCode(fmtEntry);
 	                formats.add(fmt);
 	            }
 	        }
@@ -431,8 +431,8 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 				String[] escapedStreams = urlMap.split(",");
 				List<StreamEntry> streams = new ArrayList<StreamEntry>();
 				for (String output : escapedStreams) {
-					StreamEntry stream2 = new StreamEntry(output);
-					streams.add(stream2);
+					StreamEntry streamEntry = new StreamEntry(output);
+					streams.add(streamEntry);
 				}
 				// formatCode must be a numeric string, or parseInt throws.
 				int fc = Integer.parseInt(formatCode);
@@ -479,9 +479,9 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 	    /**
 	     * Any exception from setText is swallowed, so status updates never throw to callers.
 	     */
-	    public final void setStatusText(String statusText2) {
+	    public final void setStatusText(String text) {
 	    	try {
-	    		statusText.setText(statusText2);
+	    		statusText.setText(text);
 	    	} catch(Exception e) { }
 	   }
 	    
@@ -557,7 +557,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 		
 		@Override
 		public final boolean i() {
-			return doubleTapEnabled;
+			return doubleTapClose;
 		}
 		
 		@Override

@@ -26,7 +26,7 @@ final class YoutubeResultAdapter extends ArrayAdapter<VideoEntry> {
 	public YoutubeResultAdapter(YoutubePopup popup, final Context context, final int textViewResourceId, final ArrayList<VideoEntry> objects) {
 		super(context, R.layout.youtuberow, objects);
 		this.popup = popup;
-		final EmptyClickListener s = new EmptyClickListener(this);
+		final EmptyClickListener emptyListener = new EmptyClickListener(this);
 		// items is the same list passed to super, so the adapter's add() also changes it.
 		this.items = objects;
 	}
@@ -38,24 +38,24 @@ final class YoutubeResultAdapter extends ArrayAdapter<VideoEntry> {
 		View v = convertView;
 		// A row is inflated only when no recycled view is supplied.
 		if (v == null) {
-			final LayoutInflater vi = (LayoutInflater) popup.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(R.layout.youtuberow, null);
+			final LayoutInflater inflater = (LayoutInflater) popup.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			v = inflater.inflate(R.layout.youtuberow, null);
 		}
-		final VideoEntry videoobj = items.get(position);
-		if (videoobj != null) {
-			final TextView tt = (TextView) v.findViewById(R.id.toptext);
-			final TextView bt = (TextView) v.findViewById(R.id.bottomtext);
-			final TextView mtop = (TextView) v.findViewById(R.id.middletext);
+		final VideoEntry videoEntry = items.get(position);
+		if (videoEntry != null) {
+			final TextView titleText = (TextView) v.findViewById(R.id.toptext);
+			final TextView durationText = (TextView) v.findViewById(R.id.bottomtext);
+			final TextView descriptionText = (TextView) v.findViewById(R.id.middletext);
 			final RelativeLayout viewLayout = (RelativeLayout) v.findViewById(R.id.viewlo);
-			final UrlImageView ico = (UrlImageView) v.findViewById(R.id.icon);
-			if (tt != null) {
-				tt.setText(videoobj.getTitle());
+			final UrlImageView thumbnailView = (UrlImageView) v.findViewById(R.id.icon);
+			if (titleText != null) {
+				titleText.setText(videoEntry.getTitle());
 			}
-			if (bt != null) {
-				bt.setText(videoobj.getDuration());
+			if (durationText != null) {
+				durationText.setText(videoEntry.getDuration());
 			}
-			if (mtop != null) {
-				mtop.setText(videoobj.getDescription());
+			if (descriptionText != null) {
+				descriptionText.setText(videoEntry.getDescription());
 			}
 			// "themes" is stored as a string and must parse as an int. Theme 2, the default, uses
 			// white and light blue stripes. Other themes use gray and light gray.
@@ -73,8 +73,8 @@ final class YoutubeResultAdapter extends ArrayAdapter<VideoEntry> {
 					viewLayout.setBackgroundColor(Color.rgb(225, 225, 225));
 				}
 			}
-			if (ico != null) {
-				ico.setImageDrawable(videoobj.getThumbnail());
+			if (thumbnailView != null) {
+				thumbnailView.setImageDrawable(videoEntry.getThumbnail());
 			}
 		}
 		return v;

@@ -51,7 +51,7 @@ final class YoutubeSearchTask implements Runnable {
 				final String name = video.getString("title");
 				final String summary = video.getString("description");
 				final String videoId = video.getString("id");
-				final String tn = video.getJSONObject("thumbnail").getString("hqDefault");
+				final String thumbnailUrl = video.getJSONObject("thumbnail").getString("hqDefault");
 				// Seconds become "m:s" with no zero padding, e.g. 125 gives "2:5".
 				final int length = Integer.parseInt(video.getString("duration"));
 				final int min = length / 60;
@@ -61,7 +61,7 @@ final class YoutubeSearchTask implements Runnable {
 				final VideoEntry videoEntry = new VideoEntry();
 				videoEntry.setTitle(name);
 				videoEntry.setDuration(time);
-				videoEntry.setThumbnailUrl(tn);
+				videoEntry.setThumbnailUrl(thumbnailUrl);
 				videoEntry.setId(videoId);
 				videoEntry.setDescription(summary);
 				popup.videoEntries.add(videoEntry);
