@@ -1,5 +1,6 @@
 package com.zalrorio.multitaskingpro;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,15 +38,15 @@ final class MusicListAdapter extends BaseAdapter {
 		View rowView;
 		// A new row is inflated on every call, and convertView is not reused.
 		LayoutInflater inflater = (LayoutInflater) popup.getBaseContext().getSystemService(
-				"layout_inflater");
+				Context.LAYOUT_INFLATER_SERVICE);
 		rowView = inflater.inflate(R.layout.rowvid, parent, false);
-		TextView titleEdit = (TextView) rowView.findViewById(R.id.textView);
+		TextView titleText = (TextView) rowView.findViewById(R.id.textView);
 		// Only the file name is shown, so "/sdcard/Music/a.mp3" becomes "a.mp3".
-		titleEdit.setText(popup.playlist.get(index).substring(
+		titleText.setText(popup.playlist.get(index).substring(
 				popup.playlist.get(index).lastIndexOf("/") + 1));
-		titleEdit.setTextColor(Color.BLACK);
+		titleText.setTextColor(Color.BLACK);
 		// A TextView set to marquee scrolls only while it is selected.
-		titleEdit.setSelected(true);
+		titleText.setSelected(true);
 		((ImageView) rowView.findViewById(R.id.imageView)).setImageResource(R.drawable.musique);
 		// Theme "2", also the default, alternates white and light blue rows. Other themes
 		// alternate gray and light gray.
