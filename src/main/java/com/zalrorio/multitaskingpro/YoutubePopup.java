@@ -142,7 +142,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 			searchBar = (RelativeLayout) view.findViewById(R.id.line);
 			searchField.setOnEditorActionListener(new SearchEditorListener(this));
 		    searchButton = (ImageView) view.findViewById(R.id.imageyoutube);
-		    searchButton.setOnClickListener(new SearchClickListener2(this));
+		    searchButton.setOnClickListener(new YoutubeSearchClickListener(this));
 		    view.findViewById(R.id.lines);
 		    RelativeLayout videoRelative = (RelativeLayout) view.findViewById(R.id.videoreal);
 		    videoView = (VideoView) view.findViewById(R.id.videos);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Search button click. It uses the same entry point as the editor listener.
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class YoutubeSearchClickListener implements View.OnClickListener {
 
 	private YoutubePopup popup;
 
-	SearchClickListener2(YoutubePopup popup) {
+	YoutubeSearchClickListener(YoutubePopup popup) {
 		this.popup = popup;
 	}
 
