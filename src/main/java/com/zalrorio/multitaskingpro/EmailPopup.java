@@ -121,18 +121,18 @@ public class EmailPopup extends StandOutWindow {
         closeOnOutsideTouch = settings.getBoolean("autside", false);
         // The value is parsed with Integer.parseInt, so a non-numeric string throws here. "2"
         // enables tap-to-hide, "1" enables tap-to-restore, and the default "3" enables neither.
-        String th = settings.getString("doubletap", "3");
+        String doubleTapSetting = settings.getString("doubletap", "3");
 
-        int th2 = Integer.parseInt(th);
-        tapToHide = th2 == 2;
-        tapToRestore = th2 == 1;
+        int doubleTap = Integer.parseInt(doubleTapSetting);
+        tapToHide = doubleTap == 2;
+        tapToRestore = doubleTap == 1;
         openApp = settings.getBoolean("openapp", true);
-        String resizeStrings = settings.getString("resizetype", "1");
-        String focusableStrings = settings.getString("focusable", "1");
+        String resizeSetting = settings.getString("resizetype", "1");
+        String focusableSetting = settings.getString("focusable", "1");
         // Both values must be numeric strings. A focusable value of "2" sets focusableFlag, and
         // "1" adds a_2.i to the flags built in b(int).
-        resizeType = Integer.parseInt(resizeStrings);
-        this.focusMode = Integer.parseInt(focusableStrings);
+        resizeType = Integer.parseInt(resizeSetting);
+        this.focusMode = Integer.parseInt(focusableSetting);
         this.focusableFlag = this.focusMode == 2;
 		
 		return super.onStartCommand(intent, flags, startId);
@@ -154,14 +154,14 @@ public class EmailPopup extends StandOutWindow {
      * is stored before that window is started.
      */
     final boolean hasNetwork() {
-    	NetworkInfo localNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
-    	boolean  gotIt = true;
-    	if ((localNetworkInfo == null) || (!localNetworkInfo.isConnected()) || (!localNetworkInfo.isAvailable())) {
-            gotIt = false;
+    	NetworkInfo networkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+    	boolean  online = true;
+    	if ((networkInfo == null) || (!networkInfo.isConnected()) || (!networkInfo.isAvailable())) {
+            online = false;
             editor.putString("Toast", getResources().getString(R.string.nonet)).commit();
             StandOutWindow.a(getApplicationContext(), ToastPopup.class, new Random().nextInt());
     	}
-    	return gotIt;
+    	return online;
     }
 
     /** Shows the text in a ToastPopup, green when ok, else red. */
@@ -252,38 +252,38 @@ public class EmailPopup extends StandOutWindow {
     public void showLogin() {
 
         loginView = inflater.inflate(R.layout.email_login, null);
-        final EditText em = (EditText) loginView.findViewById(R.id.editText_email);
-        final EditText pa = (EditText) loginView.findViewById(R.id.editText_password);
+        final EditText emailInput = (EditText) loginView.findViewById(R.id.editText_email);
+        final EditText passwordInput = (EditText) loginView.findViewById(R.id.editText_password);
         final Button login = (Button) loginView.findViewById(R.id.button1_login);
         login.setText("Login");
-        final Button logintutOK = (Button) loginView.findViewById(R.id.logintutOK);
-        final ScrollView logintutOKScroll = (ScrollView) loginView.findViewById(R.id.scrollTuT);
-        logintutOK.setOnClickListener(new HelpDismissListener(this, logintutOKScroll));
-        final TextView less = (TextView) loginView.findViewById(R.id.textViewlessSecure);
-        final TextView tut = (TextView) loginView.findViewById(R.id.textView2Step);
-        final LinkClickListener helpLinks = new LinkClickListener(this, less, tut);
-        tut.setOnClickListener(helpLinks);
-        less.setOnClickListener(helpLinks);
+        final Button helpOkButton = (Button) loginView.findViewById(R.id.logintutOK);
+        final ScrollView helpPanel = (ScrollView) loginView.findViewById(R.id.scrollTuT);
+        helpOkButton.setOnClickListener(new HelpDismissListener(this, helpPanel));
+        final TextView lessSecureLink = (TextView) loginView.findViewById(R.id.textViewlessSecure);
+        final TextView twoStepLink = (TextView) loginView.findViewById(R.id.textView2Step);
+        final LinkClickListener helpLinks = new LinkClickListener(this, lessSecureLink, twoStepLink);
+        twoStepLink.setOnClickListener(helpLinks);
+        lessSecureLink.setOnClickListener(helpLinks);
 
         // Theme 1 gets light input fields and a dark button. Every other theme only recolours the
         // help panel and its OK button.
         if (Integer.parseInt(settings.getString("themes", "2")) == 1) {
-            em.setBackgroundColor(Color.WHITE);
-            pa.setBackgroundColor(Color.WHITE);
+            emailInput.setBackgroundColor(Color.WHITE);
+            passwordInput.setBackgroundColor(Color.WHITE);
             login.setBackgroundColor(Color.rgb(48, 48, 48));
             login.setTextColor(Color.WHITE);
             loginBackground = (RelativeLayout) loginView.findViewById(R.id.mailback);
             loginBackground.setBackgroundColor(Color.rgb(225, 225, 225));
         } else {
-            logintutOKScroll.setBackgroundColor(Color.rgb(209, 242, 254));
-            logintutOK.setBackgroundColor(Color.rgb(21, 201, 233));
-            logintutOK.setTextColor(Color.BLACK);
+            helpPanel.setBackgroundColor(Color.rgb(209, 242, 254));
+            helpOkButton.setBackgroundColor(Color.rgb(21, 201, 233));
+            helpOkButton.setTextColor(Color.BLACK);
         }
 
         // loadProgress is bound to the progress bar inside this login view, so it is replaced each
         // time the form is rebuilt.
         loadProgress = (ProgressBar) loginView.findViewById(R.id.progressBar1_load);
-        login.setOnClickListener(new LoginClickListener(this, pa, em, login));
+        login.setOnClickListener(new LoginClickListener(this, passwordInput, emailInput, login));
         loginView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
@@ -330,31 +330,31 @@ public class EmailPopup extends StandOutWindow {
         fromText.setText(from);
         dateText.setText(timeStamp);
 
-        TextView to = (TextView) contentView.findViewById(R.id.textView1);
+        TextView avatar = (TextView) contentView.findViewById(R.id.textView1);
         // First letter of the sender's address, used as an avatar; none when the text ends there
-        String let = from.lastIndexOf("<") + 1 < from.length() ? from.substring(from.lastIndexOf("<") + 1, from.lastIndexOf("<") + 2) : "";
-        to.setText(let.toUpperCase());
-        Typeface font2 = Typeface.createFromAsset(getAssets(), "so.otf");
-        to.setTypeface(font2);
-        ShapeDrawable mDrawable = new ShapeDrawable(new OvalShape());
+        String letter = from.lastIndexOf("<") + 1 < from.length() ? from.substring(from.lastIndexOf("<") + 1, from.lastIndexOf("<") + 2) : "";
+        avatar.setText(letter.toUpperCase());
+        Typeface font = Typeface.createFromAsset(getAssets(), "so.otf");
+        avatar.setTypeface(font);
+        ShapeDrawable circle = new ShapeDrawable(new OvalShape());
 
         // Both cases are matched, in groups of four letters. Digits, symbols and u-z fall through
         // to green.
-        if (let.matches("[a-dA-D]")) {
-            mDrawable.getPaint().setColor(Color.rgb(228, 198, 46));
-        } else if (let.matches("[e-hE-H]")) {
-            mDrawable.getPaint().setColor(Color.rgb(173, 98, 167));
-        } else if (let.matches("[i-lI-L]")) {
-            mDrawable.getPaint().setColor(Color.rgb(241, 99, 100));
-        } else if (let.matches("[m-pM-P]")) {
-            mDrawable.getPaint().setColor(Color.rgb(89, 162, 190));
-        } else if (let.matches("[q-tQ-T]")) {
-            mDrawable.getPaint().setColor(Color.rgb(245, 133, 89));
+        if (letter.matches("[a-dA-D]")) {
+            circle.getPaint().setColor(Color.rgb(228, 198, 46));
+        } else if (letter.matches("[e-hE-H]")) {
+            circle.getPaint().setColor(Color.rgb(173, 98, 167));
+        } else if (letter.matches("[i-lI-L]")) {
+            circle.getPaint().setColor(Color.rgb(241, 99, 100));
+        } else if (letter.matches("[m-pM-P]")) {
+            circle.getPaint().setColor(Color.rgb(89, 162, 190));
+        } else if (letter.matches("[q-tQ-T]")) {
+            circle.getPaint().setColor(Color.rgb(245, 133, 89));
         } else {
-            mDrawable.getPaint().setColor(Color.rgb(103, 191, 116));
+            circle.getPaint().setColor(Color.rgb(103, 191, 116));
         }
 
-        to.setBackgroundDrawable(mDrawable);
+        avatar.setBackgroundDrawable(circle);
 
         replyBtn.setOnClickListener(new ReplyClickListener(this, from, subject, forwardedContent));
 
@@ -368,17 +368,17 @@ public class EmailPopup extends StandOutWindow {
     public void showComposeReply(String from, String to, String subject, String content) {
         composing = true;
         composeView = inflater.inflate(R.layout.new_email, null);
-        final Button b = (Button) composeView.findViewById(R.id.button1_replay);
-        final EditText froml = (EditText) composeView.findViewById(R.id.editText_fromuls);
-        final EditText tol = (EditText) composeView.findViewById(R.id.editText_tos);
-        final EditText contentl = (EditText) composeView.findViewById(R.id.editText_messageul);
+        final Button sendButton = (Button) composeView.findViewById(R.id.button1_replay);
+        final EditText fromInput = (EditText) composeView.findViewById(R.id.editText_fromuls);
+        final EditText toInput = (EditText) composeView.findViewById(R.id.editText_tos);
+        final EditText bodyInput = (EditText) composeView.findViewById(R.id.editText_messageul);
 
-        final TextView subjectl = (TextView) composeView.findViewById(R.id.textView_subjs);
-        froml.setText(to);
-        tol.setText(from);
-        contentl.setText("");
-        subjectl.setText(subject);
-        b.setOnClickListener(new SendClickListener(this, from, subject, contentl, content));
+        final TextView subjectText = (TextView) composeView.findViewById(R.id.textView_subjs);
+        fromInput.setText(to);
+        toInput.setText(from);
+        bodyInput.setText("");
+        subjectText.setText(subject);
+        sendButton.setOnClickListener(new SendClickListener(this, from, subject, bodyInput, content));
     }
 
     

@@ -10,17 +10,17 @@ import android.widget.TextView;
 final class LinkClickListener implements View.OnClickListener {
 
     private final EmailPopup popup;
-    private final TextView less, tut;
+    private final TextView lessSecure, twoStep;
 
-    LinkClickListener(EmailPopup popup, TextView less, TextView tut) {
+    LinkClickListener(EmailPopup popup, TextView lessSecure, TextView twoStep) {
         this.popup = popup;
-        this.less = less;
-        this.tut = tut;
+        this.lessSecure = lessSecure;
+        this.twoStep = twoStep;
     }
 
     @Override
     public void onClick(View v) {
-        MailWebViewClient.open(popup, v == less ? "https://myaccount.google.com/lesssecureapps"
+        MailWebViewClient.open(popup, v == lessSecure ? "https://myaccount.google.com/lesssecureapps"
                 : "https://myaccount.google.com/signinoptions/two-step-verification");
     }
 }

@@ -28,8 +28,8 @@ final class SmsListItemClickListener implements AdapterView.OnItemClickListener 
 	 */
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {					
 		Cursor cursor = (Cursor) parent.getItemAtPosition(position);
-		Conversation msg = Conversation.from(popup, cursor, false);
-		Uri uri = msg.getUri();
+		Conversation conversation = Conversation.from(popup, cursor, false);
+		Uri uri = conversation.getUri();
 
 		Intent intent = new Intent();
 		intent.setData(uri);										
@@ -37,6 +37,6 @@ final class SmsListItemClickListener implements AdapterView.OnItemClickListener 
 		popup.respondLayout.bringToFront();
 		popup.rootLayout.invalidate();
 		popup.mode = 2;
-		popup.showConversation(this.view,msg);
+		popup.showConversation(this.view,conversation);
 	}
 }

@@ -121,7 +121,7 @@ public class SmsPopup extends StandOutWindow {
     RelativeLayout respondLayout;
     EditText messageInput;
     EditText composeInput;
-    com.zalrorio.multitaskingpro.sms.MessageAdapter m_objMessageAdapter;
+    com.zalrorio.multitaskingpro.sms.MessageAdapter messageAdapter;
     AbsListView conversationList;
     ListView messageList;
     MultiAutoCompleteTextView recipientInput;
@@ -248,7 +248,7 @@ public class SmsPopup extends StandOutWindow {
 
     // reloads the open conversation's messages and marks them read
     final void refresh() {
-        m_objMessageAdapter.startLoading();
+        messageAdapter.startLoading();
         markRead(this);
     }
 
@@ -518,9 +518,9 @@ public class SmsPopup extends StandOutWindow {
         conversation.getContact().update(this, false, true);
         // Stacking from the bottom keeps the newest messages in view.
         messageList.setStackFromBottom(true);
-        m_objMessageAdapter = new com.zalrorio.multitaskingpro.sms.MessageAdapter(this,
+        messageAdapter = new com.zalrorio.multitaskingpro.sms.MessageAdapter(this,
                 conversation.getUri());
-        messageList.setAdapter(m_objMessageAdapter);
+        messageList.setAdapter(messageAdapter);
         messageInput.requestFocus();
         // Schedules a refresh 900 ms after the conversation opens.
         new android.os.Handler().postDelayed(new SmsRefreshTask(this), 900);

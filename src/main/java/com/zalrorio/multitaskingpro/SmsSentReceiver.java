@@ -48,7 +48,7 @@ final class SmsSentReceiver extends BroadcastReceiver {
 			context.getContentResolver().update(draftUri, values, null, null);
 			// getCount is one past the last index. There is no list before a conversation is opened.
 			if (popup.messageList != null) {
-				popup.messageList.smoothScrollToPosition(popup.m_objMessageAdapter
+				popup.messageList.smoothScrollToPosition(popup.messageAdapter
 						.getCount());
 			}
 			break;

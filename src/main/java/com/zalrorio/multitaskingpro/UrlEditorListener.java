@@ -36,19 +36,19 @@ final class UrlEditorListener implements TextView.OnEditorActionListener {
 				}
 				// A dot means the text is loaded as an address unless it also contains a space.
 				// "about:" text is never searched.
-				final boolean forceSearch = url.contains(".");
-				final boolean isInternal = url.contains("about:");
-				boolean viewvalid = false;
+				final boolean isDomain = url.contains(".");
+				final boolean isAbout = url.contains("about:");
+				boolean hasProtocol = false;
 				if (url.startsWith("ftp://") || url.startsWith("http://") || url.startsWith("file://") || url.startsWith("https://")
 						|| url.startsWith("about:")) {
-					viewvalid = true;
+					hasProtocol = true;
 				}
-				boolean urlvalid = false;
-				if ((url.contains(" ") || !forceSearch) && !isInternal) {
-					urlvalid = true;
+				boolean loadInGoogle = false;
+				if ((url.contains(" ") || !isDomain) && !isAbout) {
+					loadInGoogle = true;
 				}
 
-				if (urlvalid) {
+				if (loadInGoogle) {
 					try {
 						// UTF-8 is always supported, so the catch is not expected to run.
 						url = URLEncoder.encode(url, "UTF-8");
@@ -57,7 +57,7 @@ final class UrlEditorListener implements TextView.OnEditorActionListener {
 					}
 					webView.loadUrl("https://www.google.com/search?q=" + url);
 				} else {
-					if (viewvalid == false) {
+					if (hasProtocol == false) {
 						webView.loadUrl("http://" + url);
 					} else {
 						webView.loadUrl(url);

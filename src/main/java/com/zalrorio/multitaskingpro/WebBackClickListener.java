@@ -29,11 +29,11 @@ final class WebBackClickListener implements OnClickListener {
 			webView.goBack();
 		} else {
 			popup.editor.putString("Toast", popup.noBackLabel).commit();
-			Random generator4 = new Random();
-			final int windowID4 = generator4.nextInt();
+			Random generator = new Random();
+			final int toastId = generator.nextInt();
 			StandOutWindow.a(popup.getApplicationContext(),
 					ToastPopup.class,
-					windowID4);
+					toastId);
 		}
 	}
 }

@@ -30,11 +30,11 @@ final class WebForwardLongClickListener implements OnLongClickListener {
 			webView.goForward();
 		} else {
 			popup.editor.putString("Toast", popup.noForwardLabel).commit();
-			Random generator4 = new Random();
-			final int windowID4 = generator4.nextInt();
+			Random generator = new Random();
+			final int toastId = generator.nextInt();
 			StandOutWindow.a(popup.getApplicationContext(),
 					ToastPopup.class,
-					windowID4);
+					toastId);
 
 		}
 		return true;

@@ -92,7 +92,7 @@ public class WebPopup extends StandOutWindow {
 	 private int windowFlags;
 	 private boolean doubleTapEnabled = false, singleTapEnabled = false;
 	 boolean openApp;
-	 float opacity = 0;
+	 float pressY = 0;
 	 private int[] bounds = new int[4];
 	 private boolean  fixedFocus = false;
 	 
@@ -195,13 +195,13 @@ public class WebPopup extends StandOutWindow {
 			if(result.moveToFirst() == true && result.getCount() > 0) {
 				while (result.isAfterLast() == false) {
 					String title = result.getString(result.getColumnIndex(Browser.BookmarkColumns.TITLE));
-					String history = result.getString(result.getColumnIndex(Browser.BookmarkColumns.URL));
+					String url = result.getString(result.getColumnIndex(Browser.BookmarkColumns.URL));
 					Map<String, String> datum = new HashMap<String, String>();
 					// map2 holds the URL without its scheme, so text typed from the host name,
 					// such as "goo", can match. It is bound to view id 0 rather than to a row
 					// view.
-					datum.put("map2", history.replace("http://","").replace("https://",""));
-					datum.put("url", history);
+					datum.put("map2", url.replace("http://","").replace("https://",""));
+					datum.put("url", url);
 					datum.put("name", title);
 					data.add(datum);
 					result.moveToNext();
@@ -235,15 +235,15 @@ public class WebPopup extends StandOutWindow {
 		urlField.setOnItemClickListener(new OnItemClickListener() {
 		    @Override
 		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		    	boolean truth;
-				  String tex = ((TextView) view.findViewById(R.id.textViewUrl)).getText().toString();
-			   if (tex.startsWith("http://") || tex.startsWith("https://")) {
-				   truth = true;
+		    	boolean hasScheme;
+				  String url = ((TextView) view.findViewById(R.id.textViewUrl)).getText().toString();
+			   if (url.startsWith("http://") || url.startsWith("https://")) {
+				   hasScheme = true;
 			   }
 			   else {
-				   truth = false;
+				   hasScheme = false;
 			   }
-				   webView.loadUrl((truth ? "" : "http://") + tex);
+				   webView.loadUrl((hasScheme ? "" : "http://") + url);
 					urlField.setText("");
 		        InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(urlField.getWindowToken(), 0);
@@ -328,9 +328,9 @@ public class WebPopup extends StandOutWindow {
 
 		urlField.setOnTouchListener(new View.OnTouchListener() {
 
-	        public boolean onTouch(View arg0, MotionEvent arg1) {
+	        public boolean onTouch(View v, MotionEvent event) {
 	        	// Returning false lets the field still take focus and open the keyboard.
-	        	if (arg1.getAction() == MotionEvent.ACTION_UP) {
+	        	if (event.getAction() == MotionEvent.ACTION_UP) {
 	            
 	        	closeButton.setImageResource(R.drawable.cross);
 		        }
@@ -385,16 +385,16 @@ public class WebPopup extends StandOutWindow {
 		 urlField.setOnEditorActionListener(new OnEditorActionListener() { 
 
 			 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) { 
-				boolean truth;
-				  String tex = urlField.getText().toString();
+				boolean hasScheme;
+				  String typed = urlField.getText().toString();
 			   // An internal "about:" page loads as typed, as in UrlEditorListener.
-			   if (tex.startsWith("http://") || tex.startsWith("https://") || tex.startsWith("about:")) {
-				   truth = true;
+			   if (typed.startsWith("http://") || typed.startsWith("https://") || typed.startsWith("about:")) {
+				   hasScheme = true;
 			   }
 			   else {
-				   truth = false;
+				   hasScheme = false;
 			   }
-				   webView.loadUrl((truth ? "" : "http://") + tex);
+				   webView.loadUrl((hasScheme ? "" : "http://") + typed);
 					urlField.setText("");
 		        InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(urlField.getWindowToken(), 0);

@@ -40,14 +40,14 @@ final class WebToolbarTouchListener implements OnTouchListener {
 			popup.pageStates.put(popup.windowId, 2);
 			popup.currentState = popup.pageStates
 					.get(popup.windowId);
-			// opacity holds the Y of the press. Moving more than 40 px up hides the toolbar, and
+			// pressY holds the Y of the press. Moving more than 40 px up hides the toolbar, and
 			// more than 40 px down shows it.
-			popup.opacity = event.getY();
+			popup.pressY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (popup.opacity > (event.getY() + 40)) {
+			if (popup.pressY > (event.getY() + 40)) {
 				toolbar.setVisibility(View.GONE);
-			} else if (popup.opacity < (event.getY() - 40)) {
+			} else if (popup.pressY < (event.getY() - 40)) {
 				toolbar.setVisibility(View.VISIBLE);
 			}
 			break;

@@ -10,17 +10,17 @@ import android.widget.MultiAutoCompleteTextView;
  */
 final class WebUrlTextWatcher implements TextWatcher {
 	
-	private final int position;
+	private final int id;
 	private final MultiAutoCompleteTextView urlView;
 	private final ImageView clearIcon;
 	private WebPopup popup;
 	
 	WebUrlTextWatcher(WebPopup context, ImageView icon, MultiAutoCompleteTextView view,
-			int pos) {
+			int id) {
 		popup = context;
 		this.clearIcon = icon;
 		this.urlView = view;
-		this.position = pos;
+		this.id = id;
 	}
 	
 	/**
@@ -42,7 +42,7 @@ final class WebUrlTextWatcher implements TextWatcher {
 		// WRAP_CONTENT keep their meaning.
 		if (urlView.getDropDownHeight() > 2) {
 			urlView.setDropDownHeight(popup
-					.p(position).c().height);
+					.p(id).c().height);
 		}
 	}
 
