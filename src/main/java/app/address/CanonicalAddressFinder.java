@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 
 import app.util.DebugLog;
 import app.util.PlatformCheck;
@@ -41,7 +42,7 @@ public abstract class CanonicalAddressFinder {
     public static final CanonicalAddressFinder getInstance() {
         if (instance == null) {
             CanonicalAddressFinder newInstance;
-            if (PlatformCheck.isSupported(5)) {
+            if (PlatformCheck.isSupported(Build.VERSION_CODES.ECLAIR)) {
                 newInstance = new ModernAddressFinder();
             } else {
                 newInstance = new LegacyAddressFinder();

@@ -101,7 +101,7 @@ public class EmailPopup extends StandOutWindow {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        optionPrefs = getSharedPreferences("option", 0);
+        optionPrefs = getSharedPreferences("option", Context.MODE_PRIVATE);
         editor = optionPrefs.edit();
 
         // The flash-* keys win over default-* keys. Width and height fall back to 200 only when
@@ -154,7 +154,7 @@ public class EmailPopup extends StandOutWindow {
      * is stored before that window is started.
      */
     final boolean hasNetwork() {
-    	NetworkInfo networkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+    	NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     	boolean  online = true;
     	if ((networkInfo == null) || (!networkInfo.isConnected()) || (!networkInfo.isAvailable())) {
             online = false;

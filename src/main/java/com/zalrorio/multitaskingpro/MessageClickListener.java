@@ -3,6 +3,7 @@ package com.zalrorio.multitaskingpro;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.zalrorio.multitaskingpro.mail.MailCredentials;
@@ -39,7 +40,7 @@ final class MessageClickListener implements AdapterView.OnItemClickListener {
                     popup.toast(popup.getString(R.string.email_load_failed), false);
                 } else {
                     popup.showMessage(data);
-                    popup.rootLayout.addView(popup.contentView, -1, -1);
+                    popup.rootLayout.addView(popup.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
             }
         }.execute();

@@ -1,6 +1,7 @@
 package com.zalrorio.multitaskingpro;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * The reply button of a message: opens the reply form over it, addressed to the sender.
@@ -20,6 +21,6 @@ final class ReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         popup.showComposeReply(from, popup.email, subject, content);
-        popup.rootLayout.addView(popup.composeView, -1, -1);
+        popup.rootLayout.addView(popup.composeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

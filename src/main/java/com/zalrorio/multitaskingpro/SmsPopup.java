@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -167,7 +168,7 @@ public class SmsPopup extends StandOutWindow {
         ContentResolver resolver = this.getContentResolver();
 
         ContentValues values = new ContentValues();
-        values.put("type", 3);
+        values.put("type", Telephony.Sms.MESSAGE_TYPE_DRAFT);
         values.put("body", msgtext);
         values.put("read", 1);
         values.put("address", to);
@@ -617,7 +618,7 @@ public class SmsPopup extends StandOutWindow {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        prefs = getSharedPreferences("option", 0);
+        prefs = getSharedPreferences("option", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Each bound falls back from the messaging-specific key to the shared default key, then to
         // the constant. The order is width, height, x, y, matching the r built in a(int).

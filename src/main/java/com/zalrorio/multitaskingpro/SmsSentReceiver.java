@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Telephony;
 
 import java.util.Random;
 
@@ -44,7 +45,7 @@ final class SmsSentReceiver extends BroadcastReceiver {
 			StandOutWindow.a(popup.getApplicationContext(), ToastPopup.class,
 					new Random().nextInt());
 			// on success, update the draft's type and scroll to the end of the list
-			values.put("type", 2);
+			values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
 			context.getContentResolver().update(draftUri, values, null, null);
 			// getCount is one past the last index. There is no list before a conversation is opened.
 			if (popup.messageList != null) {

@@ -31,6 +31,7 @@ import android.view.View.OnTouchListener;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
@@ -230,8 +231,7 @@ public class WebPopup extends StandOutWindow {
 		// Suggestions appear from the first typed character.
 		urlField.setThreshold(1);
 		urlField.setTokenizer(new UrlTokenizer());
-		// 6 is EditorInfo.IME_ACTION_DONE.
-		urlField.setImeOptions(6);
+		urlField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		urlField.setOnItemClickListener(new OnItemClickListener() {
 		    @Override
 		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -349,7 +349,7 @@ public class WebPopup extends StandOutWindow {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 				if(Patterns.WEB_URL.matcher(urlField.getText().toString()).matches() == true) {
-	                urlField.setImeOptions(6);
+	                urlField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 	                if(!urlField.isPopupShowing() || !urlField.isDropDownAlwaysVisible()) 
 						urlField.showDropDown();
 		        }
@@ -371,7 +371,7 @@ public class WebPopup extends StandOutWindow {
 		        		    layoutParams.setMargins(Math.max(bounds[0]/3,bounds[0]/2+10), 0, 0, (int)(50 * (getApplicationContext().getResources().getDisplayMetrics().density)));
 		        		    rootLayout.findViewById(4).bringToFront();
 		        		    urlField.setLayoutParams(layoutParams);
-		        		urlField.setImeOptions(~6);
+		        		urlField.setImeOptions(~EditorInfo.IME_ACTION_DONE);
 		        	}
 		        }
 			}
@@ -477,7 +477,7 @@ public class WebPopup extends StandOutWindow {
 				 urlEditor.commit();
 			        // On API 11 and up the icon depends on whether the page is the home page and
 			        // whether there is history. Below that the back icon is always set.
-			        if(Build.VERSION.SDK_INT >= 11) {
+			        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			        	if(!url.equals(homeUrl)) {
 			        		if(webView.canGoBack()) worldButton.setImageResource(R.drawable.backf);
 			        		else worldButton.setImageResource(R.drawable.backb);
@@ -499,8 +499,8 @@ public class WebPopup extends StandOutWindow {
 
 		// setPluginState needs API 8 and setDisplayZoomControls needs API 11; these checks keep
 		// older devices from calling them.
-		if(Build.VERSION.SDK_INT >= 8) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-		if (Build.VERSION.SDK_INT >= 11 ) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 			webView.getSettings().setDisplayZoomControls(false);
 		}
 		
@@ -543,7 +543,7 @@ public class WebPopup extends StandOutWindow {
 		 webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.2; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
 		 // urlEditor must exist before the first loadUrl below, because onPageStarted writes the
 		 // URL through it.
-		 prefs = getApplicationContext().getSharedPreferences("option", 0);
+		 prefs = getApplicationContext().getSharedPreferences("option", Context.MODE_PRIVATE);
 		 urlEditor = prefs.edit();
 		 // "weburl" is handed over once: it is read here and then removed, so later windows fall
 		 // back to the default. homeUrl is one field for all windows, so the last window opened
@@ -695,7 +695,7 @@ public class WebPopup extends StandOutWindow {
 	  
       @Override
       public int onStartCommand(Intent intent, int flags, int startId) {
-		  prefs = getSharedPreferences("option", 0);
+		  prefs = getSharedPreferences("option", Context.MODE_PRIVATE);
     	  editor = prefs.edit();
     	  
     	  // Each bound falls back to its "default-" pref and then to a fixed number. With neither

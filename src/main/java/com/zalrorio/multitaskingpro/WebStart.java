@@ -19,7 +19,7 @@ public class WebStart extends Activity {
 	  @Override
 	  protected void onCreate(Bundle savedInstanceState) {
 		  super.onCreate(savedInstanceState);
-		  prefs = getSharedPreferences("option", 0);
+		  prefs = getSharedPreferences("option", MODE_PRIVATE);
 		  prefsEditor = prefs.edit();
 		  // Stores the link as "weburl" for the new WebPopup to load. Without data, an error toast
 		  // opens instead.

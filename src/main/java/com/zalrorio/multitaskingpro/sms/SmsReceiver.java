@@ -68,7 +68,7 @@ public class SmsReceiver extends BroadcastReceiver {
         ConversationRegistry.reload();
         SmsMessage[] parts = Telephony.Sms.Intents.getMessagesFromIntent(intent);
         if (parts == null || parts.length == 0
-                || !context.getSharedPreferences("option", 0).getBoolean("shownotifsms", true)) {
+                || !context.getSharedPreferences("option", Context.MODE_PRIVATE).getBoolean("shownotifsms", true)) {
             return;
         }
         // the parts of a long message arrive together
