@@ -41,13 +41,11 @@ public abstract class CanonicalAddressFinder {
      */
     public static final CanonicalAddressFinder getInstance() {
         if (instance == null) {
-            CanonicalAddressFinder newInstance;
             if (PlatformCheck.isSupported(Build.VERSION_CODES.ECLAIR)) {
-                newInstance = new ModernAddressFinder();
+                instance = new ModernAddressFinder();
             } else {
-                newInstance = new LegacyAddressFinder();
+                instance = new LegacyAddressFinder();
             }
-            instance = newInstance;
             DebugLog.debug("cw", new StringBuilder().append("getInstance(): ").append(instance.getClass().getName()).toString());
         }
         return instance;

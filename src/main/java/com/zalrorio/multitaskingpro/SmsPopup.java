@@ -422,11 +422,10 @@ public class SmsPopup extends StandOutWindow {
         sendIcon = (ImageView) view.findViewById(R.id.sendsnew);
         conversationList = (AbsListView) view.findViewById(R.id.listconversation);
         conversationAdapter = new com.zalrorio.multitaskingpro.sms.ConversationAdapter(this);
-        final com.zalrorio.multitaskingpro.sms.ConversationAdapter adapter = conversationAdapter;
         if (conversationList instanceof GridView) {
-            ((GridView) conversationList).setAdapter(adapter);
+            ((GridView) conversationList).setAdapter(conversationAdapter);
         } else if (conversationList instanceof ListView) {
-            ((ListView) conversationList).setAdapter(adapter);
+            ((ListView) conversationList).setAdapter(conversationAdapter);
         }
         final ImageView sendButton = (ImageView) view.findViewById(R.id.send_);
         final SmsListItemClickListener smsListItemClickListener = new SmsListItemClickListener(this, view);

@@ -158,12 +158,12 @@ public class WebPopup extends StandOutWindow {
 
 	  @Override
 	  public final String n() {
-	    return new StringBuilder(String.valueOf("Browser")).append(" ").append(getResources().getString(R.string.hide1)).toString();
+	    return new StringBuilder("Browser").append(" ").append(getResources().getString(R.string.hide1)).toString();
 	  }
 	  
 	  @Override
 	  public final String o() {
-	    return new StringBuilder(String.valueOf(getResources().getString(R.string.hide2))).append(" ").append("Browser").toString();
+	    return new StringBuilder(getResources().getString(R.string.hide2)).append(" ").append("Browser").toString();
 	  }
 
 	  @SuppressWarnings({  "unchecked" })
