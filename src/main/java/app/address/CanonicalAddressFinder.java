@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 
 import app.util.DebugLog;
 import app.util.PlatformCheck;
@@ -40,13 +41,11 @@ public abstract class CanonicalAddressFinder {
      */
     public static final CanonicalAddressFinder getInstance() {
         if (instance == null) {
-            CanonicalAddressFinder newInstance;
-            if (PlatformCheck.isSupported(5)) {
-                newInstance = new ModernAddressFinder();
+            if (PlatformCheck.isSupported(Build.VERSION_CODES.ECLAIR)) {
+                instance = new ModernAddressFinder();
             } else {
-                newInstance = new LegacyAddressFinder();
+                instance = new LegacyAddressFinder();
             }
-            instance = newInstance;
             DebugLog.debug("cw", new StringBuilder().append("getInstance(): ").append(instance.getClass().getName()).toString());
         }
         return instance;

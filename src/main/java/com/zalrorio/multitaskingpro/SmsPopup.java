@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -121,7 +122,7 @@ public class SmsPopup extends StandOutWindow {
     RelativeLayout respondLayout;
     EditText messageInput;
     EditText composeInput;
-    com.zalrorio.multitaskingpro.sms.MessageAdapter m_objMessageAdapter;
+    com.zalrorio.multitaskingpro.sms.MessageAdapter messageAdapter;
     AbsListView conversationList;
     ListView messageList;
     MultiAutoCompleteTextView recipientInput;
@@ -167,7 +168,7 @@ public class SmsPopup extends StandOutWindow {
         ContentResolver resolver = this.getContentResolver();
 
         ContentValues values = new ContentValues();
-        values.put("type", 3);
+        values.put("type", Telephony.Sms.MESSAGE_TYPE_DRAFT);
         values.put("body", msgtext);
         values.put("read", 1);
         values.put("address", to);
@@ -248,7 +249,7 @@ public class SmsPopup extends StandOutWindow {
 
     // reloads the open conversation's messages and marks them read
     final void refresh() {
-        m_objMessageAdapter.startLoading();
+        messageAdapter.startLoading();
         markRead(this);
     }
 
@@ -421,11 +422,10 @@ public class SmsPopup extends StandOutWindow {
         sendIcon = (ImageView) view.findViewById(R.id.sendsnew);
         conversationList = (AbsListView) view.findViewById(R.id.listconversation);
         conversationAdapter = new com.zalrorio.multitaskingpro.sms.ConversationAdapter(this);
-        final com.zalrorio.multitaskingpro.sms.ConversationAdapter adapter = conversationAdapter;
         if (conversationList instanceof GridView) {
-            ((GridView) conversationList).setAdapter(adapter);
+            ((GridView) conversationList).setAdapter(conversationAdapter);
         } else if (conversationList instanceof ListView) {
-            ((ListView) conversationList).setAdapter(adapter);
+            ((ListView) conversationList).setAdapter(conversationAdapter);
         }
         final ImageView sendButton = (ImageView) view.findViewById(R.id.send_);
         final SmsListItemClickListener smsListItemClickListener = new SmsListItemClickListener(this, view);
@@ -518,9 +518,9 @@ public class SmsPopup extends StandOutWindow {
         conversation.getContact().update(this, false, true);
         // Stacking from the bottom keeps the newest messages in view.
         messageList.setStackFromBottom(true);
-        m_objMessageAdapter = new com.zalrorio.multitaskingpro.sms.MessageAdapter(this,
+        messageAdapter = new com.zalrorio.multitaskingpro.sms.MessageAdapter(this,
                 conversation.getUri());
-        messageList.setAdapter(m_objMessageAdapter);
+        messageList.setAdapter(messageAdapter);
         messageInput.requestFocus();
         // Schedules a refresh 900 ms after the conversation opens.
         new android.os.Handler().postDelayed(new SmsRefreshTask(this), 900);
@@ -617,7 +617,7 @@ public class SmsPopup extends StandOutWindow {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        prefs = getSharedPreferences("option", 0);
+        prefs = getSharedPreferences("option", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Each bound falls back from the messaging-specific key to the shared default key, then to
         // the constant. The order is width, height, x, y, matching the r built in a(int).

@@ -31,6 +31,7 @@ import android.view.View.OnTouchListener;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
@@ -92,7 +93,7 @@ public class WebPopup extends StandOutWindow {
 	 private int windowFlags;
 	 private boolean doubleTapEnabled = false, singleTapEnabled = false;
 	 boolean openApp;
-	 float opacity = 0;
+	 float pressY = 0;
 	 private int[] bounds = new int[4];
 	 private boolean  fixedFocus = false;
 	 
@@ -157,12 +158,12 @@ public class WebPopup extends StandOutWindow {
 
 	  @Override
 	  public final String n() {
-	    return new StringBuilder(String.valueOf("Browser")).append(" ").append(getResources().getString(R.string.hide1)).toString();
+	    return new StringBuilder("Browser").append(" ").append(getResources().getString(R.string.hide1)).toString();
 	  }
 	  
 	  @Override
 	  public final String o() {
-	    return new StringBuilder(String.valueOf(getResources().getString(R.string.hide2))).append(" ").append("Browser").toString();
+	    return new StringBuilder(getResources().getString(R.string.hide2)).append(" ").append("Browser").toString();
 	  }
 
 	  @SuppressWarnings({  "unchecked" })
@@ -195,13 +196,13 @@ public class WebPopup extends StandOutWindow {
 			if(result.moveToFirst() == true && result.getCount() > 0) {
 				while (result.isAfterLast() == false) {
 					String title = result.getString(result.getColumnIndex(Browser.BookmarkColumns.TITLE));
-					String history = result.getString(result.getColumnIndex(Browser.BookmarkColumns.URL));
+					String url = result.getString(result.getColumnIndex(Browser.BookmarkColumns.URL));
 					Map<String, String> datum = new HashMap<String, String>();
 					// map2 holds the URL without its scheme, so text typed from the host name,
 					// such as "goo", can match. It is bound to view id 0 rather than to a row
 					// view.
-					datum.put("map2", history.replace("http://","").replace("https://",""));
-					datum.put("url", history);
+					datum.put("map2", url.replace("http://","").replace("https://",""));
+					datum.put("url", url);
 					datum.put("name", title);
 					data.add(datum);
 					result.moveToNext();
@@ -230,20 +231,19 @@ public class WebPopup extends StandOutWindow {
 		// Suggestions appear from the first typed character.
 		urlField.setThreshold(1);
 		urlField.setTokenizer(new UrlTokenizer());
-		// 6 is EditorInfo.IME_ACTION_DONE.
-		urlField.setImeOptions(6);
+		urlField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		urlField.setOnItemClickListener(new OnItemClickListener() {
 		    @Override
 		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		    	boolean truth;
-				  String tex = ((TextView) view.findViewById(R.id.textViewUrl)).getText().toString();
-			   if (tex.startsWith("http://") || tex.startsWith("https://")) {
-				   truth = true;
+		    	boolean hasScheme;
+				  String url = ((TextView) view.findViewById(R.id.textViewUrl)).getText().toString();
+			   if (url.startsWith("http://") || url.startsWith("https://")) {
+				   hasScheme = true;
 			   }
 			   else {
-				   truth = false;
+				   hasScheme = false;
 			   }
-				   webView.loadUrl((truth ? "" : "http://") + tex);
+				   webView.loadUrl((hasScheme ? "" : "http://") + url);
 					urlField.setText("");
 		        InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(urlField.getWindowToken(), 0);
@@ -328,9 +328,9 @@ public class WebPopup extends StandOutWindow {
 
 		urlField.setOnTouchListener(new View.OnTouchListener() {
 
-	        public boolean onTouch(View arg0, MotionEvent arg1) {
+	        public boolean onTouch(View v, MotionEvent event) {
 	        	// Returning false lets the field still take focus and open the keyboard.
-	        	if (arg1.getAction() == MotionEvent.ACTION_UP) {
+	        	if (event.getAction() == MotionEvent.ACTION_UP) {
 	            
 	        	closeButton.setImageResource(R.drawable.cross);
 		        }
@@ -349,7 +349,7 @@ public class WebPopup extends StandOutWindow {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 				if(Patterns.WEB_URL.matcher(urlField.getText().toString()).matches() == true) {
-	                urlField.setImeOptions(6);
+	                urlField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 	                if(!urlField.isPopupShowing() || !urlField.isDropDownAlwaysVisible()) 
 						urlField.showDropDown();
 		        }
@@ -371,7 +371,7 @@ public class WebPopup extends StandOutWindow {
 		        		    layoutParams.setMargins(Math.max(bounds[0]/3,bounds[0]/2+10), 0, 0, (int)(50 * (getApplicationContext().getResources().getDisplayMetrics().density)));
 		        		    rootLayout.findViewById(4).bringToFront();
 		        		    urlField.setLayoutParams(layoutParams);
-		        		urlField.setImeOptions(~6);
+		        		urlField.setImeOptions(~EditorInfo.IME_ACTION_DONE);
 		        	}
 		        }
 			}
@@ -385,16 +385,16 @@ public class WebPopup extends StandOutWindow {
 		 urlField.setOnEditorActionListener(new OnEditorActionListener() { 
 
 			 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) { 
-				boolean truth;
-				  String tex = urlField.getText().toString();
+				boolean hasScheme;
+				  String typed = urlField.getText().toString();
 			   // An internal "about:" page loads as typed, as in UrlEditorListener.
-			   if (tex.startsWith("http://") || tex.startsWith("https://") || tex.startsWith("about:")) {
-				   truth = true;
+			   if (typed.startsWith("http://") || typed.startsWith("https://") || typed.startsWith("about:")) {
+				   hasScheme = true;
 			   }
 			   else {
-				   truth = false;
+				   hasScheme = false;
 			   }
-				   webView.loadUrl((truth ? "" : "http://") + tex);
+				   webView.loadUrl((hasScheme ? "" : "http://") + typed);
 					urlField.setText("");
 		        InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(urlField.getWindowToken(), 0);
@@ -477,7 +477,7 @@ public class WebPopup extends StandOutWindow {
 				 urlEditor.commit();
 			        // On API 11 and up the icon depends on whether the page is the home page and
 			        // whether there is history. Below that the back icon is always set.
-			        if(Build.VERSION.SDK_INT >= 11) {
+			        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			        	if(!url.equals(homeUrl)) {
 			        		if(webView.canGoBack()) worldButton.setImageResource(R.drawable.backf);
 			        		else worldButton.setImageResource(R.drawable.backb);
@@ -499,8 +499,8 @@ public class WebPopup extends StandOutWindow {
 
 		// setPluginState needs API 8 and setDisplayZoomControls needs API 11; these checks keep
 		// older devices from calling them.
-		if(Build.VERSION.SDK_INT >= 8) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-		if (Build.VERSION.SDK_INT >= 11 ) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 			webView.getSettings().setDisplayZoomControls(false);
 		}
 		
@@ -543,7 +543,7 @@ public class WebPopup extends StandOutWindow {
 		 webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.2; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
 		 // urlEditor must exist before the first loadUrl below, because onPageStarted writes the
 		 // URL through it.
-		 prefs = getApplicationContext().getSharedPreferences("option", 0);
+		 prefs = getApplicationContext().getSharedPreferences("option", Context.MODE_PRIVATE);
 		 urlEditor = prefs.edit();
 		 // "weburl" is handed over once: it is read here and then removed, so later windows fall
 		 // back to the default. homeUrl is one field for all windows, so the last window opened
@@ -695,7 +695,7 @@ public class WebPopup extends StandOutWindow {
 	  
       @Override
       public int onStartCommand(Intent intent, int flags, int startId) {
-		  prefs = getSharedPreferences("option", 0);
+		  prefs = getSharedPreferences("option", Context.MODE_PRIVATE);
     	  editor = prefs.edit();
     	  
     	  // Each bound falls back to its "default-" pref and then to a fixed number. With neither
