@@ -41,7 +41,7 @@ import wei.mark.standout.ui.Window;
 public class NewsPopup extends StandOutWindow implements FeedCallback {
 
     /** Set when the double-tap setting is 1. **/
-    private boolean doubleTapOne = false;
+    private boolean doubleTapHide = false;
 
     /** Whether or not animation is enabled. **/
     private boolean animationEnabled = true;
@@ -53,7 +53,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
     private int resizeType = 1;
 
     /** Set when the double-tap setting is 2. **/
-    private boolean doubleTapTwo = false;
+    private boolean doubleTapClose = false;
 
     /** Flag to focus. **/
     private boolean focusable = false;
@@ -202,18 +202,18 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
         {
             for (Object item : channel.getItems()) 
             {
-            	ArticleCard rush = new ArticleCard(
+            	ArticleCard card = new ArticleCard(
                         (ChannelItem) item, this);
-                rush.a(rush);
-                entries.add(rush);
+                card.a(card);
+                entries.add(card);
             }
         }
         // FeedCard must implement Comparable, or the sort throws ClassCastException.
         Collections.sort(entries);
         cardView.a();
-        for (Object rush : entries) 
+        for (Object card : entries) 
         {
-   			cardView.a((com.fima.cardsui.a.b_2) rush);
+   			cardView.a((com.fima.cardsui.a.b_2) card);
         }
     }
 
@@ -314,7 +314,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
 
     @Override
     public final boolean g() {
-        return doubleTapOne;
+        return doubleTapHide;
     }
 
     @Override
@@ -324,7 +324,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
 
     @Override
     public final boolean i() {
-        return doubleTapTwo;
+        return doubleTapClose;
     }
 
     @Override
@@ -385,11 +385,11 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
         // NumberFormatException.
         int doubleTap = Integer.parseInt(settings.getString(
                 "doubletap", "3"));
-        doubleTapTwo = doubleTapOne = false;
+        doubleTapClose = doubleTapHide = false;
         if (doubleTap == 2) {
-            doubleTapTwo = true;
+            doubleTapClose = true;
         } else if (doubleTap == 1) {
-            doubleTapOne = true;
+            doubleTapHide = true;
         }
         resizeType = Integer.parseInt(settings.getString(
                 "resizetype", "1"));

@@ -8,8 +8,8 @@ final class WeatherClickListener implements OnClickListener {
 	
 	private WeatherPopup popup;
 	
-	WeatherClickListener(WeatherPopup context) {
-		popup = context;
+	WeatherClickListener(WeatherPopup popup) {
+		this.popup = popup;
 	}
 	
 	/**

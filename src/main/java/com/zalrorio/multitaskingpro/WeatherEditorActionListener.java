@@ -10,16 +10,16 @@ final class WeatherEditorActionListener implements OnEditorActionListener {
 	
 	private WeatherPopup popup;
 	
-	WeatherEditorActionListener(WeatherPopup context) {
-		popup = context;
+	WeatherEditorActionListener(WeatherPopup popup) {
+		this.popup = popup;
 	}
 	
 	@Override
-	public final boolean onEditorAction(TextView view, int keyCode,
+	public final boolean onEditorAction(TextView view, int actionId,
 			KeyEvent event) {
 		// Only the done action submits. Returning false keeps the default editor handling for done
 		// and for every other action.
-		switch (keyCode & EditorInfo.IME_MASK_ACTION) {
+		switch (actionId & EditorInfo.IME_MASK_ACTION) {
 		case EditorInfo.IME_ACTION_DONE:
 			// Submit the search
 			popup.submitSearch();

@@ -62,9 +62,9 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
 
     private boolean doubleTapHide = false;
     private int resizeType = 1;
-    private boolean doubleTapMaximize = false;
+    private boolean doubleTapClose = false;
     private boolean focusableTap = false;
-    private int focusable = 3;
+    private int focusMode = 3;
     private boolean pinch = false;
     private boolean autoSide;
     private boolean animate = true;
@@ -106,12 +106,12 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
                 +160, +160);
     }
 
-    public final void a(int id, FrameLayout window) {
+    public final void a(int id, FrameLayout frame) {
 
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        weatherView = inflater.inflate(R.layout.weatherlayout, window, true);
+        weatherView = inflater.inflate(R.layout.weatherlayout, frame, true);
 
         welcomeLayout = (LinearLayout) weatherView
                 .findViewById(R.id.welo);
@@ -309,7 +309,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
         if (autoSide) {
             flag |= a_2.j;
         }
-        if (focusable == 1) {
+        if (focusMode == 1) {
 
             flag |= a_2.i;
         }
@@ -392,7 +392,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
     }
 
     public final boolean i() {
-        return doubleTapMaximize;
+        return doubleTapClose;
     }
 
     public final boolean j() {
@@ -441,23 +441,23 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
         animate = settings.getBoolean("animation", true);
         pinch = settings.getBoolean("pinch", false);
         autoSide = settings.getBoolean("autside", false);
-        // 2 means maximize on double tap and 1 means hide. Any other value, including the default
+        // 2 means close on double tap and 1 means hide. Any other value, including the default
         // "3", enables neither.
         int doubleTap = Integer.parseInt(settings.getString("doubletap", "3"));
-        doubleTapMaximize = doubleTapHide = false;
+        doubleTapClose = doubleTapHide = false;
 
         if (doubleTap == 2) {
-            doubleTapMaximize = true;
+            doubleTapClose = true;
 
         } else if (doubleTap == 1) {
             doubleTapHide = true;
 
         }
         resizeType = Integer.parseInt(settings.getString("resizetype", "1"));
-        focusable = Integer.parseInt(settings.getString("focusable", "1"));
+        focusMode = Integer.parseInt(settings.getString("focusable", "1"));
 
         focusableTap = false;
-        if (focusable == 2) {
+        if (focusMode == 2) {
             focusableTap = true;
         }
 
@@ -484,8 +484,8 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
         if (!TextUtils.isEmpty(newLocation)) {
         /* Hide the keypad after hitting the "Search" button.*/
 
-            final InputMethodManager Key = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            Key.hideSoftInputFromWindow(areaEdit.getWindowToken(), 0);
+            final InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(areaEdit.getWindowToken(), 0);
             searchWeather(newLocation);
             // Saving the place means the next window opens on the same location.
             prefsEditor.putString("meteo", newLocation);

@@ -7,9 +7,9 @@ final class WeatherPositionSaver implements Runnable {
 	private final Window win;
 	private WeatherPopup popup;
 
-	WeatherPositionSaver(WeatherPopup context, Window newWindow) {
-		popup = context;
-		win = newWindow;
+	WeatherPositionSaver(WeatherPopup popup, Window window) {
+		this.popup = popup;
+		win = window;
 	}
 
 	/**

@@ -7,9 +7,9 @@ final class WeatherSizeSaver implements Runnable {
 	private final Window win;
 	private WeatherPopup popup;
 
-	WeatherSizeSaver(WeatherPopup context, Window newWindow) {
-		popup = context;
-		win = newWindow;
+	WeatherSizeSaver(WeatherPopup popup, Window window) {
+		this.popup = popup;
+		win = window;
 	}
 
 	/**

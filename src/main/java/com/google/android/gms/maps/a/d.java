@@ -6,7 +6,7 @@ import com.google.android.gms.internal.i;
 
 public final class d implements com.google.android.gms.internal.b_2 {
     public static final e a = new e();
-    private final int d;
+    private final int version;
     public final double c;
     public final double b;
 
@@ -19,7 +19,7 @@ public final class d implements com.google.android.gms.internal.b_2 {
      * 170. Latitude is clamped, so 100 becomes 90.
      */
     d(int version, double latitude, double longitude) {
-        d = version;
+        this.version = version;
         if ((-180.0D <= longitude) && (longitude < 180.0D)) {
             c = longitude;
         } else {
@@ -29,7 +29,7 @@ public final class d implements com.google.android.gms.internal.b_2 {
     }
 
     public final int a() {
-        return d;
+        return version;
     }
 
     public final int describeContents() {
