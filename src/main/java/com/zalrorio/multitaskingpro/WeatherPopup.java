@@ -210,7 +210,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
                 forecastText = (TextView) forecastLayout
                         .findViewById(R.id.textview_forecast_info);
                 dateText = (TextView) forecastLayout.findViewById(R.id.date);
-                ForecastDay forecastDay = (ForecastDay) weatherInfo.getForecasts().get(i);
+                ForecastDay forecastDay = weatherInfo.getForecasts().get(i);
 
                 forecastText.setText(String.valueOf(forecastDay.getLowTemperatureC()) + "/"
                         + forecastDay.getHighTemperatureC() + "\u00B0C");
@@ -324,8 +324,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
     public final Animation c() {
 
         if (animate) {
-            Animation animation = AnimationUtils.loadAnimation(this, R.drawable.animation2);
-            return animation;
+            return AnimationUtils.loadAnimation(this, R.drawable.animation2);
         } else {
             return null;
         }
@@ -340,11 +339,9 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
     public final Animation d(int id) {
         if (animate) {
             if (o(id)) {
-                Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
-                return animation;
+                return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
             } else {
-                Animation animation = AnimationUtils.loadAnimation(this, R.drawable.animation1);
-                return animation;
+                return AnimationUtils.loadAnimation(this, R.drawable.animation1);
             }
 
         } else {
@@ -467,8 +464,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
 
     public final Animation p() {
         if (animate) {
-            Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
-            return animation;
+            return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
         } else {
             return null;
         }
