@@ -1,6 +1,5 @@
 /*
- * Stand-in for the feed library's channel (also called a.a.a.a.e and app.core.Channel by the
- * code; its callers meet in this one type): one parsed feed, its name and its items.
+ * Stand-in for the feed library's channel: one parsed feed, its name and its items.
  */
 package feedreader.rss.lib.model;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the feed library's item (also called a.a.a.a.g by the code): one article of a
- * feed, new (unread) until it is marked read.
+ * Stand-in for the feed library's item: one article of a feed, new (unread) until it is marked
+ * read.
  */
 package feedreader.rss.lib.model;
 

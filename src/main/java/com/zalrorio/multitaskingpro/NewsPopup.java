@@ -208,7 +208,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
                 entries.add(card);
             }
         }
-        // FeedCard must implement Comparable, or the sort throws ClassCastException.
+        // ArticleCard must implement Comparable, or the sort throws ClassCastException.
         Collections.sort(entries);
         cardView.a();
         for (Object card : entries) 

@@ -4,8 +4,8 @@ import app.core.ChannelManager;
 import app.core.ChannelStore;
 
 /**
- * The builder of channels, their items (from the feed library's builder) and their stores; also
- * named feedreader.rss.lib.parse.impl.FeedParser and a.a.a.b.a.d by the code.
+ * The builder of channels, their items (from the feed library's builder, a.a.a.b.a.d) and their
+ * stores.
  */
 public class FeedParser extends a.a.a.b.a.d implements ChannelManager {
     @Override
