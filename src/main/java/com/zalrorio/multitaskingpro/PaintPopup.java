@@ -252,8 +252,8 @@ public class PaintPopup extends StandOutWindow{
 		items.add(new p(this, R.drawable.setingss, title, new PaintToggleRunnable(this)));
 		// drawing actions are only offered while the settings panel is closed
 		if(title.equals(settingsLabel)){
-		items.add(new p(this, R.drawable.save, getResources().getString(R.string.saveall), new PaintRefreshRunnable(this)));
-		items.add(new p(this, R.drawable.clears, getResources().getString(R.string.clear), new PaintPickerRunnable(this)));
+		items.add(new p(this, R.drawable.save, getResources().getString(R.string.saveall), new PaintSaveRunnable(this)));
+		items.add(new p(this, R.drawable.clears, getResources().getString(R.string.clear), new PaintClearRunnable(this)));
 		items.add(new p(this, eraserIcon, eraserLabel, new EraserToggleRunnable(this)));
 		}
 		items.add(new p(this, R.drawable.relocate, saveLocationText, new PaintPositionSaver(this, window)));

@@ -3,10 +3,10 @@ package com.zalrorio.multitaskingpro;
 /**
  * Only clears paintView. Popup fields such as penColor and strokeWidth are not touched here.
  */
-final class PaintPickerRunnable implements Runnable {
+final class PaintClearRunnable implements Runnable {
    private PaintPopup popup;
 
-   PaintPickerRunnable(PaintPopup popup) {
+   PaintClearRunnable(PaintPopup popup) {
       this.popup = popup;
    }
 

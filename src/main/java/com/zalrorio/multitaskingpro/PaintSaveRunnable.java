@@ -3,10 +3,10 @@ package com.zalrorio.multitaskingpro;
 /**
  * Saves under whatever imageName holds at the moment this runs.
  */
-final class PaintRefreshRunnable implements Runnable {
+final class PaintSaveRunnable implements Runnable {
    private PaintPopup popup;
 
-   PaintRefreshRunnable(PaintPopup popup) {
+   PaintSaveRunnable(PaintPopup popup) {
       this.popup = popup;
    }
 
