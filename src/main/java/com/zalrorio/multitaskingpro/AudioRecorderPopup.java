@@ -47,7 +47,7 @@ public class AudioRecorderPopup extends StandOutWindow {
     private String resizeLabel;
     SharedPreferences settings;
     private boolean pinch = false;
-    private boolean autoSide;
+    private boolean keepInsideScreen;
     private boolean doubleTapHide = false;
     private int resizeType = 1;
     private boolean doubleTapClose = false;
@@ -273,13 +273,13 @@ public class AudioRecorderPopup extends StandOutWindow {
 
     @Override
     public final int b(int id) {
-        // Base flags are a, f and g. pinch adds l, autoSide adds j, and focusable 1, the stored
+        // Base flags are a, f and g. pinch adds l, keepInsideScreen adds j, and focusable 1, the stored
         // default, adds i.
         int decorations = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
         if (pinch) {
             decorations |= wei.mark.standout.a.a_2.l | wei.mark.standout.a.a_2.a;
         }
-        if (autoSide)
+        if (keepInsideScreen)
             decorations |= wei.mark.standout.a.a_2.j;
         if (focusable == 1) {
             decorations |= wei.mark.standout.a.a_2.i;
@@ -403,7 +403,7 @@ public class AudioRecorderPopup extends StandOutWindow {
         settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animation = settings.getBoolean("animation", true);
         pinch = settings.getBoolean("pinch", false);
-        autoSide = settings.getBoolean("autside", false);
+        keepInsideScreen = settings.getBoolean("autside", false);
         // doubletap 2 sets doubleTapClose, 1 sets doubleTapHide, and the default 3 sets neither.
         int doubleTap = Integer.parseInt(settings.getString("doubletap", "3"));
         doubleTapClose = doubleTapHide = false;

@@ -52,7 +52,7 @@ public class CalculatorPopup extends StandOutWindow {
 	//resize type, double tap actions, and other general options
 	private boolean animation = true;
 	private boolean pinch = false;
-	private boolean autside = true;
+	private boolean keepInsideScreen = true;
 	private int resize = 1;
 	private boolean doubleTapClose = false;
 	private boolean doubleTapHide = false;
@@ -178,7 +178,7 @@ public class CalculatorPopup extends StandOutWindow {
 	@Override
 	public int b(int id) {
 		int flags;
-		// Flag l is added only when pinch is on. Flag j is added for autside, and flag i when
+		// Flag l is added only when pinch is on. Flag j is added for keepInsideScreen, and flag i when
 		// focusable is 1.
 		if(pinch){
 			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
@@ -187,7 +187,7 @@ public class CalculatorPopup extends StandOutWindow {
 			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
 		}
 
-		if(autside){
+		if(keepInsideScreen){
 			flags = flags | wei.mark.standout.a.a_2.j;
 		}
 
@@ -732,7 +732,7 @@ public class CalculatorPopup extends StandOutWindow {
 		resize = Integer.parseInt(prefs.getString("resizetype", "1"));
 		focusable = Integer.parseInt(prefs.getString("focusable", "1"));
 		// The default here is false, although the field starts as true.
-		autside = prefs.getBoolean("autside", false);
+		keepInsideScreen = prefs.getBoolean("autside", false);
 		int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
 		doubleTapClose = doubleTapHide = false;
 

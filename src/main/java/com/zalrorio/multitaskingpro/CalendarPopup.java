@@ -28,7 +28,7 @@ import wei.mark.standout.ui.Window;
 public class CalendarPopup extends StandOutWindow {
 	
 	//animation, pinch, etc
-	private boolean autside = true;
+	private boolean keepInsideScreen = true;
 	private boolean doubleTapClose = false;
 	private boolean doubleTapHide = false;
 	private int resize = 1;
@@ -93,7 +93,7 @@ public class CalendarPopup extends StandOutWindow {
 
 	@Override
 	public int b(int id) {
-		// Flag l is added only when pinch is on. Flag j is added for autside, and flag i when
+		// Flag l is added only when pinch is on. Flag j is added for keepInsideScreen, and flag i when
 		// focusable is 1.
 		int flags;
 		if(pinch){
@@ -103,7 +103,7 @@ public class CalendarPopup extends StandOutWindow {
 			flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
 		}
 		
-		if(autside){
+		if(keepInsideScreen){
 			flags = flags | wei.mark.standout.a.a_2.j;
 		}
 		
@@ -233,7 +233,7 @@ public class CalendarPopup extends StandOutWindow {
 		
 		animation = prefs.getBoolean("animation", true);
 		pinch = prefs.getBoolean("pinch", false);
-		autside = prefs.getBoolean("autside", false);
+		keepInsideScreen = prefs.getBoolean("autside", false);
 		int doubleTap = Integer.parseInt(prefs.getString("doubletap", "3"));
 		doubleTapClose = doubleTapHide = false;
 		

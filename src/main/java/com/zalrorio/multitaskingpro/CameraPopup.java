@@ -46,7 +46,7 @@ public class CameraPopup extends StandOutWindow {
 	
 	private FrameLayout previewLayout;
 	private SharedPreferences prefs;
-	private boolean pinchEnabled = false, outsideTouchEnabled;
+	private boolean pinchEnabled = false, keepInsideScreen;
 	private boolean animationEnabled = true, doubleTapHide = false , doubleTapClose = false, focusOnTouch = false;
 	private int focusableMode = 3, resizeType = 1;
 	private int[] bounds = new int[4];
@@ -104,7 +104,7 @@ public class CameraPopup extends StandOutWindow {
         // This overwrites the field's initial 3. Mode 2 makes j() return true, and mode 1 adds
         // flag i in b(int).
         focusableMode = Integer.parseInt(prefs.getString("focusable", "1"));
-        outsideTouchEnabled = prefs.getBoolean("autside", false);
+        keepInsideScreen = prefs.getBoolean("autside", false);
         focusOnTouch = false;
         if(focusableMode == 2){
         	focusOnTouch = true;
@@ -265,7 +265,7 @@ public class CameraPopup extends StandOutWindow {
     	{
     		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
     	}
-    	if(outsideTouchEnabled)
+    	if(keepInsideScreen)
     	{
     		flags |= wei.mark.standout.a.a_2.j;
     	}

@@ -30,7 +30,7 @@ public class CompassPopup extends StandOutWindow {
 	private String resizeLabel, relocateLabel;
     private CompassView compassView;
 	private SensorManager sensorManager;
-	private boolean pinchEnabled = false, outsideTouchEnabled;
+	private boolean pinchEnabled = false, keepInsideScreen;
     /**
      * Both arrays stay zero until the first event of each sensor arrives.
      */
@@ -61,7 +61,7 @@ public class CompassPopup extends StandOutWindow {
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     	animationEnabled = prefs.getBoolean("animation", true);
     	pinchEnabled = prefs.getBoolean("pinch", false);
-        outsideTouchEnabled = prefs.getBoolean("autside", false);
+        keepInsideScreen = prefs.getBoolean("autside", false);
     	int doubleTap =  Integer.parseInt(prefs.getString("doubletap", "3"));
     	doubleTapClose = doubleTapHide = false;
     	if(doubleTap == 2){
@@ -247,7 +247,7 @@ public class CompassPopup extends StandOutWindow {
     		flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g
     				| wei.mark.standout.a.a_2.k;
     	}
-    	if(outsideTouchEnabled)
+    	if(keepInsideScreen)
     	{
     		flags |= wei.mark.standout.a.a_2.j;
     	}

@@ -47,7 +47,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 	private SharedPreferences settingsPreferences;
 	private String saveSizeLabel;
 	private String saveLocationLabel;
-	private boolean doubleTapMinimize = false;
+	private boolean doubleTapHide = false;
 	private boolean doubleTapClose = false;
 	private int resizeType = 1;
 	private boolean focusableOnTap = false;
@@ -148,7 +148,7 @@ public class CurrencyConverterPopup extends StandOutWindow {
 
 	@Override
 	public final boolean g() {
-		return (doubleTapMinimize);
+		return (doubleTapHide);
 	}
 
 	@Override
@@ -231,14 +231,14 @@ public class CurrencyConverterPopup extends StandOutWindow {
 		pinchEnabled = settingsPreferences.getBoolean("pinch", false);
 		keepInsideScreen = settingsPreferences.getBoolean("autside", false);
 		int doubleTap = 0;
-		// 1 turns on double-tap minimize and 2 double-tap close. Any other value, including the
+		// 1 makes a double tap hide the window and 2 close it. Any other value, including the
 		// default 3, enables neither.
 		doubleTap = Integer.parseInt(settingsPreferences.getString("doubletap", "3"));
-		doubleTapClose = doubleTapMinimize = false;
+		doubleTapClose = doubleTapHide = false;
 		if (doubleTap == 2)
 		doubleTapClose = true;
 		else if (doubleTap == 1)
-		doubleTapMinimize = true;
+		doubleTapHide = true;
 		resizeType = Integer.parseInt(settingsPreferences.getString(
 				"resizetype", "1"));
 		focusableMode = Integer.parseInt(settingsPreferences.getString(

@@ -68,12 +68,12 @@ public class EmailPopup extends StandOutWindow {
     String email, password , saveSizeLabel , saveLocationLabel ;
 
     boolean animationEnabled = true;
-    boolean closeOnOutsideTouch = true;
+    boolean keepInsideScreen = true;
     int focusMode = 3;
     boolean focusableFlag = false;
     int resizeType = 1;
-    boolean tapToHide = false;
-    boolean tapToRestore = false;
+    boolean doubleTapClose = false;
+    boolean doubleTapHide = false;
     int[] windowBounds = new int[4];
     boolean openApp;
 
@@ -118,14 +118,14 @@ public class EmailPopup extends StandOutWindow {
     	
         settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animationEnabled = settings.getBoolean("animation", true);
-        closeOnOutsideTouch = settings.getBoolean("autside", false);
+        keepInsideScreen = settings.getBoolean("autside", false);
         // The value is parsed with Integer.parseInt, so a non-numeric string throws here. "2"
-        // enables tap-to-hide, "1" enables tap-to-restore, and the default "3" enables neither.
+        // makes a double tap close the window, "1" hide it, and the default "3" enables neither.
         String doubleTapSetting = settings.getString("doubletap", "3");
 
         int doubleTap = Integer.parseInt(doubleTapSetting);
-        tapToHide = doubleTap == 2;
-        tapToRestore = doubleTap == 1;
+        doubleTapClose = doubleTap == 2;
+        doubleTapHide = doubleTap == 1;
         openApp = settings.getBoolean("openapp", true);
         String resizeSetting = settings.getString("resizetype", "1");
         String focusableSetting = settings.getString("focusable", "1");
@@ -411,7 +411,7 @@ public class EmailPopup extends StandOutWindow {
         value |= a_2.f;
         value |= a_2.g;
 
-        if (this.closeOnOutsideTouch) {
+        if (this.keepInsideScreen) {
             value |= a_2.j;
         }
 
@@ -426,7 +426,7 @@ public class EmailPopup extends StandOutWindow {
     @SuppressWarnings("deprecation")
 	@Override
     public boolean g() {
-        return tapToRestore;
+        return doubleTapHide;
     }
 
     @SuppressWarnings("deprecation")
@@ -457,7 +457,7 @@ public class EmailPopup extends StandOutWindow {
 
     @Override
     public boolean i() {
-        return tapToHide;
+        return doubleTapClose;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class MusicPopup extends StandOutWindow {
 	 * Filled in onStartCommand in the order width, height, x, y.
 	 */
 	private int[] windowBounds = new int[4];
-	private boolean autoSideEnabled;
+	private boolean keepInsideScreen;
 	private boolean doubleTapHide = false;
 	private int resizeType = 1;
 	private boolean doubleTapClose = false;
@@ -324,7 +324,7 @@ public class MusicPopup extends StandOutWindow {
 
 	@Override
 	public final int b(int id) {
-		// pinchEnabled adds flag l, autoSideEnabled adds j, and focusMode 1 adds i on top of the
+		// pinchEnabled adds flag l, keepInsideScreen adds j, and focusMode 1 adds i on top of the
 		// base flags.
 		int windowFlags;
 		if (pinchEnabled) {
@@ -335,7 +335,7 @@ public class MusicPopup extends StandOutWindow {
 			windowFlags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f
 					| wei.mark.standout.a.a_2.g;
 		}
-		if (autoSideEnabled) {
+		if (keepInsideScreen) {
 			windowFlags = windowFlags | wei.mark.standout.a.a_2.j;
 		}
 		if (focusMode == 1) {
@@ -509,7 +509,7 @@ public class MusicPopup extends StandOutWindow {
 		settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		animationEnabled = settings.getBoolean("animation", true);
 		pinchEnabled = settings.getBoolean("pinch", false);
-		autoSideEnabled = settings.getBoolean("autside", false);
+		keepInsideScreen = settings.getBoolean("autside", false);
 		// "doubletap" 2 makes a double tap close the window and 1 makes it hide the window. Any
 		// other value leaves both off. Both are reset first, so a changed setting takes over.
 		int double_tap = Integer.parseInt(settings.getString("doubletap", "3"));

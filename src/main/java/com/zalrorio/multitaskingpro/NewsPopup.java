@@ -65,7 +65,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
     private int[] bounds = new int[4];
 
     /** Value of the "autside" setting. */
-    private boolean autoSide;
+    private boolean keepInsideScreen;
 
     /** Label for the save location item in the News context menu. */
     private String saveLocationLabel;
@@ -241,7 +241,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
             		a_2.g;
         }
 
-        if (autoSide) {
+        if (keepInsideScreen) {
             flags |= a_2.j;
         }
         // focusMode 1 adds the flag. focusMode 2 instead sets focusable in onStartCommand.
@@ -380,7 +380,7 @@ public class NewsPopup extends StandOutWindow implements FeedCallback {
         settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animationEnabled = settings.getBoolean("animation", true);
         pinchEnabled = settings.getBoolean("pinch", false);
-        autoSide = settings.getBoolean("autside", false);
+        keepInsideScreen = settings.getBoolean("autside", false);
         // The default "3" sets neither double-tap flag. A non-numeric value throws
         // NumberFormatException.
         int doubleTap = Integer.parseInt(settings.getString(

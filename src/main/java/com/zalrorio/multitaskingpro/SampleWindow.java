@@ -35,7 +35,7 @@ public class SampleWindow extends StandOutWindow {
 	private int[] defaultSize = new int[2];
 	private SharedPreferences defaultPrefs;
 	
-	private boolean autoSide;
+	private boolean keepInsideScreen;
 	
 	@Override
 	public String a() {
@@ -91,9 +91,9 @@ public class SampleWindow extends StandOutWindow {
 	
 	@Override
 	public int b(int id) {
-		// Rebuilt on every call. autoSide stays false until onStartCommand has read "autside".
+		// Rebuilt on every call. keepInsideScreen stays false until onStartCommand has read "autside".
 		windowFlags = wei.mark.standout.a.a_2.a|wei.mark.standout.a.a_2.f|wei.mark.standout.a.a_2.l; 
-		 if(autoSide)
+		 if(keepInsideScreen)
 			windowFlags |= wei.mark.standout.a.a_2.j;
 		return windowFlags;
 	}
@@ -155,9 +155,9 @@ public class SampleWindow extends StandOutWindow {
 		defaultSize[1] = optionPrefs.getInt("default-height", 200);
 		
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences( getBaseContext() );
-		 autoSide = defaultPrefs.getBoolean("autside", false);
+		 keepInsideScreen = defaultPrefs.getBoolean("autside", false);
 		 
-		// super runs after defaultSize and autoSide are set.
+		// super runs after defaultSize and keepInsideScreen are set.
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -97,10 +97,10 @@ public class SmsPopup extends StandOutWindow {
     private SharedPreferences prefs;
 
     // whether or not we should close the window if the user touches outside of it
-    private boolean outsideTouchClose = true;
+    private boolean keepInsideScreen = true;
     private int resizeType = 1;
+    private boolean doubleTapClose = false;
     private boolean doubleTapHide = false;
-    private boolean doubleTapRestore = false;
     // how the window interacts with focus
     private boolean touchFocusable = false;
     private int focusMode = 3;
@@ -285,7 +285,7 @@ public class SmsPopup extends StandOutWindow {
         } else {
             flags = a_2.a | a_2.f | a_2.g;
         }
-        if (outsideTouchClose) {
+        if (keepInsideScreen) {
             flags |= a_2.j;
         }
         if (focusMode == 1) {
@@ -597,12 +597,12 @@ public class SmsPopup extends StandOutWindow {
 
     @Override
     public final boolean g() {
-        return doubleTapRestore;
+        return doubleTapHide;
     }
 
     @Override
     public final boolean i() {
-        return doubleTapHide;
+        return doubleTapClose;
     }
 
     @Override
@@ -628,12 +628,12 @@ public class SmsPopup extends StandOutWindow {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animate = defaultPrefs.getBoolean("animation", true);
         pinchEnabled = defaultPrefs.getBoolean("pinch", false);
-        outsideTouchClose = defaultPrefs.getBoolean("autside", false);
-        // 2 enables double-tap hide and 1 enables double-tap restore; each start sets both
+        keepInsideScreen = defaultPrefs.getBoolean("autside", false);
+        // 2 makes a double tap close the window and 1 hide it; each start sets both
         // flags anew. A non-numeric preference throws NumberFormatException.
         int doubleTap = Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
-        doubleTapHide = doubleTap == 2;
-        doubleTapRestore = doubleTap == 1;
+        doubleTapClose = doubleTap == 2;
+        doubleTapHide = doubleTap == 1;
         resizeType = Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
         // Focus mode 2 makes the window touch-focusable, and mode 1 is used in b(int). Until this
         // runs, the fields keep their initial values, such as focusMode 3.

@@ -64,7 +64,7 @@ public class StopwatchPopup extends StandOutWindow {
      */
     private boolean animationEnabled = true;
     private boolean pinchEnabled;
-    private boolean autoSide;
+    private boolean keepInsideScreen;
     private boolean doubleTapHide = false;
     private int resizeType = 1;
     private boolean doubleTapClose = false;
@@ -298,7 +298,7 @@ public class StopwatchPopup extends StandOutWindow {
 			flags |= a_2.j | a_2.l;
 		}
 		
-		if (autoSide) {
+		if (keepInsideScreen) {
 			flags |= a_2.j;
 		}
 
@@ -448,7 +448,7 @@ public class StopwatchPopup extends StandOutWindow {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animationEnabled = defaultPrefs.getBoolean("animation",true);
         pinchEnabled = defaultPrefs.getBoolean("pinch",false);
-        autoSide = defaultPrefs.getBoolean("autside", false);
+        keepInsideScreen = defaultPrefs.getBoolean("autside", false);
         // "1" enables doubleTapHide and "2" enables doubleTapClose. The default "3" leaves both
         // false.
         int doubletap=Integer.parseInt(defaultPrefs.getString("doubletap", "3"));

@@ -54,7 +54,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 	SlideDraw slideDrawer;
 	private Locale selectedLocale;
 	
-	private boolean autoSide;
+	private boolean keepInsideScreen;
 	private boolean doubleTapHide = false;
 	private int resizeType = 1;
 	private boolean doubleTapClose = false;
@@ -247,7 +247,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
 			flags |= a_2.l;
 		}
 
-		if (autoSide) {
+		if (keepInsideScreen) {
 			flags |= a_2.j;
 		}
 		if (focusMode==1) {
@@ -409,7 +409,7 @@ public class TTSpopup extends StandOutWindow implements TextToSpeech.OnInitListe
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animationEnabled = defaultPrefs.getBoolean("animation",true);
         pinchEnabled = defaultPrefs.getBoolean("pinch",false);
-        autoSide = defaultPrefs.getBoolean("autside", false);
+        keepInsideScreen = defaultPrefs.getBoolean("autside", false);
         // "1" enables doubleTapHide and "2" enables doubleTapClose. The default "3" leaves both
         // false. A non-numeric value makes parseInt throw.
         int doubletap= Integer.parseInt(defaultPrefs.getString("doubletap","3"));

@@ -40,7 +40,7 @@ public class VideoPlayerList extends StandOutWindow {
     SharedPreferences settings;
     private boolean animationEnabled = true;
     private boolean pinchEnabled = false;
-    private boolean autoSide;
+    private boolean keepInsideScreen;
     private boolean doubleTapHide = false;
     private int resizeType = 1;
     private boolean doubleTapClose = false;
@@ -143,7 +143,7 @@ public class VideoPlayerList extends StandOutWindow {
         int flags = wei.mark.standout.a.a_2.a | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.g;
         if (pinchEnabled) {
             flags |= wei.mark.standout.a.a_2.l;
-        }if (autoSide) {
+        }if (keepInsideScreen) {
             flags |= wei.mark.standout.a.a_2.j;
         }if (focusableMode == 1) {
             flags |= wei.mark.standout.a.a_2.i;
@@ -249,7 +249,7 @@ public class VideoPlayerList extends StandOutWindow {
         settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         animationEnabled = settings.getBoolean("animation", true);
         pinchEnabled = settings.getBoolean("pinch", false);
-        autoSide = settings.getBoolean("autside", false);
+        keepInsideScreen = settings.getBoolean("autside", false);
         // The default "3" sets neither flag. Both are reset first, so a changed setting takes over.
         final int doubletap = Integer.parseInt(settings.getString("doubletap", "3"));
         doubleTapClose = doubleTapHide = false;

@@ -52,7 +52,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
     private boolean focusableTap = false;
     private int focusable = 3;
     private boolean pinch = false;
-    private boolean autoSide;
+    private boolean keepInsideScreen;
     private boolean animate = true;
 
     private int[] bounds = new int[4];
@@ -157,7 +157,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
             flag |= a_2.k | a_2.l
             ;
         }
-        if (autoSide) {
+        if (keepInsideScreen) {
             flag |= a_2.j;
         }
 
@@ -344,7 +344,7 @@ public class VideoPlayerPopup extends StandOutWindow implements SurfaceHolder.Ca
 
         animate = settings.getBoolean("animation", true);
         pinch = settings.getBoolean("pinch", false);
-        autoSide = settings.getBoolean("autside", false);
+        keepInsideScreen = settings.getBoolean("autside", false);
         // Values are parsed from string preferences. 2 means close on double tap and 1 means
         // hide, while any other value, including the default "3", enables neither.
         int doubleTap = Integer.parseInt(settings.getString("doubletap", "3"));

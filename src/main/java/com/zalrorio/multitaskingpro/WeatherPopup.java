@@ -66,7 +66,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
     private boolean focusableTap = false;
     private int focusMode = 3;
     private boolean pinch = false;
-    private boolean autoSide;
+    private boolean keepInsideScreen;
     private boolean animate = true;
 
     private String location;
@@ -306,7 +306,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
             flag |= a_2.g | a_2.l
             ;
         }
-        if (autoSide) {
+        if (keepInsideScreen) {
             flag |= a_2.j;
         }
         if (focusMode == 1) {
@@ -437,7 +437,7 @@ public class WeatherPopup extends StandOutWindow implements WeatherListener {
 
         animate = settings.getBoolean("animation", true);
         pinch = settings.getBoolean("pinch", false);
-        autoSide = settings.getBoolean("autside", false);
+        keepInsideScreen = settings.getBoolean("autside", false);
         // 2 means close on double tap and 1 means hide. Any other value, including the default
         // "3", enables neither.
         int doubleTap = Integer.parseInt(settings.getString("doubletap", "3"));

@@ -77,7 +77,7 @@ public class WebPopup extends StandOutWindow {
 	 SharedPreferences.Editor editor;
 	 String noBackLabel, noForwardLabel, downloadLabel, noNetMessage ;
 	 private int focusable = 3;
-	 private boolean animationEnabled = true, autoSide = true;
+	 private boolean animationEnabled = true, keepInsideScreen = true;
 	 private RelativeLayout rootLayout;
 	 private SparseArray<MultiAutoCompleteTextView> urlFields = new SparseArray<MultiAutoCompleteTextView>();
 	 private SparseArray<WebView> webViews = new SparseArray<WebView>();
@@ -91,7 +91,7 @@ public class WebPopup extends StandOutWindow {
 	 private int resizeType = 1;
 	 int windowId;
 	 private int windowFlags;
-	 private boolean doubleTapEnabled = false, singleTapEnabled = false;
+	 private boolean doubleTapClose = false, doubleTapHide = false;
 	 boolean openApp;
 	 float pressY = 0;
 	 private int[] bounds = new int[4];
@@ -121,7 +121,7 @@ public class WebPopup extends StandOutWindow {
 	  
 	  @Override
 	  public final boolean g() {
-	    return singleTapEnabled;
+	    return doubleTapHide;
 	  }
 
 	  @Override
@@ -131,7 +131,7 @@ public class WebPopup extends StandOutWindow {
 	  
 	  @Override
 	  public final boolean i() {
-	    return doubleTapEnabled;
+	    return doubleTapClose;
 	  }
 	  
 	  @Override
@@ -658,8 +658,8 @@ public class WebPopup extends StandOutWindow {
 		  windowFlags =  wei.mark.standout.a.a_2.a 
 	                | wei.mark.standout.a.a_2.f
 	                | wei.mark.standout.a.a_2.g;
-		  // autoSide and focusable == 1 each add one more flag to the three base flags.
-		  if (autoSide) {
+		  // keepInsideScreen and focusable == 1 each add one more flag to the three base flags.
+		  if (keepInsideScreen) {
 		        windowFlags |= wei.mark.standout.a.a_2.j;
 		    }
 	     if (focusable == 1) {
@@ -712,12 +712,12 @@ public class WebPopup extends StandOutWindow {
     	  focusable = Integer.parseInt(defaultPrefs.getString("focusable", "1"));
     	  resizeType = Integer.parseInt(defaultPrefs.getString("resizetype", "1"));
     	  openApp = defaultPrefs.getBoolean("openapp", true);
-    	  autoSide = defaultPrefs.getBoolean("autside", false);
-		  // "doubletap" 2 enables the double-tap flag, 1 enables the single-tap flag, and anything
+    	  keepInsideScreen = defaultPrefs.getBoolean("autside", false);
+		  // "doubletap" 2 makes a double tap close the window, 1 hide it, and anything
 		  // else enables neither. These flags and fixedFocus follow the settings at each start.
 		  int doubleTap = Integer.parseInt(defaultPrefs.getString("doubletap", "3"));
-		    doubleTapEnabled = doubleTap == 2;
-		    singleTapEnabled = doubleTap == 1;
+		    doubleTapClose = doubleTap == 2;
+		    doubleTapHide = doubleTap == 1;
 		    fixedFocus = focusable == 2;
     	   // Every field read by the overrides is loaded before the superclass call.
     	   return super.onStartCommand(intent, flags, startId);    	  

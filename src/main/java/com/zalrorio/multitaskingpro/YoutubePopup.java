@@ -96,7 +96,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 		SharedPreferences defaultPrefs; 
 		private boolean animationEnabled = true;
 		private boolean pinchEnabled;
-		private boolean autoSideEnabled = true;
+		private boolean keepInsideScreen = true;
 		private boolean doubleTapClose = false;
 		private boolean focusableWindow = false;
 		private int resizeType = 1;
@@ -248,7 +248,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 			} else {
 				flags = a_2.a | a_2.f | a_2.g | a_2.k;
 			}
-			if(autoSideEnabled)
+			if(keepInsideScreen)
 				flags |= a_2.j;
 			if(focusMode == 1)
 				flags |= a_2.i;
@@ -267,7 +267,7 @@ public class YoutubePopup extends StandOutWindow implements PlayerControl{
 		    defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		    animationEnabled = defaultPrefs.getBoolean("animation", true);
 		    pinchEnabled = defaultPrefs.getBoolean("pinch", false);
-		    autoSideEnabled = defaultPrefs.getBoolean("autside", false);
+		    keepInsideScreen = defaultPrefs.getBoolean("autside", false);
 		    // Only the value 2 (a double tap closes the window) is used. Preference strings must be
 		    // numeric, or parseInt throws.
 		    doubleTapClose = Integer.parseInt(defaultPrefs.getString("doubletap", "3")) == 2;
