@@ -213,7 +213,7 @@ public class MediaTest {
       MediaRows.art.put("2", cover);
       MusicPopup music = openMusic();
       tap(music.trackList, 1);
-      assertTrue(((android.widget.ImageView) music.p(7).findViewById(R.id.albumImage)).getDrawable() instanceof BitmapDrawable);
+      assertEquals(4, ((BitmapDrawable) ((android.widget.ImageView) music.p(7).findViewById(R.id.albumImage)).getDrawable()).getBitmap().getWidth());
    }
 
    @Test
